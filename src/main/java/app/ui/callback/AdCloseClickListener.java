@@ -1,0 +1,27 @@
+package app.ui.callback;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblafen.change.voice.ui.activity.AdActivity;
+import com.oblafen.change.voice.ui.activity.NewVipActivity;
+
+public final class AdCloseClickListener implements View.OnClickListener {
+    public final AdActivity activity;
+
+    public AdCloseClickListener(AdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AdActivity adactivity;
+
+        adactivity = activity;
+        // finish() only schedules the close, so the startActivity call below still runs from this
+        // activity.
+        adactivity.finish();
+        adactivity.startActivity(new Intent(adactivity, NewVipActivity.class));
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.ui.callback;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.oblafen.change.voice.R;
+import com.oblafen.change.voice.network.net.Api;
+import com.oblafen.change.voice.network.net.RetrofitManager;
+import com.oblafen.change.voice.ui.activity.LoginActivity;
+
+import java.util.LinkedHashMap;
+import java.util.regex.Pattern;
+
+import app.audio.AudioLog;
+import app.common.CommonUtils;
+import app.util.text.StringHelper;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public final class LoginClickListener implements View.OnClickListener {
+    public final LoginActivity activity;
+
+    public LoginClickListener(LoginActivity loginactivity) {
+        activity = loginactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LoginActivity loginactivity;
+        boolean isCompleted = false;
+        loginactivity = activity;
+
+        String phone = ((EditText) loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
+        // Accepts exactly 11 digits starting with 13 to 19, e.g. 13812345678; spaces or a country
+        // prefix fail.
+        if (!Pattern.compile("^(13|14|15|16|17|18|19)\\d{9}$").matcher(phone).matches()) {
+            CommonUtils.showMessage(loginactivity, "请输入手机号");
+        } else {
+            // The empty check is covered by the length check; any code of six or more characters
+            // passes, with no upper limit or digit check.
+            if (TextUtils.isEmpty(((EditText) loginactivity.findCachedView(R.id.login_valid_et)).getText().toString()) ||
+                    ((EditText) loginactivity.findCachedView(R.id.login_valid_et)).getText().toString().length() < 6) {
+                CommonUtils.showMessage(loginactivity, "请正在输入验证码");
+            } else {
+                if (!((CheckBox) loginactivity.findCachedView(R.id.login_check)).isChecked()) {
+                    CommonUtils.showMessage(loginactivity, "请勾选阅读并同意");
+                } else {
+                    isCompleted = true;
+                }
+            }
+        }
+        // The fields are read again only after all three checks pass, in the same click.
+        if (isCompleted) {
+            String phoneNumber = ((EditText) loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
+            String verificationCode = ((EditText) loginactivity.findCachedView(R.id.login_valid_et)).getText().toString();
+            LinkedHashMap requestParams = new LinkedHashMap<>();
+            requestParams.put("phone", phoneNumber);
+            requestParams.put("code", verificationCode);
+            Api apiService = RetrofitManager.INSTANCE.getService();
+            if (requestParams.size() == 0) {
+                AudioLog.error("AppConstants", "request parameter fail");
+            } else {
+                // Only the keys are logged, so the phone number and code stay out of the log.
+                AudioLog.debugWithTag("AppConstants", requestParams.keySet().toString());
+            }
+            String jsonData = StringHelper.toJson2(requestParams);
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+            RequestBody requestBody = RequestBody.create(mediaType, jsonData);
+            // The call is asynchronous; LoginCallback handles the response.
+            apiService.loginSms(requestBody)
+                    .enqueue(new LoginCallback(loginactivity));
+        }
+    }
+
+}

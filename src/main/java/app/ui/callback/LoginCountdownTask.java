@@ -1,0 +1,44 @@
+package app.ui.callback;
+
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.oblafen.change.voice.R;
+import com.oblafen.change.voice.ui.activity.LoginActivity;
+
+import app.audio.AudioLog;
+
+/**
+ * Advances the login countdown by one tick per run. While elapsed is below countdownTotal, each
+ * run reschedules itself through the activity, so the chain stops on its own.
+ */
+public final class LoginCountdownTask implements Runnable {
+
+    public final LoginActivity loginActivity;
+
+    public LoginCountdownTask(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public final void run() {
+        LoginActivity loginActivity = this.loginActivity;
+        int elapsed = loginActivity.countdownElapsed;
+        if (elapsed < loginActivity.countdownTotal) {
+            // One more second passed: show the remaining time and tick again
+            elapsed++;
+            loginActivity.countdownElapsed = elapsed;
+            ((TextView) loginActivity.findCachedViewById(R.id.login_valid_tv)).setText(loginActivity.countdownTotal - loginActivity.countdownElapsed + "s");
+            loginActivity.scheduleCountdown();
+        } else {
+            // End reached. For example, with a total of 60, the run after "0s" is shown lands
+            // here. Resetting elapsed to 0 lets the next countdown start from full.
+            int validCodeView = R.id.login_valid_tv;
+            ((TextView) loginActivity.findCachedViewById(validCodeView)).setText("\u91cd\u65b0\u53d1\u9001");
+            ((TextView) loginActivity.findCachedViewById(validCodeView)).setTextColor(ContextCompat.getColor(loginActivity, 2131034325));
+            loginActivity.countdownElapsed = 0;
+            AudioLog.log("sendValidCode", "count down complete");
+        }
+    }
+}

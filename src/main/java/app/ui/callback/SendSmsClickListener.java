@@ -1,0 +1,68 @@
+package app.ui.callback;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.oblafen.change.voice.R;
+import com.oblafen.change.voice.network.net.Api;
+import com.oblafen.change.voice.network.net.RetrofitManager;
+import com.oblafen.change.voice.ui.activity.LoginActivity;
+
+import java.util.LinkedHashMap;
+import java.util.regex.Pattern;
+
+import app.audio.AudioLog;
+import app.common.CommonUtils;
+import app.util.text.StringHelper;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public final class SendSmsClickListener implements View.OnClickListener {
+    public final LoginActivity activity;
+
+    public SendSmsClickListener(LoginActivity loginactivity) {
+        activity = loginactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LoginActivity loginactivity;
+
+        loginactivity = activity;
+
+        String phone = ((EditText)loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
+        // Same 11-digit rule as the login check.
+        if (!Pattern.compile("^(13|14|15|16|17|18|19)\\d{9}$").matcher(phone).matches()) {
+            CommonUtils.showMessage(loginactivity, "请输入正确的手机号~");
+        } else if (!((CheckBox)loginactivity.findCachedView(R.id.login_check)).isChecked()) {
+            CommonUtils.showMessage(loginactivity, "请勾选阅读并同意");
+        } else if (loginactivity.pendingCount == 0) {
+            ((TextView)loginactivity.findCachedView(R.id.login_valid_tv)).setText((new StringBuilder()).append(loginactivity.countdownSeconds).append("s").toString());
+            ((TextView)loginactivity.findCachedView(R.id.login_valid_tv)).setTextColor(ContextCompat.getColor(loginactivity, 2131034234));
+            String s = ((EditText)loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
+            LinkedHashMap linkedhashmap = new LinkedHashMap<>();
+            linkedhashmap.put("phone", s);
+
+            Api service = RetrofitManager.INSTANCE.getService();
+            if (linkedhashmap.size() == 0)
+            {
+                AudioLog.error("AppConstants", "request parameter fail");
+            } else
+            {
+                AudioLog.debugWithTag("AppConstants", linkedhashmap.toString());
+            }
+            String s1 = StringHelper.toJson2(linkedhashmap);
+            MediaType mediatype = MediaType.parse("application/json; charset=utf-8");
+            RequestBody requestbody = RequestBody.create(mediatype, s1);
+            // The request is asynchronous; SendCodeCallback handles the response.
+            service.sendSmsCode(requestbody).enqueue(new SendCodeCallback(loginactivity));
+            // Runs right after enqueue, without waiting for the server's reply.
+            loginactivity.postDelayedTask();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.ui.callback
+
+import android.content.Intent
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.oblafen.change.voice.R
+import com.oblafen.change.voice.ui.activity.LoginActivity
+import com.oblafen.change.voice.ui.activity.UserPrivateActivity
+
+/**
+ * Clickable text that opens the privacy page, drawn in the theme color without an underline.
+ */
+class UserPrivacySpan(private val loginActivity: LoginActivity) : ClickableSpan() {
+    override fun onClick(view: View) {
+        loginActivity.startActivity(Intent(loginActivity, UserPrivateActivity::class.java))
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        // super applies the link color and underline; the lines below override both.
+        super.updateDrawState(ds)
+        ds.color = ContextCompat.getColor(loginActivity, R.color.theme_nomial) // 设置文本颜色
+        ds.isUnderlineText = false // 去掉下划线
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.me;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblafen.change.voice.ui.activity.ContactActivity;
+
+/**
+ * Opens the contact screen from the menu. getActivity() must be non-null, so the fragment has to
+ * be attached.
+ */
+public final class ContactMenuClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+
+    public ContactMenuClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeFragment this$0 = this.fragment;
+        this$0.startActivity(new Intent(this$0.getActivity(), ContactActivity.class));
+    }
+}

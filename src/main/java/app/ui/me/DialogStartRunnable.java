@@ -1,0 +1,41 @@
+package app.ui.me;
+
+import com.alibaba.idst.nui.Constants;
+import com.alibaba.idst.nui.NativeNui;
+
+import app.audio.AudioLog;
+
+import org.json.JSONException;
+
+/**
+ * Starts a NativeNui dialog in push-to-talk VAD mode, with params taken from d.b.a.e's a().
+ */
+public final class DialogStartRunnable implements Runnable {
+    public final VoiceChangeFragment fragment;
+
+    public DialogStartRunnable(VoiceChangeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        VoiceChangeFragment this$0 = this.fragment;
+        NativeNui nativeNui = this$0.nativeNui;
+        Constants.VadMode vadMode = Constants.VadMode.TYPE_P2T;
+        String dialogParams;
+        try {
+            // a() does not declare JSONException; this guard keeps the catch legal.
+            if (false) {
+                throw (JSONException) null;
+            }
+            dialogParams = new d.b.a.e().a();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // If building the params fails, the dialog still starts, with empty params.
+            dialogParams = "";
+        }
+        AudioLog.info("VoiceChangeFragment", "dialog params: " + dialogParams);
+        // The start result code is only logged and is never checked.
+        AudioLog.info("VoiceChangeFragment", "start done with " + nativeNui.startDialog(vadMode, dialogParams));
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.me;
+
+import android.view.View;
+
+/**
+ * Quit button of the floating panel. It toggles the window, like the presenter button.
+ */
+public final class ExitClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+
+    public ExitClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeFragment this$0 = this.fragment;
+        this$0.toggleFloatWindow();
+    }
+}

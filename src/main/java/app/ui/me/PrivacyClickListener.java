@@ -1,0 +1,23 @@
+package app.ui.me;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblafen.change.voice.ui.activity.UserPrivateActivity;
+
+/**
+ * Opens the privacy screen. getActivity() must be non-null, so the fragment has to be attached.
+ */
+public final class PrivacyClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+
+    public PrivacyClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeFragment this$0 = this.fragment;
+        this$0.startActivity(new Intent(this$0.getActivity(), UserPrivateActivity.class));
+    }
+}

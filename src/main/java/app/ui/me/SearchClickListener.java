@@ -1,0 +1,23 @@
+package app.ui.me;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblafen.change.voice.ui.activity.SearchActivity;
+
+/**
+ * Opens the search screen. It uses getContext(), so the fragment must be attached.
+ */
+public final class SearchClickListener implements View.OnClickListener {
+    public final VoicePackageFragment2 fragment;
+
+    public SearchClickListener(VoicePackageFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VoicePackageFragment2 this$0 = this.fragment;
+        this$0.startActivity(new Intent(this$0.getContext(), SearchActivity.class));
+    }
+}

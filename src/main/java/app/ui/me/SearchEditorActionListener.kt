@@ -1,0 +1,43 @@
+package app.ui.me
+
+import android.view.KeyEvent
+import android.widget.TextView
+import app.audio.AudioLog
+import app.util.text.StringHelper
+import com.oblafen.change.voice.network.net.Api
+import com.oblafen.change.voice.network.net.RetrofitManager
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class SearchEditorActionListener(private val owner: HomeFragment) : TextView.OnEditorActionListener {
+
+    /**
+     * Every editor action starts a search using the fragment's page, page_size and input text. It
+     * returns true, so the action counts as handled.
+     */
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        AudioLog.debugWithTag(owner.tag,"zhz:searchVoice")
+        val args = mutableMapOf<String, Any>()
+        args["page"] = owner.page
+        args["page_size"] = owner.pageSize
+        // If inputText is null, the keyword sent is the string "null".
+        args["keyword"] = owner.inputText?.text.toString()
+
+        val service: Api = RetrofitManager.getService()
+        if (args.isEmpty()) {
+            AudioLog.error("AppConstants", "request parameter fail")
+        } else {
+            AudioLog.debugWithTag("AppConstants", args.toString())
+        }
+        val s = StringHelper.toJson2(args)
+        // Arguments are sent as a UTF-8 JSON body.
+        val jsonRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s)
+        val ltCall = service.searchVoicePackage(
+            jsonRequestBody
+        )
+        // The result arrives asynchronously in HomeListCallback.
+        ltCall.enqueue(HomeListCallback(owner))
+        return true
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.ui.me;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.oblafen.change.voice.network.bean.AliVoiceResult;
+
+import app.audio.AudioLog;
+
+/**
+ * Appends one recognition result, given as JSON text, to the fragment's accumulated
+ * recognizedText.
+ */
+public final class ShowTextRunnable implements Runnable {
+    public final VoiceChangeFragment fragment;
+    public final String text;
+
+    public ShowTextRunnable(VoiceChangeFragment fragment, String text) {
+        this.fragment = fragment;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        VoiceChangeFragment this$0 = this.fragment;
+        String text = this.text;
+        AudioLog.info(this$0.logTag, "showText text=" + text);
+        // Null or empty text is logged and skipped, leaving recognizedText unchanged.
+        if (TextUtils.isEmpty(text)) {
+            AudioLog.warn(this$0.logTag, "asr text is empty");
+            return;
+        }
+        AliVoiceResult result = new Gson().fromJson(text, AliVoiceResult.class);
+        AudioLog.info(this$0.logTag, "aliVoiceResult text=" + result);
+        // Results are appended with no separator between them.
+        this$0.recognizedText = this$0.recognizedText + result.getPayload().getResult();
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.me;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+/**
+ * Titles each tab with the category name at its position, so categoryList must cover every page
+ * index.
+ */
+public final class TabTitleStrategy implements TabLayoutMediator.TabConfigurationStrategy {
+    public final VoicePackageFragment2 fragment;
+
+    public TabTitleStrategy(VoicePackageFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        VoicePackageFragment2 this$0 = this.fragment;
+        // String.valueOf shows a null name as "null" instead of throwing.
+        tab.setText(String.valueOf(this$0.categoryList.get(position).getName()));
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.me;
+
+import com.oblafen.change.voice.R;
+import com.oblafen.change.voice.ui.view.LineWaveVoiceView;
+import com.oblafen.change.voice.ui.view.RecordAudioView;
+
+import app.util.text.StringHelper;
+
+/**
+ * Recording timer step. Each run adds 1000 ms, so it expects one run per second.
+ */
+public final class TimerRunnable implements Runnable {
+    public final VoiceChangeFragment fragment;
+
+    public TimerRunnable(VoiceChangeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        VoiceChangeFragment this$0 = this.fragment;
+        long recordTime = this$0.recordTime;
+        this$0.recordTime = recordTime + 1000;
+        long newRecordTime = this$0.recordTime;
+        // Once maxRecordTime is reached, recording stops and the label keeps its last value. For
+        // example, a 60000 ms limit stops on the 60th run.
+        if (newRecordTime >= this$0.maxRecordTime) {
+            ((RecordAudioView) this$0.findViewCached(R.id.voice_change_record)).stopRecording();
+            return;
+        }
+        // The label shows whole seconds: 15000 ms becomes " 计时  15s ".
+        String timerText = StringHelper.newBuilder(" 计时  ").append(newRecordTime / 1000).append("s ").toString();
+        ((LineWaveVoiceView) this$0.findViewCached(R.id.horvoiceview)).setText(timerText);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.me;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblafen.change.voice.ui.activity.UserServiceActivity;
+
+/**
+ * Opens the user service screen. getActivity() must be non-null, so the fragment has to be
+ * attached.
+ */
+public final class UserServiceClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+
+    public UserServiceClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeFragment this$0 = this.fragment;
+        this$0.startActivity(new Intent(this$0.getActivity(), UserServiceActivity.class));
+    }
+}

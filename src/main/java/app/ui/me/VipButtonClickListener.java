@@ -1,0 +1,23 @@
+package app.ui.me;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblafen.change.voice.ui.activity.VipActivity;
+
+/**
+ * Opens the VIP screen. getActivity() must be non-null, so the fragment has to be attached.
+ */
+public final class VipButtonClickListener implements View.OnClickListener {
+    public final VoiceChangeFragment fragment;
+
+    public VipButtonClickListener(VoiceChangeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VoiceChangeFragment this$0 = this.fragment;
+        this$0.startActivity(new Intent(this$0.getActivity(), VipActivity.class));
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.me;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblafen.change.voice.ui.activity.VipActivity;
+
+/**
+ * Opens the VIP screen. getActivity() must be non-null, so the fragment has to be attached.
+ */
+public final class VipClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+
+    public VipClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeFragment this$0 = this.fragment;
+        this$0.startActivity(new Intent(this$0.getActivity(), VipActivity.class));
+    }
+}

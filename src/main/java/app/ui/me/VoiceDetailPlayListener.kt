@@ -1,0 +1,21 @@
+package app.ui.me
+
+import app.audio.AudioLog
+import app.ui.listeners.VoiceDetailAdapter
+import com.oblafen.change.voice.network.bean.VoiceDetailMp3Bean
+
+class VoiceDetailPlayListener(private val owner: HomeFragment) : VoiceDetailAdapter.OnVoiceDetailClickListener{
+
+    override fun onVoiceDetailClick(voiceDetail: VoiceDetailMp3Bean) {
+        // A tap is ignored while no package is selected.
+        if (owner.selectedPackage == null) {
+            return;
+        }
+        // Playback errors are logged, not rethrown.
+        try {
+            owner.playVoice(voiceDetail)
+        } catch (e: Exception) {
+            AudioLog.debugWithTag(owner.tag, "zhz:$e")
+        }
+    }
+}

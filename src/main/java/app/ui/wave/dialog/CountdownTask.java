@@ -1,0 +1,67 @@
+package app.ui.wave.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.TextView;
+
+/**
+ * One tick of a 30-second countdown. Each run advances the count and, unless payment succeeded,
+ * posts the next tick one second later on the main looper.
+ */
+public final class CountdownTask implements Runnable {
+    public final TextView textView;
+    public final Activity activity;
+    public final Dialog dialog;
+    public final boolean finishOnSuccess;
+
+    @Override
+    public final void run() {
+        TextView textView = this.textView;
+        Activity activity = this.activity;
+        Dialog dialog = this.dialog;
+        boolean finishOnSuccess = this.finishOnSuccess;
+
+        // The count lives in static PaymentState, so it is shared by every countdown. After 5
+        // ticks the label reads "25s".
+        if (PaymentState.elapsedSeconds < 30) {
+            PaymentState.elapsedSeconds++;
+            textView.setText(30 - PaymentState.elapsedSeconds + "s");
+
+            if (!PaymentState.success) {
+                // 每秒递归一次时间
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.postDelayed(new CountdownTask(textView, activity, dialog, finishOnSuccess), 1000);
+
+            } else {
+                // Resetting both static fields lets the next countdown start from zero. Either
+                // outcome leaves the result on screen for 2 s before dismissing.
+                PaymentState.success = false;
+                PaymentState.elapsedSeconds = 0;
+                textView.setTextColor(m.h.b.a.a(activity, 2131034325));
+                textView.setText("成功");
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.postDelayed(new DismissRunnable(dialog, finishOnSuccess, activity), 2000);
+
+            }
+        } else {
+            PaymentState.success = false;
+            PaymentState.elapsedSeconds = 0;
+            textView.setTextColor(m.h.b.a.a(activity, 2131034325));
+            textView.setText("失败");
+            new Handler(Looper.getMainLooper()).postDelayed(new DismissDialogTask(dialog), 2000);
+            Log.d("sendValidCode", "count down complete");
+
+        }
+
+    }
+
+    public CountdownTask(TextView textView, Activity activity, Dialog dialog, boolean finishOnSuccess) {
+        this.textView = textView;
+        this.activity = activity;
+        this.dialog = dialog;
+        this.finishOnSuccess = finishOnSuccess;
+    }
+}

@@ -1,0 +1,119 @@
+package com.oblafen.change.voice.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.util.text.StringHelper
+import app.ui.listeners.VoiceDetailAdapter2
+import app.ui.callback.CollectBackListener
+import app.ui.callback.CollectDetailCallback
+import app.ui.callback.CollectMp3ItemListener
+import app.ui.callback.CollectRecordListener
+import app.ui.callback.CollectServiceConnection
+import app.audio.AudioLog
+import app.audio.AudioPlayer
+import app.audio.DownloadHolder
+import app.voice.main.core.util.image.ImageLoader
+import com.oblafen.change.voice.R
+import com.oblafen.change.voice.base.BaseActivity
+import com.oblafen.change.voice.network.bean.CommonConfig
+import com.oblafen.change.voice.network.bean.HomeBean
+import com.oblafen.change.voice.network.bean.VoiceDetailMp3Bean
+import com.oblafen.change.voice.network.net.Api
+import com.oblafen.change.voice.network.net.RetrofitManager
+import com.oblafen.change.voice.service.AudioRecorderService
+import kotlinx.android.synthetic.main.act_collect.*
+import misc.tools.UiUtils
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class CollectActivity : BaseActivity() {
+
+    val tag = "CollectActivity"
+
+    companion object {
+        const val DEFAULT_STATE: Int = 0
+
+        /**
+         * Takes the activity as a parameter. It stops current playback, plays fileName, starts
+         * recording through the service, then cancels any pending download.
+         */
+        @JvmStatic
+        fun startVoiceRecording(viewModel: CollectActivity, fileName: String) {
+            UiUtils.showTip(viewModel, R.raw.lottery_win)
+            AudioPlayer.instance.release()
+            AudioPlayer.instance.play(fileName)
+            // If recorderService is still null, the safe call skips recording without error.
+            viewModel.recorderService?.startRecording(
+                CollectRecordListener(
+                    fileName,
+                    viewModel
+                )
+            )
+            // Both holder fields are checked first, so task!! does not throw.
+            if (DownloadHolder.task != null && DownloadHolder.manager != null) {
+                DownloadHolder.manager?.cancel(DownloadHolder.task!!)
+            }
+        }
+    }
+
+    var voicePackage: HomeBean? = null
+    var voiceList = mutableListOf<VoiceDetailMp3Bean>()
+    val pageSize = 10
+    var pageNumber = 1
+    var adapter: VoiceDetailAdapter2? = null
+
+    var recorderService: AudioRecorderService? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.act_collect)
+
+        // The "data" extra must hold HomeBean JSON, and json!! throws if it is missing.
+        val json = intent.getStringExtra("data")
+        AudioLog.debugWithTag(tag, "VoicePackageDetailActivity data xyz: $json")
+        voicePackage = CommonConfig.fromJson(json!!, HomeBean::class.java)
+
+        AudioPlayer.instance.initWakeLock()
+        // The service is started as well as bound, so it keeps running after the binding ends.
+        val intent = Intent(this, AudioRecorderService::class.java)
+        startService(intent)
+        bindService(intent, CollectServiceConnection(this), BIND_AUTO_CREATE)
+
+        ib_back.setOnClickListener(CollectBackListener(this))
+
+        tv_title.text = voicePackage?.name
+        // cover_imgs!! throws if the package has no cover. The background and the icon load the
+        // same file.
+        ImageLoader.load(this, iv_bg, "https://api.voiceapp.example/v2/voice/file/" + voicePackage?.cover_imgs!!)
+        ImageLoader.load(this, iv_icon, "https://api.voiceapp.example/v2/voice/file/" + voicePackage?.cover_imgs!!)
+
+        //recyclerview 相关
+        val manager = LinearLayoutManager(this)
+        // The adapter holds this voiceList instance. Change the list in place, because assigning a
+        // new list would not reach the adapter.
+        adapter = VoiceDetailAdapter2(this, voiceList, CollectMp3ItemListener(this))
+        rv_list.layoutManager = manager
+        rv_list.adapter = adapter
+
+        val queryMap = mutableMapOf<String, Any?>()
+        // Pages start at 1 with 10 items each, so page 2 covers items 11 to 20.
+        queryMap["page"] = pageNumber //页
+        queryMap["page_size"] = pageSize //每页显示条数
+        // pkg_id!! throws if the package has no id.
+        queryMap["pkg_id"] = voicePackage?.id!! //音包id
+        val apiService: Api = RetrofitManager.service
+        if (queryMap.size == 0) {
+            AudioLog.error("AppConstants", "request parameter fail")
+        } else {
+            AudioLog.debugWithTag("AppConstants", queryMap.toString())
+        }
+        val requestBody = RequestBody.create(
+            MediaType.parse("application/json; charset=utf-8"),
+            StringHelper.toJson(queryMap)
+        )
+        // The response is handled by CollectDetailCallback, which gets this activity.
+        apiService.getVoiceDetailList(requestBody).enqueue(CollectDetailCallback(this))
+    }
+
+}

@@ -1,0 +1,175 @@
+package com.oblafen.change.voice.ui.activity
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.gyf.immersionbar.ImmersionBar
+import com.oblafen.change.voice.R
+import com.oblafen.change.voice.base.BaseActivity
+import com.oblafen.change.voice.network.net.RetrofitManager
+import com.tencent.mmkv.MMKV
+import app.ui.callback.AliTokenCallback
+import app.ui.callback.MainTabFirstListener
+import app.ui.callback.MainTabSecondListener
+import app.ui.callback.MainTabThirdListener
+import app.ui.me.MeFragment
+import app.voice.change.common.ui.me.VoiceChangeFragment
+import app.ui.me.VoicePackageFragment2
+
+open class MainActivity : BaseActivity() {
+
+    companion object {
+        @JvmStatic
+        private val instance: MainActivity? = null
+
+        @JvmStatic
+        val mmkv: MMKV = MMKV.defaultMMKV()
+
+        @JvmStatic
+        val encryptionKey = "REPLACE_WITH_KEY"
+
+        @JvmStatic
+        val aliTokenKey = "ali_token"
+
+        @JvmStatic
+        var aliToken :String ?= null
+
+        @JvmStatic
+        val aliTokenExpireKey = "ali_token_expire_time"
+
+        @JvmStatic
+        var aliTokenExpireTime: Long ? = 0L
+
+        // 本地没有 token 或 token 已过期时重新获取
+        private fun refreshAliToken() {
+            // The stored expiry is in seconds and is multiplied by 1000 to compare with
+            // milliseconds. For example, a stored 1000 becomes 1,000,000 ms.
+            val currentTime = System.currentTimeMillis()
+            aliToken = mmkv.decodeString(aliTokenKey)
+            // decodeLong yields 0 when the key is absent, so a stored token with no expiry is
+            // treated as expired.
+            aliTokenExpireTime = mmkv.decodeLong(aliTokenExpireKey)
+            // A request is made only when the token is missing, or present but past its expiry. A
+            // still-valid token triggers nothing.
+            if (aliToken != null && aliTokenExpireTime!! * 1000 < currentTime) {
+                RetrofitManager.getService().getAliToken().enqueue(AliTokenCallback())
+            } else if (aliToken == null) {
+                RetrofitManager.getService().getAliToken().enqueue(AliTokenCallback())
+            }
+        }
+    }
+
+    /**
+     * Starting at 0 guarantees the first back press shows the toast instead of exiting.
+     */
+    var lastBackPressTime: Long = 0
+    var changeFragment: Fragment? = null
+    var packageFragment: Fragment? = null
+    var meFragment: Fragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131427362)
+
+        ImmersionBar.with(this).run {
+            statusBarColor(2131034347)
+            navigationBarColor(2131034347)
+            statusBarDarkFont(true)
+            init()
+        }
+
+        val changeVoice = findViewById<LinearLayout>(R.id.id_tab_me)
+        val add = findViewById<LinearLayout>(R.id.id_tab_camera)
+        val packageLy = findViewById<LinearLayout>(R.id.id_tab_home)
+        changeVoice.setOnClickListener(MainTabThirdListener(this))
+        add.setOnClickListener(MainTabSecondListener(this))
+        packageLy.setOnClickListener(MainTabFirstListener(this))
+        // Tab 0 is selected on start, so the package fragment is the first one created.
+        selectTab(0)
+
+        refreshAliToken()
+    }
+
+    /**
+     * The back key is always consumed. A second press within 2000 ms of the first finishes the
+     * activity. For example, presses at 0 and 1500 ms exit, while presses at 0 and 2500 ms show
+     * the toast again.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+                Toast.makeText(this@MainActivity, "再按一次退出程序", Toast.LENGTH_LONG).show()
+                lastBackPressTime = System.currentTimeMillis()
+            } else {
+                finish()
+            }
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    /**
+     * Resets all three icons and text colors, then hides every existing fragment in one
+     * transaction. The chosen fragment is created and added only on its first selection and shown
+     * afterwards, so each tab keeps its instance. An index outside 0..2 leaves every tab
+     * unhighlighted and every fragment hidden.
+     */
+    fun selectTab(index: Int) {
+        // 先把所有标签恢复为未选中状态
+        findViewById<ImageButton>(R.id.id_tab_package_img).setImageResource(2131492950)
+        findViewById<ImageButton>(R.id.id_tab_change_img).setImageResource(2131492948)
+        findViewById<ImageButton>(R.id.id_tab_me_img).setImageResource(2131492946)
+        findViewById<TextView>(R.id.id_tab_me_tv).setTextColor(ContextCompat.getColor(this, 2131034164))
+        findViewById<TextView>(R.id.id_tab_change_tv).setTextColor(ContextCompat.getColor(this, 2131034164))
+        findViewById<TextView>(R.id.id_tab_home_tv).setTextColor(ContextCompat.getColor(this, 2131034164))
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()!!
+        changeFragment?.let { transaction.hide(it) }
+        packageFragment?.let { transaction.hide(it) }
+        meFragment?.let { transaction.hide(it) }
+        when (index) {
+            0 -> {
+                findViewById<ImageButton>(R.id.id_tab_package_img).setImageResource(2131492951)
+                findViewById<TextView>(R.id.id_tab_home_tv).setTextColor(ContextCompat.getColor(this, 2131034181))
+                if (packageFragment == null) {
+                    packageFragment = VoicePackageFragment2()
+                    transaction.add(R.id.main_content, packageFragment!!)
+                } else {
+                    transaction.show(packageFragment!!)
+                }
+            }
+            1 -> {
+                findViewById<ImageButton>(R.id.id_tab_change_img).setImageResource(2131492949)
+                findViewById<TextView>(R.id.id_tab_change_tv).setTextColor(ContextCompat.getColor(this, 2131034181))
+                if (changeFragment == null) {
+                    changeFragment = VoiceChangeFragment()
+                    transaction.add(R.id.main_content, changeFragment!!)
+                } else {
+                    transaction.show(changeFragment!!)
+                }
+            }
+            2 -> {
+                findViewById<ImageButton>(R.id.id_tab_me_img).setImageResource(2131492947)
+                findViewById<TextView>(R.id.id_tab_me_tv).setTextColor(ContextCompat.getColor(this, 2131034181))
+                if (meFragment == null) {
+                    meFragment = MeFragment()
+                    transaction.add(R.id.main_content, meFragment!!)
+                } else {
+                    transaction.show(meFragment!!)
+                }
+            }
+        }
+        // The hide, add and show steps take effect together on commit.
+        transaction.commit()
+    }
+
+}
