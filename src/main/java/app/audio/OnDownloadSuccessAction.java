@@ -1,15 +1,16 @@
 package app.audio;
 
-import d.a.b.j;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
 
 /**
  * Only logs. The single shared instance serves every download.
  */
-public final class OnDownloadSuccessAction implements j {
+public final class OnDownloadSuccessAction implements Func<Request> {
     public static final OnDownloadSuccessAction instance = new OnDownloadSuccessAction();
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Request obj) {
         AudioLog.debugWithTag("FileDownloadManager", "file download successed!!!");
     }
 }

@@ -22,9 +22,9 @@ class AliTokenCallback : Callback<BaseResultData<AliToken>> {
     AudioLog.debugWithTag("MainActivity", "zhz:" + (response.body())?.data)
     // The token and expiry go into MainActivity's static fields first, then into MMKV for later
     // launches.
-    MainActivity.aliToken = response.body()?.data?.id
+    MainActivity.token = response.body()?.data?.id
     MainActivity.aliTokenExpireTime = response.body()?.data?.expire_time!!
-    MainActivity.mmkv.encode(MainActivity.aliTokenKey, MainActivity.aliToken)
+    MainActivity.mmkv.encode(MainActivity.aliTokenKey, MainActivity.token)
     MainActivity.mmkv.encode(MainActivity.aliTokenExpireKey, MainActivity.aliTokenExpireTime!!)
   }
 }

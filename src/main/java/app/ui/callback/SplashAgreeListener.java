@@ -30,6 +30,6 @@ public final class SplashAgreeListener implements View.OnClickListener {
         // Stores AGREEMENT_KEY before continuing. The launch task then runs on the main thread
         // after 3000 ms, which is 3 s.
         MMKV.defaultMMKV().encode("AGREEMENT_KEY", true);
-        new Handler(Looper.getMainLooper()).postDelayed(new SplashLaunchTask(splashActivity), 3000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new SplashNavigator(splashActivity), 3000L);
     }
 }

@@ -8,20 +8,20 @@ import androidx.cardview.widget.CardView
 import app.ui.wave.dialog.AllRightClickListener
 import app.ui.wave.dialog.CancelClickListener
 import com.oblafen.change.voice.R
-import com.oblafen.change.voice.network.net.ResponseClickListener
+import com.oblafen.change.voice.network.net.LoginRedirectCallback
 import com.oblafen.change.voice.network.net.ResponseConverter
 
 /**
  * A Runnable, so the dialog can be built by posting this to the UI thread.
  */
 class LoginDialogTask(
-  private val converter: ResponseConverter,
+  private val converter: ResponseConverter<*>,
   private val activity: Activity,
 ) :
   Runnable {
   override fun run() {
     // Both card listeners share this one listener instance.
-    val listener = ResponseClickListener(converter, activity)
+    val listener = LoginRedirectCallback(converter, activity)
     // Inflated with no parent; the size comes from the params passed to setContentView.
     val layout = LayoutInflater.from(activity).inflate(R.layout.dialog_login, null)
     val cardLogin: CardView = layout.findViewById(R.id.card_login)

@@ -44,7 +44,7 @@ class HomeCoverAdapter(
         context?.let { ctx ->
             coverHolder.coverView?.let {
                 items?.get(position)?.cover_imgs?.let { cover ->
-                    val imageUrl = "https://api.voice.example/v2/voice/file/$cover"
+                    val imageUrl = "https://api.voiceapp.example/v2/voice/file/$cover"
                     // Load images through the app's OkHttp client
                     val registry = Glide.get(ctx).registry
                     // Swaps the Glide-wide loader for GlideUrl to one backed by RetrofitManager's

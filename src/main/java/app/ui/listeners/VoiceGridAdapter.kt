@@ -45,7 +45,7 @@ class VoiceGridAdapter(
         // A null context, cover view or cover_imgs throws here instead of skipping the load as
         // HomeCoverAdapter does.
         val cover = items?.get(position)?.cover_imgs!!
-        val imageUrl = "https://api.voice.example/v2/voice/file/$cover"
+        val imageUrl = "https://api.voiceapp.example/v2/voice/file/$cover"
         // Load images through the app's OkHttp client
         val registry = Glide.get(ctx).registry
         // Points Glide's GlideUrl loading at RetrofitManager's OkHttp client before the request

@@ -59,7 +59,7 @@ class IndexContentFragment : BaseFragment() {
     rpmMap["page_size"] = pageSize
     // Throws if the "bean" argument is missing. ModuleListCallback always sets it.
     rpmMap["module_id"] = arguments?.getParcelable<HomeModuleBean>("bean")!!.id
-    val service = RetrofitManager.getService()
+    val service = RetrofitManager.service
     if (rpmMap.isEmpty()) {
       AudioLog.error("AppConstants", "request parameter fail")
     } else {

@@ -65,7 +65,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 val filePath =
                     "${playAudioService.getExternalFilesDir("")?.absolutePath}/voice/$data"
                 if (!File(filePath).exists()) {
-                    val url = "https://api.voice-files.example/v2/voice/file/${bean.url}"
+                    val url = "https://api.voiceapp.example/v2/voice/file/${bean.url}"
                     val listener = PlayAudioListener(playAudioService)
                     AudioLog.d("FileDownloadManager", "url:$url")
                     AudioLog.d("FileDownloadManager", "filePath:$filePath")
@@ -404,7 +404,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
             "page_size" to pageSize,
             "pkg_id" to bean?.id!!
         )
-        val service = RetrofitManager.getService()
+        val service = RetrofitManager.service
         if (params.size == 0) {
             AudioLog.e("AppConstants", "request parameter fail")
         } else {

@@ -23,7 +23,7 @@ class SearchEditorActionListener(private val owner: HomeFragment) : TextView.OnE
         // If inputText is null, the keyword sent is the string "null".
         args["keyword"] = owner.inputText?.text.toString()
 
-        val service: Api = RetrofitManager.getService()
+        val service: Api = RetrofitManager.service
         if (args.isEmpty()) {
             AudioLog.error("AppConstants", "request parameter fail")
         } else {

@@ -37,7 +37,7 @@ class VoiceItemActions(
             fragment.playVoiceFile(path)
         } else {
             // Not cached yet: download it first and play once the file is ready
-            val url = "https://api.app.example/v2/voice/file/" + mp3Bean.url
+            val url = "https://api.voiceapp.example/v2/voice/file/" + mp3Bean.url
             // Playback starts from this listener once the downloaded file is reported ready.
             val downloadCallback = PlayAfterDownloadListener(fragment, activity)
             AudioLog.debugWithTag("FileDownloadManager", "url:$url")

@@ -28,7 +28,7 @@ class VoicePackageFragment2 : BaseFragment() {
   }
 
   override fun onContextReady(context: Context) {
-    RetrofitManager.getService().getIndexModule()
+    RetrofitManager.service.getIndexModule()
       .enqueue(ModuleListCallback(this))
   }
 

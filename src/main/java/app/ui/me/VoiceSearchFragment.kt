@@ -155,7 +155,7 @@ class VoiceSearchFragment : BaseFragment() {
         val button = dialogView.findViewById<Button>(R.id.btn_confirm)
         val dialog: InstructionDialog? = activity?.let { InstructionDialog(it, dialogView) }
 
-        dialog?.width = 400f
+        dialog?.dialogWidth = 400f
         dialog?.setContentView(dialogView)
         dialog?.show()
 

@@ -16,7 +16,7 @@ class CurrentActivityTracker : Application.ActivityLifecycleCallbacks {
         AudioLog.debugWithTag("BaseApplication", "onActivityResumed")
         // A weak reference lets a destroyed activity be collected, so readers must expect get() to
         // return null.
-        ActivityHolder.activityRef = WeakReference(activity)
+        ActivityHolder.INSTANCE.activityRef = WeakReference(activity)
     }
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}

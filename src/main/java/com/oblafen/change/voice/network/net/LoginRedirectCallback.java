@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.oblafen.change.voice.ui.activity.LoginActivity;
 
-import app.main.core.framework.view.popup.listener.DialogCallback;
+import app.ui.wave.dialog.DialogClickListener;
 
-public class LoginRedirectCallback implements DialogCallback {
+public class LoginRedirectCallback implements DialogClickListener {
     public final ResponseConverter converter;
     public final Activity activity;
 

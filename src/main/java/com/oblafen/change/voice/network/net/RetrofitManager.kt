@@ -56,9 +56,13 @@ object RetrofitManager {
             AudioLog.debugWithTag("okHttpClient>>", if (token.isEmpty()) "no token" else "token set")
             // The Authorization header is added to every request, as an empty string when no login
             // is stored.
-            chain.proceed(
-                chain.request().newBuilder().addHeader("Authorization", token).build()
-            )
+            // Requests under HTTP_URL_PREFIX go to where the setting says it is served.
+            val url = chain.request().url().toString()
+            val builder = chain.request().newBuilder().addHeader("Authorization", token)
+            if (url.startsWith(ApiConstants.HTTP_URL_PREFIX)) {
+                builder.url(ApiConstants.serverPrefix + url.substring(ApiConstants.HTTP_URL_PREFIX.length))
+            }
+            chain.proceed(builder.build())
         })
         .build()
 

@@ -18,7 +18,7 @@ import app.ui.callback.MainTabFirstListener
 import app.ui.callback.MainTabSecondListener
 import app.ui.callback.MainTabThirdListener
 import app.ui.me.MeFragment
-import app.voice.change.common.ui.me.VoiceChangeFragment
+import app.ui.me.VoiceChangeFragment
 import app.ui.me.VoicePackageFragment2
 
 open class MainActivity : BaseActivity() {
@@ -37,7 +37,7 @@ open class MainActivity : BaseActivity() {
         val aliTokenKey = "ali_token"
 
         @JvmStatic
-        var aliToken :String ?= null
+        var token :String ?= null
 
         @JvmStatic
         val aliTokenExpireKey = "ali_token_expire_time"
@@ -46,20 +46,21 @@ open class MainActivity : BaseActivity() {
         var aliTokenExpireTime: Long ? = 0L
 
         // 本地没有 token 或 token 已过期时重新获取
-        private fun refreshAliToken() {
+        @JvmStatic
+        fun refreshToken() {
             // The stored expiry is in seconds and is multiplied by 1000 to compare with
             // milliseconds. For example, a stored 1000 becomes 1,000,000 ms.
             val currentTime = System.currentTimeMillis()
-            aliToken = mmkv.decodeString(aliTokenKey)
+            token = mmkv.decodeString(aliTokenKey)
             // decodeLong yields 0 when the key is absent, so a stored token with no expiry is
             // treated as expired.
             aliTokenExpireTime = mmkv.decodeLong(aliTokenExpireKey)
             // A request is made only when the token is missing, or present but past its expiry. A
             // still-valid token triggers nothing.
-            if (aliToken != null && aliTokenExpireTime!! * 1000 < currentTime) {
-                RetrofitManager.getService().getAliToken().enqueue(AliTokenCallback())
-            } else if (aliToken == null) {
-                RetrofitManager.getService().getAliToken().enqueue(AliTokenCallback())
+            if (token != null && aliTokenExpireTime!! * 1000 < currentTime) {
+                RetrofitManager.service.getAliToken().enqueue(AliTokenCallback())
+            } else if (token == null) {
+                RetrofitManager.service.getAliToken().enqueue(AliTokenCallback())
             }
         }
     }
@@ -92,7 +93,7 @@ open class MainActivity : BaseActivity() {
         // Tab 0 is selected on start, so the package fragment is the first one created.
         selectTab(0)
 
-        refreshAliToken()
+        refreshToken()
     }
 
     /**

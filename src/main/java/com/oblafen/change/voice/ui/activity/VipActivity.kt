@@ -75,7 +75,7 @@ class VipActivity : BaseActivity() {
         findViewById<ImageView>(R.id.vip_back_iv).setOnClickListener(VipCloseListener(this))
         wxApi = WXAPIFactory.createWXAPI(this, null)
         wxApi?.registerApp("YOUR_WECHAT_APP_ID")
-        RetrofitManager.getService().getLevelData().enqueue(VipLevelCallback(this))
+        RetrofitManager.service.getLevelData().enqueue(VipLevelCallback(this))
         findViewById<ConstraintLayout>(R.id.vip_never).setBackgroundDrawable(getDrawable(R.drawable.lineer_a))
         findViewById<ConstraintLayout>(R.id.vip_moth).setOnClickListener(VipMonthClickListener(this))
         findViewById<ConstraintLayout>(R.id.vip_year).setOnClickListener(VipYearClickListener(this))
@@ -183,7 +183,7 @@ class VipActivity : BaseActivity() {
         params["identity"] = selectedIdentity
         params["order_no"] = orderKey.toString()
         AudioLog.debugWithTag(logTag, ">>>> " + params)
-        val service = RetrofitManager.getService()
+        val service = RetrofitManager.service
         if (params.size == 0) {
             AudioLog.error("AppConstants", "request parameter fail")
         } else {

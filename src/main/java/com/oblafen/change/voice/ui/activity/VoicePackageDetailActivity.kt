@@ -141,7 +141,7 @@ class VoicePackageDetailActivity : BaseActivity() {
         params["page_size"] = pageSize
         // The package id is required; a HomeBean without an id throws here.
         params["pkg_id"] = homeBean?.id!!
-        val service = RetrofitManager.getService()
+        val service = RetrofitManager.service
         if (params.isEmpty()) {
             AudioLog.error("AppConstants", "request parameter fail")
         } else {
@@ -218,7 +218,7 @@ class VoicePackageDetailActivity : BaseActivity() {
         // 初始化播放背景
         val ivBg = findViewById<ImageView>(R.id.iv_bg)
         // cover_imgs must be non-null, or this throws before any image is loaded.
-        val url = "https://api.voicepack.example/v2/voice/file/" + homeBean?.cover_imgs!!
+        val url = "https://api.voiceapp.example/v2/voice/file/" + homeBean?.cover_imgs!!
 
         // 添加高斯模糊效果
 
@@ -240,7 +240,7 @@ class VoicePackageDetailActivity : BaseActivity() {
             )
         ).into(ivBg)
         val ivIcon = findViewById<ImageView>(R.id.iv_icon)
-        val url2 = "https://api.voicepack.example/v2/voice/file/" + homeBean?.cover_imgs!!
+        val url2 = "https://api.voiceapp.example/v2/voice/file/" + homeBean?.cover_imgs!!
         val glide2 = Glide.get(this)
         val registry2 = glide2.registry
         registry2.replace(
@@ -273,7 +273,7 @@ class VoicePackageDetailActivity : BaseActivity() {
                         playFile(this@VoicePackageDetailActivity, localFilePath);
                     } else {
                         // 需要下载
-                        val fileDownloadName = "https://api.voicepack.example/v2/voice/file/" + mp3Bean.url
+                        val fileDownloadName = "https://api.voiceapp.example/v2/voice/file/" + mp3Bean.url
                         // 开始下载文件
                         val playFileCallback = PlayFileCallback(this@VoicePackageDetailActivity)
                         AudioLog.debugWithTag("FileDownloadManager", "url:$fileDownloadName")

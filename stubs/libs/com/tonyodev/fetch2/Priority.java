@@ -1,0 +1,6 @@
+// Stand-in for Fetch2's Priority; see Fetch.java.
+package com.tonyodev.fetch2;
+
+public enum Priority {
+    LOW, NORMAL, HIGH
+}
