@@ -12,3 +12,5 @@ for aar in aar-files/*.aar; do
         (cd classes && jar xf "../aars/$name/classes.jar")
     fi
 done
+# SmartRefreshLayout's classes name the old support library: point them at AndroidX.
+java -cp "tools/*" ../Jetify.java classes/com/scwang

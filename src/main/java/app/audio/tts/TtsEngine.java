@@ -9,9 +9,9 @@ import com.alibaba.idst.nui.NativeNui;
 
 public class TtsEngine {
 
-    public NativeNui nui;
+    public NativeNui nativeNui;
     public Context context;
-    public String modelPath;
+    public String workspace;
 
     // 音频播放
     public TtsAudioPlayer player;
@@ -21,13 +21,13 @@ public class TtsEngine {
      * construction still succeeds.
      */
     public TtsEngine(Context context) {
-        nui = new NativeNui(Constants.ModeType.MODE_TTS);
+        nativeNui = new NativeNui(Constants.ModeType.MODE_TTS);
         // TtsListener declares no methods, so an empty anonymous instance is enough.
         player = new TtsAudioPlayer(new TtsListener() {
         });
         this.context = context;
-        modelPath = CommonUtils.getModelPath(context);
-        Log.i("AliUtils", "workpath = " + modelPath);
+        workspace = CommonUtils.getModelPath(context);
+        Log.i("AliUtils", "workpath = " + workspace);
 
         // 将模型资源从assets中拷贝到work路径
         boolean ret = CommonUtils.copyAssetsData(context);

@@ -50,7 +50,7 @@ public final class RecorderMonitor implements Runnable
                 AudioLog.debugWithTag(recorderService.tag, "其他的录音app正在使用麦克风！！！");
                 // With the fragment not recording, the listener is told to finish; otherwise
                 // clearing recording stops this loop at the next check.
-                if (!VoiceChangeFragment.recording)
+                if (!VoiceChangeFragment.isRecording)
                 {
                     recordlistener.onFinish();
                 } else

@@ -7,7 +7,7 @@ class CollectDownloadListener(private val collectActivity: CollectActivity) : Do
     /**
      * Plays the downloaded file the same way as an already cached one.
      */
-    override fun onDownloaded(filePath: String) {
-        collectActivity.startVoiceRecording(filePath)
+    override fun onFilePath(filePath: String) {
+        CollectActivity.startVoiceRecording(collectActivity, filePath)
     }
 }

@@ -13,7 +13,7 @@ import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
 import java.io.File
 
-class CollectMp3ItemListener(private val collectActivity: CollectActivity) : VoiceDetailAdapter2.VoiceDetailClickListener2 {
+class CollectMp3ItemListener(private val collectActivity: CollectActivity) : VoiceDetailAdapter2.VoiceDetailClickListener {
     /**
      * Plays a cached file at once, or downloads it first and plays it from the download callback.
      */
@@ -28,7 +28,7 @@ class CollectMp3ItemListener(private val collectActivity: CollectActivity) : Voi
         }
         val file = File(downloadFile)
         if (file.exists()) {
-            collectActivity.startVoiceRecording(downloadFile)
+            CollectActivity.startVoiceRecording(collectActivity, downloadFile)
         } else {
             // 设置下载url
             val url = "https://api.voiceapp.example/v2/voice/file/" + mp3.url
@@ -41,18 +41,20 @@ class CollectMp3ItemListener(private val collectActivity: CollectActivity) : Voi
             request.networkType = NetworkType.ALL
             // Throws if the download holder has not been set up.
             val fetch = DownloadHolder.fetch!!
-            fetch.enqueue(request, OnDownloadSuccessAction, OnDownloadErrorAction)
+            fetch.enqueue(request, OnDownloadSuccessAction.instance, OnDownloadErrorAction.instance)
             // Replaces the holder's previous listener reference before registering this one.
-            DownloadHolder.fetchListener = DownloadListener(downloadListener, downloadFile)
-            DownloadHolder.fetch?.addListener(DownloadHolder.fetchListener!!)
+            DownloadHolder.listener = DownloadListener(downloadListener, downloadFile)
+            DownloadHolder.fetch?.addListener(DownloadHolder.listener!!)
         }
     }
 
-    override fun onShare(mp3: VoiceDetailMp3Bean) {
+    // The row's send-to-QQ (onDownload) and send-to-WeChat (onDelete) buttons are not built for
+    // this screen.
+    override fun onDownload(mp3: VoiceDetailMp3Bean) {
         TODO("Not yet implemented")
     }
 
-    override fun onCollect(mp3: VoiceDetailMp3Bean) {
+    override fun onDelete(mp3: VoiceDetailMp3Bean) {
         TODO("Not yet implemented")
     }
 

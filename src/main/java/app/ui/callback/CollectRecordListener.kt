@@ -20,6 +20,6 @@ class CollectRecordListener(
         // start play
         AudioPlayer.instance.play(fileName)
         // Skipped when the service is not bound.
-        collectActivity.recorderService?.isRecording = false
+        collectActivity.recorderService?.recording = false
     }
 }

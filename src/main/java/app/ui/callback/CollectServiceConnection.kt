@@ -12,7 +12,7 @@ import com.oblafen.change.voice.ui.activity.CollectActivity
 class CollectServiceConnection(private val collectActivity: CollectActivity) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         // Only binders from AudioRecorderService pass this cast.
-        collectActivity.recorderService = (service as AudioRecorderService.MyBinder).service
+        collectActivity.recorderService = (service as AudioRecorderService.RecorderBinder).service
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.ui.activity.ContactActivity
 
@@ -18,7 +19,7 @@ class CopyVersionClickListener(private val activity: ContactActivity) : View.OnL
                 activity.findViewById<TextView>(R.id.user_version_oaid_tv).text.toString()
             )
         )
-        m.t.w.M(activity, "复制成功")
+        Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show()
         // Returning true consumes the long press, so no further long-click handling runs.
         return true
     }

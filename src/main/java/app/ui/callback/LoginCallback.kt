@@ -1,5 +1,6 @@
 package app.ui.callback
 
+import android.widget.Toast
 import app.audio.AudioLog
 import com.google.gson.Gson
 import com.oblafen.change.voice.network.bean.BaseResultData
@@ -14,7 +15,7 @@ import retrofit2.Response
 class LoginCallback(private val activity: LoginActivity) : Callback<BaseResultData<LoginBean>> {
   override fun onFailure(call: Call<BaseResultData<LoginBean>>, t: Throwable) {
     AudioLog.warn(activity.tag, "fail")
-    m.t.w.M(activity, "登录失败~")
+    Toast.makeText(activity, "登录失败~", Toast.LENGTH_SHORT).show()
   }
 
   override fun onResponse(
@@ -32,12 +33,12 @@ class LoginCallback(private val activity: LoginActivity) : Callback<BaseResultDa
       MMKV.defaultMMKV().encode("LOGIN_BEAN_KEY", Gson().toJson(loginBean))
       AudioLog.debugWithTag(activity.tag, loginBean.toString())
       // 获取用户信息
-      val callback = LoginCallback2(activity = activity)
-      val call2 = RetrofitManager.service.userInfo
+      val callback = LoginCallback2(loginActivity = activity)
+      val call2 = RetrofitManager.service.getUserInfo()
       // The user-info response is handled by LoginCallback2.
       call2.enqueue(callback)
     } else {
-      m.t.w.M(activity, "登录失败~")
+      Toast.makeText(activity, "登录失败~", Toast.LENGTH_SHORT).show()
     }
   }
 }

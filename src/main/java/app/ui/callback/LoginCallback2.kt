@@ -1,5 +1,6 @@
 package app.ui.callback
 
+import android.widget.Toast
 import app.audio.AudioLog
 import com.google.gson.Gson
 import com.oblafen.change.voice.network.bean.BaseResultData
@@ -13,7 +14,7 @@ import retrofit2.Response
 class LoginCallback2(private val loginActivity: LoginActivity) : Callback<BaseResultData<UserBean>> {
     override fun onFailure(call: Call<BaseResultData<UserBean>>, t: Throwable) {
         AudioLog.warn(loginActivity.tag, "fail")
-        toast(loginActivity, "登录失败~")
+        Toast.makeText(loginActivity, "登录失败~", Toast.LENGTH_SHORT).show()
     }
 
     override fun onResponse(
@@ -24,7 +25,7 @@ class LoginCallback2(private val loginActivity: LoginActivity) : Callback<BaseRe
         // Missing data or any code other than 200 counts as failure and leaves the login screen
         // open.
         if (response.body()?.data == null || response.body()?.code != 200) {
-            toast(loginActivity, "登录失败~")
+            Toast.makeText(loginActivity, "登录失败~", Toast.LENGTH_SHORT).show()
             return
         }
         // 登录成功
@@ -35,7 +36,7 @@ class LoginCallback2(private val loginActivity: LoginActivity) : Callback<BaseRe
         MMKV.defaultMMKV().encode("USER_INFO_KEY", Gson().toJson(userInfo))
 
         AudioLog.debugWithTag(loginActivity.tag, userInfo.toString())
-        toast(loginActivity, "登录成功~")
+        Toast.makeText(loginActivity, "登录成功~", Toast.LENGTH_SHORT).show()
         // 终止当前Activity
         loginActivity.finish()
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.oblafen.change.voice.R;
 import com.oblafen.change.voice.network.net.Api;
@@ -14,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
 
 import app.audio.AudioLog;
-import app.common.CommonUtils;
 import app.util.text.StringHelper;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -36,16 +36,16 @@ public final class LoginClickListener implements View.OnClickListener {
         // Accepts exactly 11 digits starting with 13 to 19, e.g. 13812345678; spaces or a country
         // prefix fail.
         if (!Pattern.compile("^(13|14|15|16|17|18|19)\\d{9}$").matcher(phone).matches()) {
-            CommonUtils.showMessage(loginactivity, "请输入手机号");
+            Toast.makeText(loginactivity, "请输入手机号", Toast.LENGTH_SHORT).show();
         } else {
             // The empty check is covered by the length check; any code of six or more characters
             // passes, with no upper limit or digit check.
             if (TextUtils.isEmpty(((EditText) loginactivity.findCachedView(R.id.login_valid_et)).getText().toString()) ||
                     ((EditText) loginactivity.findCachedView(R.id.login_valid_et)).getText().toString().length() < 6) {
-                CommonUtils.showMessage(loginactivity, "请正在输入验证码");
+                Toast.makeText(loginactivity, "请正在输入验证码", Toast.LENGTH_SHORT).show();
             } else {
                 if (!((CheckBox) loginactivity.findCachedView(R.id.login_check)).isChecked()) {
-                    CommonUtils.showMessage(loginactivity, "请勾选阅读并同意");
+                    Toast.makeText(loginactivity, "请勾选阅读并同意", Toast.LENGTH_SHORT).show();
                 } else {
                     isCompleted = true;
                 }

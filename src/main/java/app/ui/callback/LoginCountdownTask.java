@@ -10,7 +10,7 @@ import com.oblafen.change.voice.ui.activity.LoginActivity;
 import app.audio.AudioLog;
 
 /**
- * Advances the login countdown by one tick per run. While elapsed is below countdownTotal, each
+ * Advances the login countdown by one tick per run. While elapsed is below countdownSeconds, each
  * run reschedules itself through the activity, so the chain stops on its own.
  */
 public final class LoginCountdownTask implements Runnable {
@@ -24,21 +24,21 @@ public final class LoginCountdownTask implements Runnable {
     @Override
     public final void run() {
         LoginActivity loginActivity = this.loginActivity;
-        int elapsed = loginActivity.countdownElapsed;
-        if (elapsed < loginActivity.countdownTotal) {
+        int elapsed = loginActivity.pendingCount;
+        if (elapsed < loginActivity.countdownSeconds) {
             // One more second passed: show the remaining time and tick again
             elapsed++;
-            loginActivity.countdownElapsed = elapsed;
-            ((TextView) loginActivity.findCachedViewById(R.id.login_valid_tv)).setText(loginActivity.countdownTotal - loginActivity.countdownElapsed + "s");
-            loginActivity.scheduleCountdown();
+            loginActivity.pendingCount = elapsed;
+            ((TextView) loginActivity.findCachedViewById(R.id.login_valid_tv)).setText(loginActivity.countdownSeconds - loginActivity.pendingCount + "s");
+            loginActivity.postDelayedTask();
         } else {
             // End reached. For example, with a total of 60, the run after "0s" is shown lands
             // here. Resetting elapsed to 0 lets the next countdown start from full.
             int validCodeView = R.id.login_valid_tv;
             ((TextView) loginActivity.findCachedViewById(validCodeView)).setText("\u91cd\u65b0\u53d1\u9001");
             ((TextView) loginActivity.findCachedViewById(validCodeView)).setTextColor(ContextCompat.getColor(loginActivity, 2131034325));
-            loginActivity.countdownElapsed = 0;
-            AudioLog.log("sendValidCode", "count down complete");
+            loginActivity.pendingCount = 0;
+            AudioLog.debugWithTag("sendValidCode", "count down complete");
         }
     }
 }

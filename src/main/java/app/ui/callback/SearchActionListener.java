@@ -20,7 +20,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SearchActivity searchActivity = this.searchActivity;
-        searchActivity.search();
+        searchActivity.setupTabs();
         return true;
     }
 }

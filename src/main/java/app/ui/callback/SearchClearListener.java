@@ -23,20 +23,20 @@ public final class SearchClearListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchActivity searchActivity = this.searchActivity;
-        Set<String> history = searchActivity.searchHistory;
+        Set<String> history = searchActivity.historySet;
         if (history != null) {
             history.clear();
         }
-        MMKV mmkv = searchActivity.mmkv;
+        MMKV mmkv = searchActivity.kvStore;
         if (mmkv != null) {
-            mmkv.encode(searchActivity.historyKey, searchActivity.searchHistory);
+            mmkv.encode(searchActivity.historyKey, searchActivity.historySet);
         }
         // Hands the adapter the same emptied set and redraws. When the adapter is null, only the
         // stored copy changes.
         SearchHistoryAdapter adapter = searchActivity.historyAdapter;
         if (adapter != null) {
-            Set<String> data = searchActivity.searchHistory;
-            adapter.data = data;
+            Set<String> data = searchActivity.historySet;
+            adapter.items = data;
             adapter.notifyDataSetChanged();
         }
     }

@@ -12,10 +12,10 @@ import com.oblafen.change.voice.ui.activity.SearchActivity
 class SearchFocusRunnable(private val searchActivity: SearchActivity) : Runnable {
     override fun run() { // 延迟弹出软件盘和获取焦点
         // Focus must come first; showSoftInput only acts on the view holding input focus.
-        searchActivity.findCachedView<EditText>(R.id.et_search).requestFocus()
+        (searchActivity.findCachedView(R.id.et_search) as EditText).requestFocus()
         val imm: InputMethodManager = searchActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(
-            searchActivity.findCachedView<EditText>(
+            searchActivity.findCachedView(
                 R.id.et_search
             ), InputMethodManager.SHOW_IMPLICIT
         )

@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.oblafen.change.voice.ui.activity.SearchActivity;
 
 /**
- * Labels each search tab from tabTitles by position. tabTitles needs an entry for every position
+ * Labels each search tab from titles by position. titles needs an entry for every position
  * the mediator configures.
  */
 public final class SearchTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
@@ -19,6 +19,6 @@ public final class SearchTabConfigurator implements TabLayoutMediator.TabConfigu
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         SearchActivity searchActivity = this.searchActivity;
-        tab.setText(searchActivity.tabTitles.get(position));
+        tab.setText(searchActivity.titles.get(position));
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.callback
 
+import android.widget.Toast
 import app.audio.AudioLog
 import com.oblafen.change.voice.network.bean.BaseResultData
 import com.oblafen.change.voice.ui.activity.LoginActivity
@@ -8,8 +9,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class SendCodeCallback(private val activity: LoginActivity) : Callback<BaseResultData<Any>> {
-  override fun onFailure(call: Call<BaseResultData<Any>>, t: Throwable) =
+  override fun onFailure(call: Call<BaseResultData<Any>>, t: Throwable) {
     AudioLog.warn(activity.tag, "fail")
+  }
 
   /**
    * Reached for any HTTP response, including error codes and a null body; only transport failures
@@ -18,6 +20,6 @@ class SendCodeCallback(private val activity: LoginActivity) : Callback<BaseResul
   override fun onResponse(call: Call<BaseResultData<Any>>, response: Response<BaseResultData<Any>>) {
     // 记录响应数据
     AudioLog.debugWithTag(activity.tag, response.body()?.data.toString())
-    m.t.w.M(activity, "发送成功~")
+    Toast.makeText(activity, "发送成功~", Toast.LENGTH_SHORT).show()
   }
 }

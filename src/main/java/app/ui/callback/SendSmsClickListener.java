@@ -3,6 +3,7 @@ package app.ui.callback;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -16,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
 
 import app.audio.AudioLog;
-import app.common.CommonUtils;
 import app.util.text.StringHelper;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -37,9 +37,9 @@ public final class SendSmsClickListener implements View.OnClickListener {
         String phone = ((EditText)loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
         // Same 11-digit rule as the login check.
         if (!Pattern.compile("^(13|14|15|16|17|18|19)\\d{9}$").matcher(phone).matches()) {
-            CommonUtils.showMessage(loginactivity, "请输入正确的手机号~");
+            Toast.makeText(loginactivity, "请输入正确的手机号~", Toast.LENGTH_SHORT).show();
         } else if (!((CheckBox)loginactivity.findCachedView(R.id.login_check)).isChecked()) {
-            CommonUtils.showMessage(loginactivity, "请勾选阅读并同意");
+            Toast.makeText(loginactivity, "请勾选阅读并同意", Toast.LENGTH_SHORT).show();
         } else if (loginactivity.pendingCount == 0) {
             ((TextView)loginactivity.findCachedView(R.id.login_valid_tv)).setText((new StringBuilder()).append(loginactivity.countdownSeconds).append("s").toString());
             ((TextView)loginactivity.findCachedView(R.id.login_valid_tv)).setTextColor(ContextCompat.getColor(loginactivity, 2131034234));

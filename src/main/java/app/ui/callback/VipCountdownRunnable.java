@@ -25,7 +25,7 @@ public final class VipCountdownRunnable implements Runnable {
 
         VipActivity vipactivity = activity;
 
-        long l1 = vipactivity.vipExpireMillis;
+        long l1 = vipactivity.getVipExpireMillis();
         // Once the stored time passes vipExpireMillis, only a completion message is logged and no
         // further tick is scheduled.
         if (l <= l1) {

@@ -19,14 +19,14 @@ import retrofit2.Response
 /**
  * Fills the VIP plan rows on the activity from the level list in the response.
  */
-class VipLevelCallback(private val vipActivity: VipActivity) : Callback<BaseResultData<MutableList<VipLevelBean>>> {
-    override fun onFailure(call: Call<BaseResultData<MutableList<VipLevelBean>>>, t: Throwable) {
+class VipLevelCallback(private val vipActivity: VipActivity) : Callback<BaseResultData<List<VipLevelBean>>> {
+    override fun onFailure(call: Call<BaseResultData<List<VipLevelBean>>>, t: Throwable) {
         AudioLog.warn(vipActivity.logTag, "fail")
     }
 
     override fun onResponse(
-        call: Call<BaseResultData<MutableList<VipLevelBean>>>,
-        response: Response<BaseResultData<MutableList<VipLevelBean>>>
+        call: Call<BaseResultData<List<VipLevelBean>>>,
+        response: Response<BaseResultData<List<VipLevelBean>>>
     ) {
         AudioLog.debugWithTag(vipActivity.logTag, response.body()?.data.toString())
         // A missing body and missing data both give null here, and then no view is changed.
@@ -52,7 +52,7 @@ class VipLevelCallback(private val vipActivity: VipActivity) : Callback<BaseResu
             // back.
             vipActivity.vipLevels.toList()
         } else {
-            vipActivity.vipLevels.sortedWith(VipLevelComparator)
+            vipActivity.vipLevels.sortedWith(VipLevelComparator.INSTANCE)
         }
 
 // Clear the original list and add the sorted elements
@@ -77,44 +77,44 @@ class VipLevelCallback(private val vipActivity: VipActivity) : Callback<BaseResu
             // nothing.
             when (vipLevel.identity) {
                 1 -> {
-                    vipActivity.findCachedView<ConstraintLayout>(R.id.vip_moth).visibility =
+                    vipActivity.findViewById<ConstraintLayout>(R.id.vip_moth).visibility =
                         View.VISIBLE
-                    vipActivity.findCachedView<TextView>(R.id.pay_moth_name).text =
+                    vipActivity.findViewById<TextView>(R.id.pay_moth_name).text =
                         vipLevel.desc
-                    vipActivity.findCachedView<TextView>(R.id.pay_moth_price).text =
+                    vipActivity.findViewById<TextView>(R.id.pay_moth_price).text =
                         priceSpan
-                    vipActivity.findCachedView<TextView>(R.id.pay_moth_old_price).text =
+                    vipActivity.findViewById<TextView>(R.id.pay_moth_old_price).text =
                         "¥" + vipLevel.original_price
                     // Assigning replaces any other paint flags, leaving strike-through alone.
-                    vipActivity.findCachedView<TextView>(R.id.pay_moth_old_price).paint.flags =
+                    vipActivity.findViewById<TextView>(R.id.pay_moth_old_price).paint.flags =
                         Paint.STRIKE_THRU_TEXT_FLAG
                 }
 
                 2 -> {
-                    vipActivity.findCachedView<ConstraintLayout>(R.id.vip_year).visibility =
+                    vipActivity.findViewById<ConstraintLayout>(R.id.vip_year).visibility =
                         View.VISIBLE
-                    vipActivity.findCachedView<TextView>(R.id.pay_year_name).text =
+                    vipActivity.findViewById<TextView>(R.id.pay_year_name).text =
                         vipLevel.desc
-                    vipActivity.findCachedView<TextView>(R.id.pay_year_price).text =
+                    vipActivity.findViewById<TextView>(R.id.pay_year_price).text =
                         priceSpan
 
-                    vipActivity.findCachedView<TextView>(R.id.pay_year_old_price).text =
+                    vipActivity.findViewById<TextView>(R.id.pay_year_old_price).text =
                         "¥" + vipLevel.original_price
-                    vipActivity.findCachedView<TextView>(R.id.pay_year_old_price).paint.flags =
+                    vipActivity.findViewById<TextView>(R.id.pay_year_old_price).paint.flags =
                         Paint.STRIKE_THRU_TEXT_FLAG
                 }
 
                 3 -> {
-                    vipActivity.findCachedView<ConstraintLayout>(R.id.vip_never).visibility =
+                    vipActivity.findViewById<ConstraintLayout>(R.id.vip_never).visibility =
                         View.VISIBLE
-                    vipActivity.findCachedView<TextView>(R.id.pay_never_name).text =
+                    vipActivity.findViewById<TextView>(R.id.pay_never_name).text =
                         vipLevel.desc
-                    vipActivity.findCachedView<TextView>(R.id.pay_never_price).text =
+                    vipActivity.findViewById<TextView>(R.id.pay_never_price).text =
                         priceSpan
 
-                    vipActivity.findCachedView<TextView>(R.id.pay_never_old_price).text =
+                    vipActivity.findViewById<TextView>(R.id.pay_never_old_price).text =
                         "¥" + vipLevel.original_price
-                    vipActivity.findCachedView<TextView>(R.id.pay_never_old_price).paint.flags =
+                    vipActivity.findViewById<TextView>(R.id.pay_never_old_price).paint.flags =
                         Paint.STRIKE_THRU_TEXT_FLAG
                 }
             }

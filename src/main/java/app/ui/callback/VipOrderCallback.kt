@@ -1,5 +1,6 @@
 package app.ui.callback
 
+import android.widget.Toast
 import app.audio.AudioLog
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.network.bean.BaseResultData
@@ -30,19 +31,19 @@ class VipOrderCallback(private val activity: VipActivity) : Callback<BaseResultD
       MMKV.defaultMMKV().encode("ORDER_NUMBER", (response.body())!!.data.orderNo)
       // 先判断是否安装了微信
       val mWxApi =
-        WXAPIFactory.createWXAPI(activity, (response.body())!!.data.pay_info.appId, true)
+        WXAPIFactory.createWXAPI(activity, (response.body())!!.data.pay_info.appid, true)
       // The order number is already saved at this point, even when WeChat is missing and no
       // payment is sent.
       if (!mWxApi.isWXAppInstalled) {
-        m.t.w.L(activity, R.string.vip_dialog_wechat_not_install)
+        Toast.makeText(activity, R.string.hint_no_wechat, Toast.LENGTH_SHORT).show()
       } else {
         // All PayReq fields are copied from the server's pay_info.
         val payInfo = PayReq()
         val data = (response.body())!!.data
-        payInfo.appId = data.pay_info.appId
-        payInfo.partnerId = data.pay_info.partnerId
-        payInfo.prepayId = data.pay_info.prepayId
-        payInfo.packageValue = data.pay_info.getmPackage()
+        payInfo.appId = data.pay_info.appid
+        payInfo.partnerId = data.pay_info.partnerid
+        payInfo.prepayId = data.pay_info.prepayid
+        payInfo.packageValue = data.pay_info.packageValue
         payInfo.nonceStr = data.pay_info.noncestr
         payInfo.timeStamp = data.pay_info.timestamp
         payInfo.sign = data.pay_info.sign

@@ -28,7 +28,7 @@ public final class VipPayClickListener implements View.OnClickListener {
 
         // The map always holds the identity entry, so the check below always logs the parameters.
         LinkedHashMap linkedhashmap = new LinkedHashMap<>();
-        linkedhashmap.put("identity", vipactivity.selectedPlan);
+        linkedhashmap.put("identity", vipactivity.getSelectedPlan());
 
         Api service = RetrofitManager.INSTANCE.getService();
 

@@ -16,6 +16,6 @@ public final class VipRefreshTask implements Runnable {
     @Override
     public final void run() {
         VipActivity vipActivity = this.vipActivity;
-        vipActivity.refresh();
+        vipActivity.queryOrderStatus();
     }
 }

@@ -40,7 +40,7 @@ public final class VoiceDetailPopupListener implements View.OnClickListener {
         String source = null;
         View popupView = inflater.inflate(2131427394, null);
         ImageView iconView = (ImageView) popupView.findViewById(2131230966);
-        VoiceDetail voiceDetail = voicePackageDetailActivity.voiceDetail;
+        VoiceDetail voiceDetail = voicePackageDetailActivity.getVoiceDetail();
         VoiceDetailBean detailBean;
         String coverImgs;
         // A null detail or bean leaves coverImgs null. String concatenation then puts the text
@@ -65,7 +65,7 @@ public final class VoiceDetailPopupListener implements View.OnClickListener {
         TextView userNameView = (TextView) popupView.findViewById(2131231200);
         // Read again. A null detail or bean leaves source null, and setText(null) shows empty
         // text.
-        VoiceDetail currentDetail = voicePackageDetailActivity.voiceDetail;
+        VoiceDetail currentDetail = voicePackageDetailActivity.getVoiceDetail();
         if (currentDetail != null) {
             VoiceDetailBean currentBean = currentDetail.getDetail();
             if (currentBean != null) {

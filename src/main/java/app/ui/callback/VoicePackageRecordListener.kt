@@ -20,6 +20,6 @@ class VoicePackageRecordListener(
         // start play
         AudioPlayer.instance.play(fileName)
         // Skipped when the service is not bound.
-        voicePackageActivity.recorderService?.isRecording = false
+        voicePackageActivity.recorderService?.recording = false
     }
 }

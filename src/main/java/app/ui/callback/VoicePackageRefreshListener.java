@@ -4,12 +4,12 @@ import com.oblafen.change.voice.R;
 import com.oblafen.change.voice.ui.activity.VoicePackageDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
- * Pull-to-refresh handler for the voice package detail screen.
+ * Load-more handler for the voice package detail screen.
  */
-public final class VoicePackageRefreshListener implements OnRefreshListener {
+public final class VoicePackageRefreshListener implements OnLoadMoreListener {
 
     public final VoicePackageDetailActivity packageActivity;
 
@@ -18,11 +18,11 @@ public final class VoicePackageRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public final void onRefresh(RefreshLayout refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         VoicePackageDetailActivity voicePackageDetailActivity = this.packageActivity;
-        // Re-requests the package detail. The layout call below runs immediately in the same
-        // callback, not when a response arrives.
-        voicePackageDetailActivity.requestDetail();
-        ((SmartRefreshLayout) voicePackageDetailActivity.findCachedViewById(R.id.refreshLayout)).h();
+        // Requests the next page. The layout call below runs immediately in the same callback,
+        // not when a response arrives.
+        voicePackageDetailActivity.loadVoiceList();
+        ((SmartRefreshLayout) voicePackageDetailActivity.findCachedViewById(R.id.refreshLayout)).finishLoadMore();
     }
 }

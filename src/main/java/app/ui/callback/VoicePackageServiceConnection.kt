@@ -12,7 +12,7 @@ import com.oblafen.change.voice.ui.activity.VoicePackageDetailActivity
 class VoicePackageServiceConnection(private val voicePackageActivity: VoicePackageDetailActivity) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         // The cast only holds for binders from AudioRecorderService; any other binder throws here.
-        voicePackageActivity.recorderService = (service as AudioRecorderService.MyBinder).service
+        voicePackageActivity.recorderService = (service as AudioRecorderService.RecorderBinder).service
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {

@@ -7,25 +7,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.oblafen.change.voice.R
 import com.oblafen.change.voice.network.bean.AliVoiceBean
 
 class AliVoiceAdapter(
     private var context: Context,
-    private var data: List<AliVoiceBean>,
-    private var clickListener: AliVoiceClickListener
+    @JvmField var data: List<AliVoiceBean>,
+    @JvmField var clickListener: AliVoiceClickListener
 ) : RecyclerView.Adapter<AliVoiceAdapter.AliVoiceViewHolder>() {
-    private  var selectedView:View?=null
+    @JvmField var selectedView:View?=null
     /**
      * -1 means no item is selected. Only one item is highlighted at a time, tracked by
      * selectedPosition and selectedView.
      */
-    private var selectedPosition = -1
+    @JvmField var selectedPosition = -1
     interface AliVoiceClickListener {
         fun onAliVoiceClick(voice: AliVoiceBean)
     }
 
     class AliVoiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView? = itemView.findViewById<View>(R.id.name) as TextView
+        val titleView: TextView? = itemView.findViewById<View>(R.id.item_voice_change_content) as TextView
     }
 
     override fun getItemCount(): Int {

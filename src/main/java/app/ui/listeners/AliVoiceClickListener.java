@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Single-choice handler for AliVoiceAdapter rows. The selection moves through View.setSelected on
- * holder.itemLayout.
+ * holder.getTitleView().
  */
 public final class AliVoiceClickListener implements View.OnClickListener {
     public final AliVoiceAdapter adapter;
@@ -32,7 +32,7 @@ public final class AliVoiceClickListener implements View.OnClickListener {
         if (previousView != null) {
             previousView.setSelected(false);
         }
-        View itemLayout = this.holder.itemLayout;
+        View itemLayout = this.holder.getTitleView();
         this.adapter.selectedView = itemLayout;
         if (itemLayout != null) {
             itemLayout.setSelected(true);
@@ -43,7 +43,7 @@ public final class AliVoiceClickListener implements View.OnClickListener {
         if (list != null) {
             AliVoiceBean aliVoiceBean = list.get(this.position);
             if (aliVoiceBean != null) {
-                AliVoiceAdapter.OnAliVoiceClickListener onAliVoiceClickListener = this.adapter.clickListener;
+                AliVoiceAdapter.AliVoiceClickListener onAliVoiceClickListener = this.adapter.clickListener;
                 if (onAliVoiceClickListener != null) {
                     onAliVoiceClickListener.onAliVoiceClick(aliVoiceBean);
                 }

@@ -25,7 +25,9 @@ class HomeCoverAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var context: Context? = context
+    @JvmField
     var items: List<HomeBean>? = data
+    @JvmField
     var clickListener: OnCoverItemClickListener = itemClick
 
     override fun getItemCount(): Int {

@@ -39,8 +39,8 @@ public final class HomeItemClickListener implements View.OnClickListener {
             previousView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
         }
         this.adapter.selectedPosition = this.position;
-        TextView textView = this.holder.nameText;
-        // selectedView is replaced even when nameText is null, so the next tap has no old
+        TextView textView = this.holder.nameView;
+        // selectedView is replaced even when nameView is null, so the next tap has no old
         // highlight to clear.
         this.adapter.selectedView = textView;
         if (textView != null) {

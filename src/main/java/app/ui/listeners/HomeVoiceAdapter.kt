@@ -19,10 +19,14 @@ class HomeVoiceAdapter(
         itemClick: OnHomeItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     var selectedView: View? = null
+    @JvmField
     var selectedPosition = 0
     var context: Context? = context
+    @JvmField
     var items: List<HomeBean>? = data
+    @JvmField
     var clickListener: OnHomeItemClickListener = itemClick
 
     override fun getItemCount(): Int {
@@ -51,6 +55,7 @@ class HomeVoiceAdapter(
     }
 
     class NameHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField
         var nameView: TextView? = null
 
         init {

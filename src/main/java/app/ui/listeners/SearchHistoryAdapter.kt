@@ -19,7 +19,9 @@ class SearchHistoryAdapter(
 
     var displayCount = 10
     var context: Context? = context
+    @JvmField
     var clickListener: OnHistoryClickListener = itemClick
+    @JvmField
     var items: Set<String>? = data
 
     init {
@@ -52,7 +54,7 @@ class SearchHistoryAdapter(
     class HistoryHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var textView: TextView? = null
         init {
-            textView = itemView.findViewById(R.id.tv_age)
+            textView = itemView.findViewById(R.id.tv_tag)
         }
     }
 

@@ -18,11 +18,15 @@ class VipPriceAdapter(
         itemClick: OnVipPriceClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     var selectedView: View? = null
+    @JvmField
     var selectedPosition = 0
     var displayCount = 10
     var context: Context? = context
+    @JvmField
     var clickListener: OnVipPriceClickListener = itemClick
+    @JvmField
     var items: List<VipPriceBean>? = data
 
     init {
@@ -73,10 +77,10 @@ class VipPriceAdapter(
         var descView: TextView? = null
 
         init {
-            badgeView = itemView.findViewById(R.id.tv_label)
+            badgeView = itemView.findViewById(R.id.tv_tag)
             titleView = itemView.findViewById(R.id.tv_name)
             priceView = itemView.findViewById(R.id.tv_price)
-            originPriceView = itemView.findViewById(R.id.tv_price_origin)
+            originPriceView = itemView.findViewById(R.id.tv_origin_price)
             descView = itemView.findViewById(R.id.tv_des)
         }
     }

@@ -20,10 +20,14 @@ class VoiceDetailAdapter(
         itemClick: OnVoiceDetailClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     var selectedView: View? = null
+    @JvmField
     var selectedPosition = 0
     var context: Context? = context
+    @JvmField
     var items: List<VoiceDetailMp3Bean>? = data
+    @JvmField
     var clickListener: OnVoiceDetailClickListener = itemClick
 
     /**
@@ -62,6 +66,7 @@ class VoiceDetailAdapter(
     }
 
     class ContentHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField
         var contentView: TextView? = itemView.findViewById(R.id.tv_name)
     }
 

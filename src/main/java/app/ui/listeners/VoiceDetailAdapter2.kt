@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.oblafen.change.voice.R
 import com.oblafen.change.voice.network.bean.VoiceDetailMp3Bean
 
 class VoiceDetailAdapter2(
@@ -77,9 +77,8 @@ class VoiceDetailAdapter2(
         holder.playButton?.setOnClickListener {
             // 切换布局可见性
             holder.detailLayout?.visibility = View.VISIBLE
-            holder.detailLayout?.isVisible = true
-            holder.playButton?.isVisible = false
-            holder.downloadButton?.isVisible = false
+            holder.playButton?.visibility = View.GONE
+            holder.downloadButton?.visibility = View.GONE
         }
 
 

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Same selection flow as the home list, but for VoiceDetailAdapter rows. holder.contentText is the
+ * Same selection flow as the home list, but for VoiceDetailAdapter rows. holder.contentView is the
  * view that carries the highlight.
  */
 public final class VoiceDetailItemClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ public final class VoiceDetailItemClickListener implements View.OnClickListener 
             previousView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
         }
         this.adapter.selectedPosition = this.position;
-        TextView textView = this.holder.contentText;
+        TextView textView = this.holder.contentView;
         this.adapter.selectedView = textView;
         if (textView != null) {
             textView.setBackgroundColor(Color.parseColor("#44FFFFFF"));

@@ -26,7 +26,9 @@ class VoiceGridAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var context: Context? = context
+    @JvmField
     var items: List<HomeBean>? = data
+    @JvmField
     var clickListener: OnGridItemClickListener = itemClick
 
     override fun getItemCount(): Int {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listeners.HomeVoiceAdapter;
 import app.ui.listeners.VoiceDetailAdapter;
 
+import com.lzf.easyfloat.interfaces.OnInvokeView;
 import com.oblafen.change.voice.R;
 
 import java.util.Objects;
@@ -17,19 +18,19 @@ import java.util.Objects;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Binds an inflated floating-window layout to the home fragment: its buttons, both voice lists and
+ * Binds an inflated floating-window layout to the Me fragment: its buttons, both voice lists and
  * the search box.
  */
-public final class ChangeViewInitializer implements d.f.a.f.f {
-    public final HomeFragment fragment;
+public final class ChangeViewInitializer implements OnInvokeView {
+    public final MeFragment fragment;
 
-    public ChangeViewInitializer(HomeFragment fragment) {
+    public ChangeViewInitializer(MeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(View view) {
-        HomeFragment this$0 = this.fragment;
+    public final void invoke(View view) {
+        MeFragment this$0 = this.fragment;
         // The icon and group views sit in shared holders so the show and hide listeners toggle the
         // same two views.
         Ref.ObjectRef ibIconRef = new Ref.ObjectRef<>();
@@ -42,44 +43,44 @@ public final class ChangeViewInitializer implements d.f.a.f.f {
         View unfoldButton = view.findViewById(R.id.btn_unfold);
         View dragView = view.findViewById(R.id.tv_drag);
         // These views are stored on the fragment so its other code can reach them after binding.
-        this$0.searchEditText = (EditText) view.findViewById(R.id.et_search);
-        this$0.voicePackageRecyclerView = (RecyclerView) view.findViewById(R.id.rv_voice_packages);
-        this$0.voiceDetailRecyclerView = (RecyclerView) view.findViewById(R.id.rv_voice_details);
+        this$0.setInputText((EditText) view.findViewById(R.id.et_search));
+        this$0.setPackageList((RecyclerView) view.findViewById(R.id.recyclerview1));
+        this$0.setVoiceList((RecyclerView) view.findViewById(R.id.recyclerview2));
         ((View) ibIconRef.element).setOnClickListener(new ShowGroupClickListener(groupRef, ibIconRef, this$0));
         quitButton.setOnClickListener(new ExitClickListener(this$0));
         unfoldButton.setOnClickListener(new HideGroupClickListener(groupRef, ibIconRef, this$0));
         dragView.setOnLongClickListener(new DragLongClickListener(this$0));
         // Each list needs its own layout manager, because a LinearLayoutManager can be attached to
         // only one RecyclerView.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this$0.context);
-        Context context = this$0.context;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this$0.getContext());
+        Context context = this$0.getContext();
         // The adapter needs a context, so binding stops with NullPointerException when the
         // fragment has none.
         Objects.requireNonNull(context);
-        this$0.homeVoiceAdapter = new HomeVoiceAdapter(context, this$0.homeBeanList, new HomeBeanListenerImpl(this$0));
-        RecyclerView recyclerView = this$0.voicePackageRecyclerView;
+        this$0.setPackageAdapter(new HomeVoiceAdapter(context, this$0.getPackages(), new HomeBeanListenerImpl(this$0)));
+        RecyclerView recyclerView = this$0.getPackageList();
         // If a list view is absent from the layout, it is skipped. The adapter is still created
         // and kept on the fragment.
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
         }
-        RecyclerView recyclerView2 = this$0.voicePackageRecyclerView;
+        RecyclerView recyclerView2 = this$0.getPackageList();
         if (recyclerView2 != null) {
-            recyclerView2.setAdapter(this$0.homeVoiceAdapter);
+            recyclerView2.setAdapter(this$0.getPackageAdapter());
         }
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this$0.context);
-        Context context2 = this$0.context;
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this$0.getContext());
+        Context context2 = this$0.getContext();
         Objects.requireNonNull(context2);
-        this$0.voiceDetailAdapter = new VoiceDetailAdapter(context2, this$0.voiceDetailList, new VoiceDetailPlayListener(this$0));
-        RecyclerView recyclerView3 = this$0.voiceDetailRecyclerView;
+        this$0.setVoiceAdapter(new VoiceDetailAdapter(context2, this$0.getVoices(), new VoiceDetailPlayListener(this$0)));
+        RecyclerView recyclerView3 = this$0.getVoiceList();
         if (recyclerView3 != null) {
             recyclerView3.setLayoutManager(layoutManager2);
         }
-        RecyclerView recyclerView4 = this$0.voiceDetailRecyclerView;
+        RecyclerView recyclerView4 = this$0.getVoiceList();
         if (recyclerView4 != null) {
-            recyclerView4.setAdapter(this$0.voiceDetailAdapter);
+            recyclerView4.setAdapter(this$0.getVoiceAdapter());
         }
-        EditText editText = this$0.searchEditText;
+        EditText editText = this$0.getInputText();
         if (editText != null) {
             // Searching is triggered by the keyboard's editor action, not by each change to the
             // text.

@@ -11,6 +11,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only reads the fragment's static field; the checked state is not used.
-        int marker = HomeFragment.classInitMarker;
+        int marker = MeFragment.ZERO;
     }
 }

@@ -10,15 +10,15 @@ import com.oblafen.change.voice.ui.activity.ContactActivity;
  * be attached.
  */
 public final class ContactMenuClickListener implements View.OnClickListener {
-    public final HomeFragment fragment;
+    public final MeFragment fragment;
 
-    public ContactMenuClickListener(HomeFragment fragment) {
+    public ContactMenuClickListener(MeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        HomeFragment this$0 = this.fragment;
+        MeFragment this$0 = this.fragment;
         this$0.startActivity(new Intent(this$0.getActivity(), ContactActivity.class));
     }
 }

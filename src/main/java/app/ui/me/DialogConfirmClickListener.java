@@ -8,19 +8,17 @@ import app.ui.wave.dialog.InstructionDialog;
 
 import com.tencent.mmkv.MMKV;
 
-import kotlin.jvm.internal.Ref;
-
 /**
  * Confirm button of the instruction dialog. It may record the opt-out, dismisses the dialog, then
  * opens the app at position.
  */
 public final class DialogConfirmClickListener implements View.OnClickListener {
-    public final Ref.ObjectRef cbShow;
+    public final CheckBox cbShow;
     public final VoiceSearchFragment fragment;
     public final InstructionDialog dialog;
     public final int position;
 
-    public DialogConfirmClickListener(Ref.ObjectRef cbShow, VoiceSearchFragment fragment, InstructionDialog dialog, int position) {
+    public DialogConfirmClickListener(CheckBox cbShow, VoiceSearchFragment fragment, InstructionDialog dialog, int position) {
         this.cbShow = cbShow;
         this.fragment = fragment;
         this.dialog = dialog;
@@ -29,16 +27,16 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Ref.ObjectRef cbShow = this.cbShow;
+        CheckBox cbShow = this.cbShow;
         VoiceSearchFragment this$0 = this.fragment;
         Dialog dialog = this.dialog;
         int position = this.position;
         // The flag is stored only when the box is checked, and it is never cleared here. A null kv
         // skips storing silently.
-        if (((CheckBox) cbShow.element).isChecked()) {
-            MMKV kv = this$0.kv;
+        if (cbShow.isChecked()) {
+            MMKV kv = this$0.getKv();
             if (kv != null) {
-                kv.encode(this$0.dialogShownKey, true);
+                kv.encode(this$0.getFlagKey(), true);
             }
         }
         if (dialog != null) {

@@ -1,5 +1,6 @@
 package app.ui.me;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.idst.nui.Constants;
 import com.alibaba.idst.nui.NativeNui;
 
@@ -8,7 +9,8 @@ import app.audio.AudioLog;
 import org.json.JSONException;
 
 /**
- * Starts a NativeNui dialog in push-to-talk VAD mode, with params taken from d.b.a.e's a().
+ * Starts a NativeNui dialog in push-to-talk VAD mode, with the params of an empty
+ * JSONObject ("{}").
  */
 public final class DialogStartRunnable implements Runnable {
     public final VoiceChangeFragment fragment;
@@ -24,11 +26,11 @@ public final class DialogStartRunnable implements Runnable {
         Constants.VadMode vadMode = Constants.VadMode.TYPE_P2T;
         String dialogParams;
         try {
-            // a() does not declare JSONException; this guard keeps the catch legal.
+            // toJSONString() does not declare JSONException; this guard keeps the catch legal.
             if (false) {
                 throw (JSONException) null;
             }
-            dialogParams = new d.b.a.e().a();
+            dialogParams = new JSONObject().toJSONString();
         } catch (JSONException e) {
             e.printStackTrace();
             // If building the params fails, the dialog still starts, with empty params.

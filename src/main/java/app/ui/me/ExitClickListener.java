@@ -6,15 +6,15 @@ import android.view.View;
  * Quit button of the floating panel. It toggles the window, like the presenter button.
  */
 public final class ExitClickListener implements View.OnClickListener {
-    public final HomeFragment fragment;
+    public final MeFragment fragment;
 
-    public ExitClickListener(HomeFragment fragment) {
+    public ExitClickListener(MeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        HomeFragment this$0 = this.fragment;
+        MeFragment this$0 = this.fragment;
         this$0.toggleFloatWindow();
     }
 }

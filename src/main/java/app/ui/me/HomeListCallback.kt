@@ -15,7 +15,7 @@ class HomeListCallback(private val fragment: MeFragment) : Callback<BaseResultDa
     override fun onResponse(call: Call<BaseResultData<HomeListBean>>,
         response: Response<BaseResultData<HomeListBean>>
     ) {
-        AudioLog.d(fragment.logTag, "${response.body()?.data}")
+        AudioLog.debugWithTag(fragment.logTag, "${response.body()?.data}")
         fragment.packages.clear()
         // Throws if the body or its data is null. The list is cleared first, so the seeded local
         // entry is dropped.
@@ -38,6 +38,6 @@ class HomeListCallback(private val fragment: MeFragment) : Callback<BaseResultDa
     }
 
     override fun onFailure(call: Call<BaseResultData<HomeListBean>>, t: Throwable) {
-        AudioLog.e(fragment.logTag, "fail")
+        AudioLog.error(fragment.logTag, "fail")
     }
 }

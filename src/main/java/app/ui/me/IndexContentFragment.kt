@@ -10,6 +10,7 @@ import app.audio.AudioLog
 import app.audio.GridSpacingDecoration
 import app.ui.base.BaseFragment
 import app.ui.listeners.HomeCoverAdapter
+import app.util.text.StringHelper
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.network.bean.BaseResultData
 import com.oblafen.change.voice.network.bean.HomeBean
@@ -65,7 +66,7 @@ class IndexContentFragment : BaseFragment() {
     } else {
       AudioLog.debugWithTag("AppConstants", rpmMap.toString())
     }
-    val json = d.c.a.a.a.c(rpmMap)
+    val json = StringHelper.toJson2(rpmMap)
     val mediaType = MediaType.parse("application/json; charset=utf-8")
     val requestBody = RequestBody.create(mediaType, json)
     service.getIndexModuleContent(requestBody).enqueue(object : Callback<BaseResultData<HomeListBean>> {
@@ -81,18 +82,18 @@ class IndexContentFragment : BaseFragment() {
           page++
           items.addAll(response.body()?.data!!.list)
           if (adapter != null) {
-            adapter!!.setItems(items)
+            adapter!!.items = items
             adapter!!.notifyDataSetChanged()
           }
           // A page shorter than pageSize, for example 13 of 20, is treated as the last one.
           if (response.body()?.data?.list?.size!! < pageSize) {
-            (findCachedView(R.id.refreshLayout) as SmartRefreshLayout).q(false)
+            (findCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
           }
         } else {
           AudioLog.warn(logTag, "empty data")
           // An empty first page skips this call. It runs only once at least one page has loaded.
           if (page > 1) {
-            (findCachedView(R.id.refreshLayout) as SmartRefreshLayout).q(false)
+            (findCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
           }
         }
       }
@@ -114,7 +115,7 @@ class IndexContentFragment : BaseFragment() {
     }) }
     // The 3 here matches the span count of the GridLayoutManager set below.
     if (activity != null) {
-      val spacingInPixels = m.t.w.i(activity, 8f)
+      val spacingInPixels = (8f * activity!!.resources.displayMetrics.density + 0.5f).toInt()
       (findCachedView(R.id.index_content_rv) as RecyclerView).addItemDecoration(GridSpacingDecoration(3, 0, spacingInPixels))
     }
     // The !! throws if the layout has no index_content_rv.
@@ -122,8 +123,8 @@ class IndexContentFragment : BaseFragment() {
       GridLayoutManager(activity, 3)
     findCachedView(R.id.index_content_rv)?.let { it as RecyclerView }!!.adapter = adapter
 
-    (findCachedView(R.id.refreshLayout) as SmartRefreshLayout).B = false
-    (findCachedView(R.id.refreshLayout) as SmartRefreshLayout).s(RefreshListener(this))
+    (findCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(false)
+    (findCachedView(R.id.refreshLayout) as SmartRefreshLayout).setOnLoadMoreListener(RefreshListener(this))
   }
 
   override fun getLayoutId(): Int {

@@ -11,22 +11,22 @@ import com.tencent.mmkv.MMKV;
  * Works as a toggle. With stored user info it logs out; otherwise it opens login.
  */
 public final class LoginClickListener implements View.OnClickListener {
-    public final HomeFragment fragment;
+    public final MeFragment fragment;
 
-    public LoginClickListener(HomeFragment fragment) {
+    public LoginClickListener(MeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        HomeFragment this$0 = this.fragment;
+        MeFragment this$0 = this.fragment;
         // Logout removes the user, login and both order keys, then redraws the login state.
         if (MMKV.defaultMMKV().containsKey("USER_INFO_KEY")) {
             MMKV.defaultMMKV().removeValueForKey("USER_INFO_KEY");
             MMKV.defaultMMKV().removeValueForKey("LOGIN_BEAN_KEY");
             MMKV.defaultMMKV().removeValueForKey("ORDER_STATUS");
             MMKV.defaultMMKV().removeValueForKey("ORDER_NUMBER");
-            this$0.refreshLoginState();
+            this$0.updateLoginStatus();
             return;
         }
         FragmentActivity activity = this$0.getActivity();

@@ -10,15 +10,15 @@ import com.oblafen.change.voice.ui.activity.LogoffActivity;
  * attached.
  */
 public final class LogoffClickListener implements View.OnClickListener {
-    public final HomeFragment fragment;
+    public final MeFragment fragment;
 
-    public LogoffClickListener(HomeFragment fragment) {
+    public LogoffClickListener(MeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        HomeFragment this$0 = this.fragment;
+        MeFragment this$0 = this.fragment;
         this$0.startActivity(new Intent(this$0.getActivity(), LogoffActivity.class));
     }
 }

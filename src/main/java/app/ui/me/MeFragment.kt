@@ -18,6 +18,13 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
+import com.lzf.easyfloat.EasyFloat
+import com.lzf.easyfloat.core.FloatingWindowManager
+import com.lzf.easyfloat.enums.ShowPattern
+import com.lzf.easyfloat.enums.SidePattern
+import com.lzf.easyfloat.interfaces.OnPermissionResult
+import com.lzf.easyfloat.permission.PermissionUtils
+import com.lzf.easyfloat.utils.LifecycleUtils
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.network.bean.BaseResultData
 import com.oblafen.change.voice.network.bean.HomeBean
@@ -28,6 +35,8 @@ import com.oblafen.change.voice.network.net.RetrofitManager
 import com.oblafen.change.voice.service.PlayAudioService
 import com.oblafen.change.voice.ui.activity.LoginActivity
 import com.tencent.mmkv.MMKV
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
 
 import app.audio.AudioLog
@@ -60,26 +69,26 @@ class MeFragment : BaseFragment(), View.OnClickListener {
             val playAudioService: PlayAudioService? =
                 fragment.playService
             if (playAudioService != null) {
-                AudioLog.d(playAudioService.tag, "zhz:playAudioService playAudio!!!")
+                AudioLog.debugWithTag(playAudioService.tag, "zhz:playAudioService playAudio!!!")
                 val data: String? = bean.url
                 val filePath =
                     "${playAudioService.getExternalFilesDir("")?.absolutePath}/voice/$data"
                 if (!File(filePath).exists()) {
                     val url = "https://api.voiceapp.example/v2/voice/file/${bean.url}"
                     val listener = PlayAudioListener(playAudioService)
-                    AudioLog.d("FileDownloadManager", "url:$url")
-                    AudioLog.d("FileDownloadManager", "filePath:$filePath")
+                    AudioLog.debugWithTag("FileDownloadManager", "url:$url")
+                    AudioLog.debugWithTag("FileDownloadManager", "filePath:$filePath")
                     val request = Request(url, filePath)
-                    request.b(d.a.a.n_2.HIGH)
-                    request.a(d.a.a.m_2.ALL)
+                    request.priority = Priority.HIGH
+                    request.networkType = NetworkType.ALL
                     // DownloadHolder.fetch must be set before an uncached file is requested, or
                     // this throws NullPointerException.
                     val fetch = DownloadHolder.fetch!!
-                    fetch.o(request, OnDownloadSuccessAction, OnDownloadErrorAction)
+                    fetch.enqueue(request, OnDownloadSuccessAction.instance, OnDownloadErrorAction.instance)
                     // The shared DownloadHolder.listener is replaced on every download, and it
                     // gets the same filePath the request writes to.
                     DownloadHolder.listener = DownloadListener(listener, filePath)
-                    DownloadHolder.fetch?.n(DownloadHolder.listener!!)
+                    DownloadHolder.fetch?.addListener(DownloadHolder.listener!!)
                 } else {
                     playAudioService.playAudio(filePath)
                 }
@@ -133,8 +142,8 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         val imgRight: ImageView = item.findViewById(R.id.iv_more)
         when (type) {
             typeFloatWindow -> {
-                iconImg.setImageResource(R.mipmap.setting)
-                text.setText(R.string.float_view)
+                iconImg.setImageResource(R.mipmap.setting_float_icon)
+                text.setText(R.string.setting_float)
                 imgRight.visibility = View.GONE
                 val switchView: Switch = item.findViewById(R.id.sw_float)
                 // swFloat is only assigned here, so the float item must be bound in onViewCreated
@@ -142,34 +151,34 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 swFloat = switchView
                 switchView.visibility = View.VISIBLE
                 // The checked state is set before the listener is attached, so this initial value
-                // does not fire FloatSwitchListener.
+                // does not fire CheckedChangeListener.
                 swFloat.isChecked = floatWindowEnabled
-                swFloat.setOnCheckedChangeListener(FloatSwitchListener)
+                swFloat.setOnCheckedChangeListener(CheckedChangeListener.INSTANCE)
             }
 
             typeAgreement -> {
-                iconImg.setImageResource(R.mipmap.agreement)
-                text.setText(R.string.user_service)
+                iconImg.setImageResource(R.mipmap.setting_agreement_icon)
+                text.setText(R.string.setting_agreement)
             }
 
             typeFeedback -> {
-                iconImg.setImageResource(R.mipmap.setting)
-                text.setText(R.string.contact_us)
+                iconImg.setImageResource(R.mipmap.setting_more_icon)
+                text.setText(R.string.setting_feedback)
             }
 
             typeAbout -> {
-                iconImg.setImageResource(R.mipmap.setting)
-                text.setText(R.string.contact_us)
+                iconImg.setImageResource(R.mipmap.setting_more_icon)
+                text.setText(R.string.setting_about)
             }
 
             typeLogoff -> {
-                iconImg.setImageResource(R.mipmap.agreement)
+                iconImg.setImageResource(R.mipmap.setting_agreement_icon)
                 text.setText(2131624062)
             }
 
             typePolicy -> {
                 iconImg.setImageResource(2131492945)
-                text.setText(R.string.apply_time)
+                text.setText(R.string.setting_policy)
             }
         }
     }
@@ -184,7 +193,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 MMKV.defaultMMKV().decodeString("USER_INFO_KEY"),
                 UserBean::class.java
             )
-            AudioLog.d(logTag, userBean.toString())
+            AudioLog.debugWithTag(logTag, userBean.toString())
             (getCachedView(R.id.ll_vip_status) as LinearLayout).visibility = View.VISIBLE
             (getCachedView(R.id.tv_user_name) as TextView).text = userBean.phone
 
@@ -219,15 +228,15 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         activity?.bindService(intent, PlayServiceConnection(this), Context.BIND_AUTO_CREATE)
 
         updateLoginStatus()
-        (getCachedView(R.id.me_login_status_btn) as Button).setOnClickListener(LoginButtonListener(this))
-        getCachedView(R.id.item_float)!!.setOnClickListener(FloatItemListener(this))
-        getCachedView(R.id.item_agreement)!!.setOnClickListener(AgreementItemListener(this))
-        getCachedView(R.id.item_policy)!!.setOnClickListener(PolicyItemListener(this))
-        (getCachedView(R.id.btn_open_vip) as Button).setOnClickListener(OpenVipListener(this))
-        (getCachedView(R.id.me_vip_open) as CardView).setOnClickListener(VipCardListener(this))
-        getCachedView(R.id.item_feedback)!!.setOnClickListener(FeedbackItemListener(this))
-        getCachedView(R.id.item_about)!!.setOnClickListener(AboutItemListener(this))
-        getCachedView(R.id.item_logoff)!!.setOnClickListener(LogoffItemListener(this))
+        (getCachedView(R.id.me_login_status_btn) as Button).setOnClickListener(LoginClickListener(this))
+        getCachedView(R.id.item_float)!!.setOnClickListener(PresenterClickListener(this))
+        getCachedView(R.id.item_agreement)!!.setOnClickListener(UserServiceClickListener(this))
+        getCachedView(R.id.item_policy)!!.setOnClickListener(PrivacyClickListener(this))
+        (getCachedView(R.id.btn_open_vip) as Button).setOnClickListener(VipClickListener(this))
+        (getCachedView(R.id.me_vip_open) as CardView).setOnClickListener(VipMenuClickListener(this))
+        getCachedView(R.id.item_feedback)!!.setOnClickListener(ContactClickListener(this))
+        getCachedView(R.id.item_about)!!.setOnClickListener(ContactMenuClickListener(this))
+        getCachedView(R.id.item_logoff)!!.setOnClickListener(LogoffClickListener(this))
     }
 
     override fun onAttach(context: Context) {
@@ -242,8 +251,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // Setting the switch to the opposite of floatWindowEnabled fires FloatSwitchListener,
-        // which does the actual toggling.
+        // Setting the switch to the opposite of floatWindowEnabled fires CheckedChangeListener.
         if (v != null && v.id == R.id.item_float) {
             val switchView = v.findViewById<View>(R.id.sw_float) as Switch
             switchView.isChecked = !floatWindowEnabled
@@ -267,13 +275,13 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // The float-window state is re-read on each resume: it counts as enabled when the entry
-        // found under floatWindowKey has a non-null i.b_3.
+        // found under floatWindowKey has a non-null config.layoutView.
         val entry =
-            d.f.a.c.f.a.get(d.f.a.c.f.b.b(floatWindowKey))
-        floatWindowEnabled = (entry?.i?.b_3 != null)
+            FloatingWindowManager.windowMap.get(FloatingWindowManager.getTag(floatWindowKey))
+        floatWindowEnabled = (entry?.config?.layoutView != null)
         // Stored so onAttach starts from the last seen state.
         storage?.encode(floatWindowFlag, floatWindowEnabled)
-        // FloatSwitchListener is already attached, so a changed value here fires it.
+        // CheckedChangeListener is already attached, so a changed value here fires it.
         swFloat.isChecked = floatWindowEnabled
         updateLoginStatus()
     }
@@ -309,9 +317,9 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     fun toggleFloatWindow() {
         // When this check fails, the state flips only if the callback reports granted. A denial
         // leaves the flag, storage and switch unchanged.
-        if (!d.f.a.g.a.a(context!!)) {
-            d.f.a.g.a.c(activity!!, object : d.f.a.f.g {
-                override fun a(granted: Boolean) {
+        if (!PermissionUtils.checkPermission(context!!)) {
+            PermissionUtils.requestPermission(activity!!, object : OnPermissionResult {
+                override fun permissionResult(granted: Boolean) {
                     if (granted) {
                         floatWindowEnabled = !floatWindowEnabled
                         val enabled = floatWindowEnabled
@@ -322,12 +330,12 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 }
             })
         } else {
-            // The action is chosen from the value before the flip: enabled calls d.f.a.c.f.b.a
-            // with floatWindowKey, disabled shows the window.
+            // The action is chosen from the value before the flip: enabled dismisses the window
+            // under floatWindowKey, disabled shows the window.
             val isVisible = floatWindowEnabled
             when (isVisible) {
                 true -> {
-                    d.f.a.c.f.b.a(
+                    FloatingWindowManager.dismiss(
                         floatWindowKey,
                         false
                     )
@@ -348,35 +356,36 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         val context = context!!
         // Without an activity context, fall back to the tracked top activity if there is one
         val builder = when (context) {
-            is Activity -> d.f.a.a(context)
-            else -> d.f.a.a(d.f.a.h.f.b?.get() ?: context)
+            is Activity -> EasyFloat.Builder(context)
+            else -> EasyFloat.Builder(LifecycleUtils.topActivity?.get() ?: context)
         }
-        builder.a.k = d.f.a.e.a.BACKGROUND
-        builder.a.j = d.f.a.e.b.RESULT_SIDE
-        builder.a.p = Pair(0, 500)
-        val config = builder.a
-        config.d_4 = true
+        builder.config.showPattern = ShowPattern.BACKGROUND
+        builder.config.sidePattern = SidePattern.RESULT_SIDE
+        builder.config.locationPair = Pair(0, 500)
+        val config = builder.config
+        config.dragEnable = true
         // Must be the same key that onResume and toggleFloatWindow use for their lookups.
-        config.c_3 = floatWindowKey
+        config.floatTag = floatWindowKey
         val initializer = ChangeViewInitializer(this)
-        config.a_4 = R.layout.change_voice_layout_popup
-        builder.a.u = initializer
-        builder.a.h = true
-        // With k set to BACKGROUND above, the outcome rests on d.f.a.g.a.a(builder.b). If it
-        // passes, builder.c() runs. If not, d.f.a.g.a.c is called for an Activity context, and any
-        // other context gets an error via builder.b.
-        if (builder.a.a_4 == null && builder.a.b_3 == null) {
-            builder.b("No layout exception. You need to set up the layout file.")
-        } else if (builder.a.k == d.f.a.e.a.CURRENT_ACTIVITY) {
-            builder.c()
-        } else if (d.f.a.g.a.a(builder.b)) {
-            builder.c()
+        config.layoutId = R.layout.change_voice_layout_popup
+        builder.config.invokeView = initializer
+        builder.config.hasEditText = true
+        // With showPattern set to BACKGROUND above, the outcome rests on
+        // PermissionUtils.checkPermission(builder.context). If it passes, createFloat() runs. If
+        // not, the permission is requested for an Activity context, and any other context gets an
+        // error via callbackCreateFailed.
+        if (builder.config.layoutId == null && builder.config.layoutView == null) {
+            builder.callbackCreateFailed("No layout exception. You need to set up the layout file.")
+        } else if (builder.config.showPattern == ShowPattern.CURRENT_ACTIVITY) {
+            builder.createFloat()
+        } else if (PermissionUtils.checkPermission(builder.context)) {
+            builder.createFloat()
         } else {
-            val builderContext = builder.b
+            val builderContext = builder.context
             if (builderContext is Activity) {
-                d.f.a.g.a.c(builderContext, builder)
+                PermissionUtils.requestPermission(builderContext, builder)
             } else {
-                builder.b("Context exception. Request Permission need to pass in a activity context.")
+                builder.callbackCreateFailed("Context exception. Request Permission need to pass in a activity context.")
             }
         }
     }
@@ -399,18 +408,18 @@ class MeFragment : BaseFragment(), View.OnClickListener {
 
     fun loadVoices(bean: HomeBean?) {
         selectedPackage = bean
-        val params = mutableMapOf<String, Any>(
+        val params = linkedMapOf<String, Any>(
             "page" to page,
             "page_size" to pageSize,
             "pkg_id" to bean?.id!!
         )
         val service = RetrofitManager.service
         if (params.size == 0) {
-            AudioLog.e("AppConstants", "request parameter fail")
+            AudioLog.error("AppConstants", "request parameter fail")
         } else {
-            AudioLog.d("AppConstants", params.toString())
+            AudioLog.debugWithTag("AppConstants", params.toString())
         }
-        val json = StringHelper.toJson(params)
+        val json = StringHelper.toJson2(params)
         // Sent as JSON, e.g. {"page":1,"page_size":100,"pkg_id":<id>}.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         val result: Call<BaseResultData<VoiceDetail>> =
@@ -420,7 +429,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 call: Call<BaseResultData<VoiceDetail>>,
                 response: Response<BaseResultData<VoiceDetail>>
             ) {
-                AudioLog.d(logTag, "zhz:${response.body()?.data}")
+                AudioLog.debugWithTag(logTag, "zhz:${response.body()?.data}")
                 // voices is cleared on every response, but the adapter is only updated when data
                 // is present. A failure leaves voices untouched.
                 voices.clear()
@@ -431,7 +440,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<BaseResultData<VoiceDetail>>, t: Throwable) {
-                AudioLog.e(logTag, "fail")
+                AudioLog.error(logTag, "fail")
             }
         })
     }

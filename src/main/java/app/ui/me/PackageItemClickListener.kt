@@ -14,7 +14,7 @@ class PackageItemClickListener(
 ) : VoiceGridAdapter.OnGridItemClickListener {
     override fun onGridItemClick(homeBean: HomeBean) {
         AudioLog.info(fragment.logTag, "item$homeBean")
-        val intent = Intent(fragment.mContext, VoicePackageDetailActivity::class.java)
+        val intent = Intent(fragment.attachedContext, VoicePackageDetailActivity::class.java)
         // The item travels as a JSON string under "data", and the detail screen must read the same
         // key.
         intent.putExtra("data", homeBean.toJson())

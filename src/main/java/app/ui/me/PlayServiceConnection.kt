@@ -14,7 +14,7 @@ class PlayServiceConnection(private val playerFragment: MeFragment) : ServiceCon
    * disconnect.
    */
   override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
-    val binder = iBinder as PlayAudioService.MyBinder
+    val binder = iBinder as PlayAudioService.PlayerBinder
     playerFragment.playService = binder.getService()
   }
 }

@@ -9,15 +9,15 @@ import com.oblafen.change.voice.ui.activity.UserPrivateActivity;
  * Opens the privacy screen. getActivity() must be non-null, so the fragment has to be attached.
  */
 public final class PrivacyClickListener implements View.OnClickListener {
-    public final HomeFragment fragment;
+    public final MeFragment fragment;
 
-    public PrivacyClickListener(HomeFragment fragment) {
+    public PrivacyClickListener(MeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        HomeFragment this$0 = this.fragment;
+        MeFragment this$0 = this.fragment;
         this$0.startActivity(new Intent(this$0.getActivity(), UserPrivateActivity.class));
     }
 }

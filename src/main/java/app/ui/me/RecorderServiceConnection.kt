@@ -13,7 +13,7 @@ class RecorderServiceConnection(private val fragment: VoiceSearchFragment) : Ser
     ) {
         // Any other binder type throws ClassCastException.
         val service: AudioRecorderService =
-            (binder as AudioRecorderService.MyBinder).service
+            (binder as AudioRecorderService.RecorderBinder).service
         fragment.recorderService = service
     }
 

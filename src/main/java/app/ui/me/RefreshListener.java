@@ -2,24 +2,24 @@ package app.ui.me;
 
 import com.oblafen.change.voice.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import d.h.a.b.b.a.f;
-import d.h.a.b.b.c.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
- * Pull-to-refresh callback. It reloads the fragment's content, then calls h() on the same refresh
- * layout.
+ * Load-more callback. It requests the fragment's next page, then calls finishLoadMore() on the
+ * same refresh layout.
  */
-public final class RefreshListener implements e {
-    public final RefreshFragment fragment;
+public final class RefreshListener implements OnLoadMoreListener {
+    public final IndexContentFragment fragment;
 
-    public RefreshListener(RefreshFragment fragment) {
+    public RefreshListener(IndexContentFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(f it) {
-        RefreshFragment this$0 = this.fragment;
+    public final void onLoadMore(RefreshLayout it) {
+        IndexContentFragment this$0 = this.fragment;
         this$0.requestContent();
-        ((SmartRefreshLayout) this$0.findCachedView(R.id.refreshLayout)).h();
+        ((SmartRefreshLayout) this$0.findCachedView(R.id.refreshLayout)).finishLoadMore();
     }
 }

@@ -9,15 +9,15 @@ import com.oblafen.change.voice.network.net.RetrofitManager
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class SearchEditorActionListener(private val owner: HomeFragment) : TextView.OnEditorActionListener {
+class SearchEditorActionListener(private val owner: MeFragment) : TextView.OnEditorActionListener {
 
     /**
      * Every editor action starts a search using the fragment's page, page_size and input text. It
      * returns true, so the action counts as handled.
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        AudioLog.debugWithTag(owner.tag,"zhz:searchVoice")
-        val args = mutableMapOf<String, Any>()
+        AudioLog.debugWithTag(owner.logTag,"zhz:searchVoice")
+        val args = linkedMapOf<String, Any>()
         args["page"] = owner.page
         args["page_size"] = owner.pageSize
         // If inputText is null, the keyword sent is the string "null".

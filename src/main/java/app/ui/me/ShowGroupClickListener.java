@@ -2,18 +2,22 @@ package app.ui.me;
 
 import android.view.View;
 
+import com.lzf.easyfloat.core.FloatingWindowHelper;
+import com.lzf.easyfloat.core.FloatingWindowManager;
+import com.lzf.easyfloat.data.FloatConfig;
+
 import kotlin.jvm.internal.Ref;
 
 /**
- * Expands the floating panel: shows the group, hides the icon and sets d_4 false on the window's
- * entry.
+ * Expands the floating panel: shows the group, hides the icon and sets dragEnable false on the
+ * window's entry.
  */
 public final class ShowGroupClickListener implements View.OnClickListener {
     public final Ref.ObjectRef group;
     public final Ref.ObjectRef ibIcon;
-    public final HomeFragment fragment;
+    public final MeFragment fragment;
 
-    public ShowGroupClickListener(Ref.ObjectRef group, Ref.ObjectRef ibIcon, HomeFragment fragment) {
+    public ShowGroupClickListener(Ref.ObjectRef group, Ref.ObjectRef ibIcon, MeFragment fragment) {
         this.group = group;
         this.ibIcon = ibIcon;
         this.fragment = fragment;
@@ -24,18 +28,18 @@ public final class ShowGroupClickListener implements View.OnClickListener {
         // In the calls below, 0 is View.VISIBLE and 8 is View.GONE.
         Ref.ObjectRef group = this.group;
         Ref.ObjectRef ibIcon = this.ibIcon;
-        HomeFragment this$0 = this.fragment;
+        MeFragment this$0 = this.fragment;
         ((View) group.element).setVisibility(0);
         ((View) ibIcon.element).setVisibility(8);
-        // The entry is found by floatTag. If the entry or its i is missing, only the visibility
-        // changes.
-        d.f.a.c.a entry = d.f.a.c.f.a.get(d.f.a.c.f.b.b(this$0.floatTag));
-        d.f.a.d.a voiceEffect = null;
+        // The entry is found by floatWindowKey. If the entry or its config is missing, only the
+        // visibility changes.
+        FloatingWindowHelper entry = FloatingWindowManager.windowMap.get(FloatingWindowManager.getTag(this$0.getFloatWindowKey()));
+        FloatConfig voiceEffect = null;
         if (entry != null) {
-            voiceEffect = entry.i;
+            voiceEffect = entry.config;
         }
         if (voiceEffect != null) {
-            voiceEffect.d_4 = false;
+            voiceEffect.dragEnable = false;
         }
     }
 }

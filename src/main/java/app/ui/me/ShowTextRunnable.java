@@ -9,7 +9,7 @@ import app.audio.AudioLog;
 
 /**
  * Appends one recognition result, given as JSON text, to the fragment's accumulated
- * recognizedText.
+ * mFullText.
  */
 public final class ShowTextRunnable implements Runnable {
     public final VoiceChangeFragment fragment;
@@ -24,15 +24,15 @@ public final class ShowTextRunnable implements Runnable {
     public final void run() {
         VoiceChangeFragment this$0 = this.fragment;
         String text = this.text;
-        AudioLog.info(this$0.logTag, "showText text=" + text);
-        // Null or empty text is logged and skipped, leaving recognizedText unchanged.
+        AudioLog.info(this$0.TAG, "showText text=" + text);
+        // Null or empty text is logged and skipped, leaving mFullText unchanged.
         if (TextUtils.isEmpty(text)) {
-            AudioLog.warn(this$0.logTag, "asr text is empty");
+            AudioLog.warn(this$0.TAG, "asr text is empty");
             return;
         }
         AliVoiceResult result = new Gson().fromJson(text, AliVoiceResult.class);
-        AudioLog.info(this$0.logTag, "aliVoiceResult text=" + result);
+        AudioLog.info(this$0.TAG, "aliVoiceResult text=" + result);
         // Results are appended with no separator between them.
-        this$0.recognizedText = this$0.recognizedText + result.getPayload().getResult();
+        this$0.mFullText = this$0.mFullText + result.getPayload().getResult();
     }
 }

@@ -4,7 +4,7 @@ import app.audio.AudioLog
 import com.google.android.material.tabs.TabLayout
 
 class TabSelectionLogger(
-    private val host: TabFragment
+    private val host: VoicePackageFragment2
 ) : TabLayout.OnTabSelectedListener {
 
     /**

@@ -4,7 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
- * Titles each tab with the category name at its position, so categoryList must cover every page
+ * Titles each tab with the module name at its position, so modules must cover every page
  * index.
  */
 public final class TabTitleStrategy implements TabLayoutMediator.TabConfigurationStrategy {
@@ -18,6 +18,6 @@ public final class TabTitleStrategy implements TabLayoutMediator.TabConfiguratio
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         VoicePackageFragment2 this$0 = this.fragment;
         // String.valueOf shows a null name as "null" instead of throwing.
-        tab.setText(String.valueOf(this$0.categoryList.get(position).getName()));
+        tab.setText(String.valueOf(this$0.getModules().get(position).getName()));
     }
 }

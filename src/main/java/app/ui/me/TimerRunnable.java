@@ -19,12 +19,12 @@ public final class TimerRunnable implements Runnable {
     @Override
     public final void run() {
         VoiceChangeFragment this$0 = this.fragment;
-        long recordTime = this$0.recordTime;
-        this$0.recordTime = recordTime + 1000;
-        long newRecordTime = this$0.recordTime;
-        // Once maxRecordTime is reached, recording stops and the label keeps its last value. For
+        long recordTime = this$0.currentDuration;
+        this$0.currentDuration = recordTime + 1000;
+        long newRecordTime = this$0.currentDuration;
+        // Once MAX_DURATION is reached, recording stops and the label keeps its last value. For
         // example, a 60000 ms limit stops on the 60th run.
-        if (newRecordTime >= this$0.maxRecordTime) {
+        if (newRecordTime >= this$0.MAX_DURATION) {
             ((RecordAudioView) this$0.findViewCached(R.id.voice_change_record)).stopRecording();
             return;
         }

@@ -9,15 +9,15 @@ import com.oblafen.change.voice.ui.activity.VipActivity;
  * Opens the VIP screen. getActivity() must be non-null, so the fragment has to be attached.
  */
 public final class VipClickListener implements View.OnClickListener {
-    public final HomeFragment fragment;
+    public final MeFragment fragment;
 
-    public VipClickListener(HomeFragment fragment) {
+    public VipClickListener(MeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        HomeFragment this$0 = this.fragment;
+        MeFragment this$0 = this.fragment;
         this$0.startActivity(new Intent(this$0.getActivity(), VipActivity.class));
     }
 }

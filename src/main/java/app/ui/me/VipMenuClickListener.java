@@ -10,15 +10,15 @@ import com.oblafen.change.voice.ui.activity.VipActivity;
  * attached.
  */
 public final class VipMenuClickListener implements View.OnClickListener {
-    public final HomeFragment fragment;
+    public final MeFragment fragment;
 
-    public VipMenuClickListener(HomeFragment fragment) {
+    public VipMenuClickListener(MeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        HomeFragment this$0 = this.fragment;
+        MeFragment this$0 = this.fragment;
         this$0.startActivity(new Intent(this$0.getActivity(), VipActivity.class));
     }
 }

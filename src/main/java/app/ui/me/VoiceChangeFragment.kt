@@ -20,6 +20,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.idst.nui.AsrResult
@@ -29,7 +30,8 @@ import com.alibaba.idst.nui.INativeNuiCallback
 import com.alibaba.idst.nui.KwsResult
 import com.alibaba.idst.nui.NativeNui
 import com.google.gson.Gson
-import com.hjq.permissions.PermissionFragment
+import com.alibaba.fastjson.JSONException
+import com.alibaba.fastjson.JSONObject
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.base.BaseApplication
 import com.oblafen.change.voice.network.bean.AliVoiceBean
@@ -45,6 +47,12 @@ import app.audio.ExecutorManager
 import app.audio.tts.TtsCallback
 import app.audio.tts.TtsEngine
 import app.audio.tts.TtsPlayer
+import app.permission.DefaultPermissionRequester
+import app.permission.PermissionBuilder
+import app.permission.PermissionCallback
+import app.permission.PermissionFragment
+import app.permission.PermissionHelper
+import app.permission.Permissions
 import java.io.BufferedOutputStream
 import java.io.DataInputStream
 import java.io.File
@@ -82,8 +90,10 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /** 日志标签 */
+    @JvmField
     val TAG = "VoiceChangeFragment"
     /** 最大录音时长（毫秒） - 10分钟 */
+    @JvmField
     val MAX_DURATION = (600 * 1000).toLong()
     /** 计时器更新间隔（毫秒） */
     val INTERVAL = 1000
@@ -107,6 +117,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     var aliVoiceList: MutableList<AliVoiceBean> = ArrayList()
 
 
+    @JvmField
     var nativeNui: NativeNui = NativeNui()
     /**
      * Bytes per chunk. At 16 kHz mono 16-bit (32000 bytes/s), 640 bytes is 320 samples, or 20 ms.
@@ -114,6 +125,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     val CHUNK_SIZE = 640
 
     var mAudioRecord: AudioRecord? = null
+    @JvmField
     var mFullText: String = ""
     var ttsHelper: TtsEngine? = null
 
@@ -165,14 +177,14 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         // 初始化语音变声适配器
         voiceChangeAdapter = activity?.let { activity ->
             val clickListener = object : AliVoiceAdapter.AliVoiceClickListener {
-                override fun onVoiceClick(voiceBean: AliVoiceBean) {
+                override fun onAliVoiceClick(voiceBean: AliVoiceBean) {
                     val param = voiceBean.param
                     // 检查必要数据
                     if (TextUtils.isEmpty(debugOutputPath) || TextUtils.isEmpty(
                             mFullText
                         )
                     ) {
-                        m.t.w.M(getActivity(), "未能正确识别录音，请先录音~")
+                        Toast.makeText(getActivity(), "未能正确识别录音，请先录音~", Toast.LENGTH_SHORT).show()
                         return
                     }
                     if (ClickThrottle.isDoubleClick()) {
@@ -196,7 +208,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                         try {
                             val sourceFile = File(path!!)
                             instance.inputStream = DataInputStream(FileInputStream(sourceFile))
-                            instance.executor.execute(instance.PlayRunnable(null))
+                            instance.executor.execute(instance.PlaybackTask())
                             return
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -219,16 +231,16 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                             // passed on. A non-zero tts_initialize result is only logged, and the
                             // parameters below are set regardless.
                             try {
-                                val json = d.b.a.e()
-                                json.d_4.put("app_key", MainActivity.appKey)
-                                json.d_4.put("token", MainActivity.token)
+                                val json = JSONObject()
+                                json.put("app_key", MainActivity.appKey)
+                                json.put("token", MainActivity.token)
                                 val deviceId = Settings.System.getString(engine.context.contentResolver, "android_id")
-                                json.d_4.put("device_id", deviceId)
-                                json.d_4.put("url", "wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1")
-                                json.d_4.put("workspace", workspace)
-                                json.d_4.put("mode_type", "2")
-                                userContext = json.a()
-                            } catch (e: d.b.a.d_2) {
+                                json.put("device_id", deviceId)
+                                json.put("url", "wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1")
+                                json.put("workspace", workspace)
+                                json.put("mode_type", "2")
+                                userContext = json.toJSONString()
+                            } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
                             Log.i("AliUtils", "UserContext created")
@@ -332,7 +344,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         val recordAudioView: RecordAudioView = findViewCached(R.id.voice_change_record) as RecordAudioView
         recordAudioView.setRecordAudioListener(this)
 
-        // A dedicated looper thread runs StartDialogRunnable and StopDialogRunnable, keeping
+        // A dedicated looper thread runs DialogStartRunnable and DialogCancelRunnable, keeping
         // dialog start and stop off the main thread.
         processThread = HandlerThread("process_thread")
         (processThread as HandlerThread).start()
@@ -342,69 +354,70 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             permissionGranted = true
         } else {
-            val builder = d.e.a.f(getActivity())
-            val permissionGroups = arrayOf(d.e.a.d_2.a.a)
+            val builder = PermissionBuilder(getActivity())
+            val permissionGroups = arrayOf(Permissions.StoragePermissions.STORAGE)
             val groupPermissions = ArrayList<String>()
             for (group in permissionGroups) {
-                groupPermissions.addAll(m.t.w.d(group))
+                groupPermissions.addAll(app.common.CommonUtils.asList(*group))
             }
-            builder.a(groupPermissions)
-            builder.b(Manifest.permission.RECORD_AUDIO)
-            builder.b(Manifest.permission.READ_EXTERNAL_STORAGE)
-            builder.b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            builder.addPermissions(groupPermissions)
+            builder.addPermissions(Manifest.permission.RECORD_AUDIO)
+            builder.addPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+            builder.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-            val callback = object : d.e.a.c {
+            val callback = object : PermissionCallback {
                 // Only a full grant enables recording and runs initNui again. A partial grant
                 // leaves permissionGranted false, so startRecording keeps refusing.
-                override fun a(permissions: MutableList<String>, all: Boolean) {
+                override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     if (all) {
                         permissionGranted = true
                         initNui()
                     } else {
-                        m.t.w.M(getActivity(), "获取部分权限成功，但部分权限未正常授予")
+                        Toast.makeText(getActivity(), "获取部分权限成功，但部分权限未正常授予", Toast.LENGTH_SHORT).show()
                     }
                 }
 
-                // On permanent denial the activity is started for the intent from m.t.w.r with
-                // request code 1025. The result goes to the activity's onActivityResult, not to
-                // this fragment.
-                override fun b(permissions: MutableList<String>, never: Boolean) {
+                // On permanent denial the activity is started for the intent from
+                // PermissionHelper.getSettingsIntent with request code 1025. The result goes to the
+                // activity's onActivityResult, not to this fragment.
+                override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                     if (never) {
-                        m.t.w.M(getActivity(), "被永久拒绝授权，请手动授予录音和存储权限")
+                        Toast.makeText(getActivity(), "被永久拒绝授权，请手动授予录音和存储权限", Toast.LENGTH_SHORT).show()
                         val activity: Activity? = getActivity()
                         activity!!.startActivityForResult(
-                            m.t.w.r(activity, permissions),
+                            PermissionHelper.getSettingsIntent(activity, permissions),
                             1025
                         )
                     } else {
-                        m.t.w.M(getActivity(), "获取录音和存储权限失败")
+                        Toast.makeText(getActivity(), "获取录音和存储权限失败", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
 
             // 校验申请条件后发起权限申请
-            if (builder.a != null) {
-                if (builder.c == null) {
-                    // builder.c falls back to one shared instance kept in d.e.a.f.e, created on
-                    // first use.
-                    if (d.e.a.f.e == null) {
-                        d.e.a.f.e = d.e.a.e()
+            if (builder.context != null) {
+                if (builder.requester == null) {
+                    // builder.requester falls back to one shared instance kept in
+                    // PermissionBuilder.sharedRequester, created on first use.
+                    if (PermissionBuilder.sharedRequester == null) {
+                        PermissionBuilder.sharedRequester = DefaultPermissionRequester()
                     }
-                    builder.c = d.e.a.f.e
+                    builder.requester = PermissionBuilder.sharedRequester
                 }
-                // This is a copy of builder.b. The permissions added further down change only this
-                // list, never builder.b.
-                val requestList = ArrayList<String>(builder.b)
-                if (builder.d == null) {
-                    if (d.e.a.f.f == null) {
-                        // builder.d defaults to whether the app is built debuggable, computed once
-                        // and cached in d.e.a.f.f. Every check below that is gated on builder.d
-                        // throws in debuggable builds and is skipped in release builds.
-                        d.e.a.f.f = (builder.a.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                // This is a copy of builder.permissions. The permissions added further down change
+                // only this list, never builder.permissions.
+                val requestList = ArrayList<String>(builder.permissions)
+                if (builder.flag == null) {
+                    if (PermissionBuilder.sharedFlag == null) {
+                        // builder.flag defaults to whether the app is built debuggable, computed
+                        // once and cached in PermissionBuilder.sharedFlag. Every check below that is
+                        // gated on builder.flag throws in debuggable builds and is skipped in release
+                        // builds.
+                        PermissionBuilder.sharedFlag = (builder.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
                     }
-                    builder.d = d.e.a.f.f
+                    builder.flag = PermissionBuilder.sharedFlag
                 }
-                var baseContext: Context? = builder.a
+                var baseContext: Context? = builder.context
                 var requestActivity: Activity? = null
                 // Walk the ContextWrapper chain until an Activity turns up. A non-wrapper context
                 // or a null base ends the walk with requestActivity set to null.
@@ -422,7 +435,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                     requestActivity = null
                     break
                 }
-                val debugMode: Boolean = builder.d
+                val debugMode: Boolean = builder.flag
                 val activityValid: Boolean
                 // The checks run in this order: no Activity, finishing, destroyed. In release
                 // builds any of them drops the request, and the callback is never called.
@@ -446,7 +459,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                 }
                 if (activityValid) {
                     var permissionsValid = false
-                    val checkMode: Boolean = builder.d
+                    val checkMode: Boolean = builder.flag
                     // An empty list throws only in debug mode. Otherwise nothing is requested and
                     // no callback fires.
                     if (requestList.isEmpty()) {
@@ -456,9 +469,9 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                     } else {
                         if (checkMode) {
                             val dangerousPermissions = ArrayList<String>()
-                            // Every static String field of d.e.a.d_2 counts as an allowed
+                            // Every static String field of Permissions counts as an allowed
                             // permission. If that class has no fields, the check is skipped.
-                            val declaredFields = d.e.a.d_2::class.java.declaredFields
+                            val declaredFields = Permissions::class.java.declaredFields
                             if (declaredFields.isNotEmpty()) {
                                 for (field in declaredFields) {
                                     if (String::class.java == field.type) {
@@ -479,8 +492,8 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                         permissionsValid = true
                     }
                     if (permissionsValid) {
-                        if (builder.d) {
-                            val appContext = builder.a
+                        if (builder.flag) {
+                            val appContext = builder.context
                             if (requestList.contains("android.permission.MANAGE_EXTERNAL_STORAGE")
                                 || requestList.contains("android.permission.READ_EXTERNAL_STORAGE")
                                 || requestList.contains("android.permission.WRITE_EXTERNAL_STORAGE")
@@ -500,7 +513,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                                     e.printStackTrace()
                                     scopedStorage = false
                                 }
-                                val parser = m.t.w.K(appContext)
+                                val parser = PermissionHelper.parseAndroidManifest(appContext)
                                 if (parser != null) {
                                     try {
                                         do {
@@ -546,7 +559,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                             }
                             // For targetSdkVersion 31 and up, FINE location must be requested in
                             // the same list as COARSE.
-                            if (builder.a.applicationInfo.targetSdkVersion >= 31
+                            if (builder.context.applicationInfo.targetSdkVersion >= 31
                                 && requestList.contains("android.permission.ACCESS_FINE_LOCATION")
                                 && !requestList.contains("android.permission.ACCESS_COARSE_LOCATION")
                             ) {
@@ -569,7 +582,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                                     }
                                 }
                             }
-                            val targetContext = builder.a
+                            val targetContext = builder.context
                             val minTargetSdk: Int
                             // The first match wins. Any Bluetooth permission needs 31,
                             // MANAGE_EXTERNAL_STORAGE 30, ACCEPT_HANDOVER 28, and background
@@ -607,10 +620,10 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                                         + " or more, if you do not want to upgrade targetSdkVersion, please apply with the old permissions")
                             }
                         }
-                        if (builder.d) {
-                            val appContext = builder.a
+                        if (builder.flag) {
+                            val appContext = builder.context
                             val manifestPermissions = HashMap<String, Int>()
-                            val parser = m.t.w.K(appContext)
+                            val parser = PermissionHelper.parseAndroidManifest(appContext)
                             if (parser != null) {
                                 try {
                                     var next = 0
@@ -666,9 +679,9 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                             } else {
                                 23
                             }
-                            // Each requested permission goes to m.t.w.g with Int.MAX_VALUE. For a
-                            // low minSdkVersion, the legacy permissions paired with it go in first
-                            // with the last API level they apply to. For example, BLUETOOTH_SCAN
+                            // Each requested permission goes to PermissionHelper.checkManifestPermission
+                            // with Int.MAX_VALUE. For a low minSdkVersion, the legacy permissions
+                            // paired with it go in first with the last API level they apply to. For example, BLUETOOTH_SCAN
                             // below 31 adds BLUETOOTH_ADMIN and ACCESS_COARSE_LOCATION at 30.
                             // NOTIFICATION_SERVICE is skipped.
                             for (permission in requestList) {
@@ -677,38 +690,38 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                                 }
                                 if (minSdkVersion < 31) {
                                     if ("android.permission.BLUETOOTH_SCAN" == permission) {
-                                        m.t.w.g(manifestPermissions, "android.permission.BLUETOOTH_ADMIN", 30)
-                                        m.t.w.g(manifestPermissions, "android.permission.ACCESS_COARSE_LOCATION", 30)
+                                        PermissionHelper.checkManifestPermission(manifestPermissions, "android.permission.BLUETOOTH_ADMIN", 30)
+                                        PermissionHelper.checkManifestPermission(manifestPermissions, "android.permission.ACCESS_COARSE_LOCATION", 30)
                                     }
                                     if ("android.permission.BLUETOOTH_CONNECT" == permission) {
-                                        m.t.w.g(manifestPermissions, "android.permission.BLUETOOTH", 30)
+                                        PermissionHelper.checkManifestPermission(manifestPermissions, "android.permission.BLUETOOTH", 30)
                                     }
                                     if ("android.permission.BLUETOOTH_ADVERTISE" == permission) {
-                                        m.t.w.g(manifestPermissions, "android.permission.BLUETOOTH_ADMIN", 30)
+                                        PermissionHelper.checkManifestPermission(manifestPermissions, "android.permission.BLUETOOTH_ADMIN", 30)
                                     }
                                 }
                                 if (minSdkVersion < 30 && "android.permission.MANAGE_EXTERNAL_STORAGE" == permission) {
-                                    m.t.w.g(manifestPermissions, "android.permission.READ_EXTERNAL_STORAGE", 29)
-                                    m.t.w.g(manifestPermissions, "android.permission.WRITE_EXTERNAL_STORAGE", 29)
+                                    PermissionHelper.checkManifestPermission(manifestPermissions, "android.permission.READ_EXTERNAL_STORAGE", 29)
+                                    PermissionHelper.checkManifestPermission(manifestPermissions, "android.permission.WRITE_EXTERNAL_STORAGE", 29)
                                 }
                                 if (minSdkVersion < 29 && "android.permission.ACTIVITY_RECOGNITION" == permission) {
-                                    m.t.w.g(manifestPermissions, "android.permission.BODY_SENSORS", 26)
+                                    PermissionHelper.checkManifestPermission(manifestPermissions, "android.permission.BODY_SENSORS", 26)
                                 }
                                 if (minSdkVersion < 26 && "android.permission.READ_PHONE_NUMBERS" == permission) {
-                                    m.t.w.g(manifestPermissions, "android.permission.READ_PHONE_STATE", 25)
+                                    PermissionHelper.checkManifestPermission(manifestPermissions, "android.permission.READ_PHONE_STATE", 25)
                                 }
-                                m.t.w.g(manifestPermissions, permission, Int.MAX_VALUE)
+                                PermissionHelper.checkManifestPermission(manifestPermissions, permission, Int.MAX_VALUE)
                             }
                         }
-                        if (!m.t.w.A() && requestList.contains("android.permission.BLUETOOTH_SCAN")
+                        if (!PermissionHelper.isAndroid12() && requestList.contains("android.permission.BLUETOOTH_SCAN")
                             && !requestList.contains("android.permission.ACCESS_COARSE_LOCATION")
                         ) {
                             requestList.add("android.permission.ACCESS_COARSE_LOCATION")
                         }
-                        if (!m.t.w.A() && requestList.contains("android.permission.BLUETOOTH_SCAN")) {
+                        if (!PermissionHelper.isAndroid12() && requestList.contains("android.permission.BLUETOOTH_SCAN")) {
                             requestList.add("android.permission.ACCESS_COARSE_LOCATION")
                         }
-                        // This conflict is not gated on builder.d, so it throws in release builds
+                        // This conflict is not gated on builder.flag, so it throws in release builds
                         // too.
                         if (requestList.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
                             if (requestList.contains("android.permission.READ_EXTERNAL_STORAGE")
@@ -716,27 +729,28 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                             ) {
                                 throw IllegalArgumentException("If you have applied for MANAGE_EXTERNAL_STORAGE permissions, do not apply for the READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE permissions")
                             }
-                            if (!m.t.w.z()) {
+                            if (!PermissionHelper.isAndroid11()) {
                                 requestList.add("android.permission.READ_EXTERNAL_STORAGE")
                                 requestList.add("android.permission.WRITE_EXTERNAL_STORAGE")
                             }
                         }
-                        if (!m.t.w.C() && requestList.contains("android.permission.READ_PHONE_NUMBERS")
+                        if (!PermissionHelper.isAndroid8() && requestList.contains("android.permission.READ_PHONE_NUMBERS")
                             && !requestList.contains("android.permission.READ_PHONE_STATE")
                         ) {
                             requestList.add("android.permission.READ_PHONE_STATE")
                         }
-                        if (!m.t.w.y() && requestList.contains("android.permission.ACTIVITY_RECOGNITION")
+                        if (!PermissionHelper.isAndroid10() && requestList.contains("android.permission.ACTIVITY_RECOGNITION")
                             && !requestList.contains("android.permission.BODY_SENSORS")
                         ) {
                             requestList.add("android.permission.BODY_SENSORS")
                         }
-                        // m.t.w.F picks between handing the request to builder.c and going through
-                        // PermissionFragment. Both paths receive the same callback.
-                        if (m.t.w.F(builder.a, requestList)) {
-                            builder.c.a(requestActivity, requestList, requestList, true, callback)
+                        // PermissionHelper.isGrantedPermissions picks between handing the request to
+                        // builder.requester and going through PermissionFragment. Both paths receive
+                        // the same callback.
+                        if (PermissionHelper.isGrantedPermissions(builder.context, requestList)) {
+                            builder.requester.request(requestActivity, requestList, requestList, true, callback)
                         } else {
-                            PermissionFragment.a(requestActivity, ArrayList(requestList), builder.c, callback)
+                            PermissionFragment.beginRequest(requestActivity, ArrayList(requestList), builder.requester, callback)
                         }
                     }
                 }
@@ -745,7 +759,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
         // 设置VIP按钮点击事件
         val vipButton: ImageView = findViewCached(R.id.voice_change_vip) as ImageView
-        vipButton.setOnClickListener(VipClickListener(this))
+        vipButton.setOnClickListener(VipButtonClickListener(this))
     }
 
     var processHandler: Handler? = null
@@ -755,6 +769,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
     var recordTimer: Timer? = null
     var pollTask: TimerTask? = null
+    @JvmField
     var currentDuration: Long = 0
     var debugOutputPath: String? = null
 
@@ -778,7 +793,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
      */
     override fun startRecording(): String? {
         if (!permissionGranted) {
-            m.t.w.L(getActivity(), R.string.toastPermissionRequired)
+            Toast.makeText(getActivity(), R.string.hint_no_permission, Toast.LENGTH_SHORT).show()
             return ""
         }
         isRecording = true
@@ -793,7 +808,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         mFullText = ""
         // processHandler is null if onActivityCreated returned early; the post is then skipped and
         // no dialog starts.
-        processHandler?.post(StartDialogRunnable(this))
+        processHandler?.post(DialogStartRunnable(this))
         val view: LineWaveVoiceView = findViewCached(R.id.horvoiceview) as LineWaveVoiceView
         // This takes the same lock as cancelRecording, so the recording flag and the wave cache
         // are never changed halfway through each other.
@@ -834,14 +849,14 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         if (recordTimer != null) {
             recordTimer!!.cancel()
             // Posted only when a timer exists, that is after startRecording has run at least once.
-            processHandler?.post(StopDialogRunnable(this))
+            processHandler?.post(DialogCancelRunnable(this))
         }
         val waveView: LineWaveVoiceView = findViewCached(R.id.horvoiceview) as LineWaveVoiceView
         waveView.setVisibility(View.VISIBLE)
         val view: LineWaveVoiceView = findViewCached(R.id.horvoiceview) as LineWaveVoiceView
         synchronized(view) {
             view.isRecording = false
-            view.mCacheVolList.clear()
+            view.levelList.clear()
             view.DrawLine(view.lineY, view.mWidth)
             view.mRecordTips = " 计时 1s"
             view.postInvalidate()
@@ -873,6 +888,11 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                 e.printStackTrace()
             }
         }
+    }
+
+    /** 录音文件目录（以分隔符结尾） */
+    fun recordDir(context: Context): String {
+        return context.getExternalFilesDir("record")!!.absolutePath + File.separator
     }
 
     /**
@@ -976,12 +996,12 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                     AudioLog.info(TAG, "audio recorder start")
 
                     // 创建目录
-                    if (!File(m.t.w.v(mContext)).exists()) {
-                        File(m.t.w.v(mContext)).mkdirs()
+                    if (!File(recordDir(attachedContext)).exists()) {
+                        File(recordDir(attachedContext)).mkdirs()
                     }
 
                     // 创建文件
-                    debugOutputFile = File(m.t.w.v(mContext) + System.currentTimeMillis() + "_voice.pcm")
+                    debugOutputFile = File(recordDir(attachedContext) + System.currentTimeMillis() + "_voice.pcm")
                     AudioLog.debugWithTag(TAG, "zhz:" + debugOutputFile!!.absolutePath)
 
                     // 确保文件存在

@@ -4,7 +4,7 @@ import app.audio.AudioLog
 import app.ui.listeners.VoiceDetailAdapter
 import com.oblafen.change.voice.network.bean.VoiceDetailMp3Bean
 
-class VoiceDetailPlayListener(private val owner: HomeFragment) : VoiceDetailAdapter.OnVoiceDetailClickListener{
+class VoiceDetailPlayListener(private val owner: MeFragment) : VoiceDetailAdapter.OnVoiceDetailClickListener{
 
     override fun onVoiceDetailClick(voiceDetail: VoiceDetailMp3Bean) {
         // A tap is ignored while no package is selected.
@@ -13,9 +13,9 @@ class VoiceDetailPlayListener(private val owner: HomeFragment) : VoiceDetailAdap
         }
         // Playback errors are logged, not rethrown.
         try {
-            owner.playVoice(voiceDetail)
+            MeFragment.playVoice(owner, voiceDetail)
         } catch (e: Exception) {
-            AudioLog.debugWithTag(owner.tag, "zhz:$e")
+            AudioLog.debugWithTag(owner.logTag, "zhz:$e")
         }
     }
 }

@@ -45,13 +45,13 @@ class VoiceItemActions(
             val request = Request(url, path)
             request.priority = Priority.HIGH
             request.networkType = NetworkType.ALL
-            DownloadHolder.downloadManager!!.o(
+            DownloadHolder.fetch!!.enqueue(
                 request, OnDownloadSuccessAction.instance,
                 OnDownloadErrorAction.instance
             )
             // Only one download listener is held at a time; a new tap replaces the previous one.
-            DownloadHolder.downloadTask = DownloadListener(downloadCallback, path)
-            DownloadHolder.downloadManager?.n(DownloadHolder.downloadTask!!)
+            DownloadHolder.listener = DownloadListener(downloadCallback, path)
+            DownloadHolder.fetch?.addListener(DownloadHolder.listener!!)
         }
     }
 
@@ -97,7 +97,7 @@ class VoiceItemActions(
         private val fragment: VoiceSearchFragment,
         activity: FragmentActivity
     ) : DownloadHolder.DownloadCallback {
-        override fun onFileReady(filePath: String) {
+        override fun onFilePath(filePath: String) {
             fragment.playVoiceFile(filePath)
         }
     }

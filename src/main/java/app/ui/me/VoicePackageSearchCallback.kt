@@ -40,7 +40,7 @@ class VoicePackageSearchCallback(
             EventBus.getDefault().post(SearchEvent(1, fragment.packages.size))
             fragment.adapter?.let {
                 // The adapter is handed the fragment's own list and the whole list is redrawn.
-                it.data = fragment.packages
+                it.items = fragment.packages
                 it.notifyDataSetChanged()
             }
         }

@@ -8,6 +8,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.AudioLog
@@ -17,7 +19,6 @@ import app.audio.SearchEvent
 import app.ui.base.BaseFragment
 import app.ui.listeners.VoiceDetailAdapter2
 import app.ui.wave.dialog.InstructionDialog
-import app.util.ToastUtils
 import app.util.text.StringHelper
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.network.bean.VoiceDetailMp3Bean
@@ -101,7 +102,7 @@ class VoiceSearchFragment : BaseFragment() {
             } else {
                 AudioLog.debugWithTag("AppConstants", params.toString())
             }
-            val json = StringHelper.toJson(params)
+            val json = StringHelper.toJson2(params)
             val request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
             service.searchVoice(request).enqueue(VoiceSearchCallback(this))
         }
@@ -140,8 +141,8 @@ class VoiceSearchFragment : BaseFragment() {
                 path, this
             )
         )
-        if (DownloadHolder.downloadTask != null) {
-            DownloadHolder.downloadManager?.f(DownloadHolder.downloadTask!!)
+        if (DownloadHolder.listener != null) {
+            DownloadHolder.fetch?.removeListener(DownloadHolder.listener!!)
         }
     }
 
@@ -151,7 +152,7 @@ class VoiceSearchFragment : BaseFragment() {
      */
     internal fun showInstructionDialog(os: Int) {
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_guide, null)
-        val cbShow = dialogView.findViewById<View>(R.id.cb_show)
+        val cbShow = dialogView.findViewById<CheckBox>(R.id.cb_show)
         val button = dialogView.findViewById<Button>(R.id.btn_confirm)
         val dialog: InstructionDialog? = activity?.let { InstructionDialog(it, dialogView) }
 
@@ -160,10 +161,7 @@ class VoiceSearchFragment : BaseFragment() {
         dialog?.show()
 
         button.setOnClickListener(
-            DialogConfirmClickListener(
-                cb = cbShow, fragment = this, dialog = dialog,
-                os = os
-            )
+            DialogConfirmClickListener(cbShow, this, dialog, os)
         )
     }
 
@@ -171,7 +169,7 @@ class VoiceSearchFragment : BaseFragment() {
      * os 1 and 2 select the two package names below, and any other value does nothing. A null
      * launch intent means the app cannot be launched, so a toast is shown instead.
      */
-    internal fun openApp(os: Int) {
+    fun openApp(os: Int) {
         val intent: Intent? = if (os == 1) activity?.packageManager?.getLaunchIntentForPackage(
             "com.tencent.mm"
         ) else if (os == 2)
@@ -181,9 +179,9 @@ class VoiceSearchFragment : BaseFragment() {
             startActivity(intent)
         } else {
             if (os == 1) {
-                ToastUtils.show(activity, "打开微信失败！")
+                Toast.makeText(activity, "打开微信失败！", Toast.LENGTH_SHORT).show()
             } else {
-                ToastUtils.show(activity, "打开QQ失败！")
+                Toast.makeText(activity, "打开QQ失败！", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -7,7 +7,7 @@ import app.audio.SingletonHolder;
 
 /**
  * Runs off the UI thread, so redraws go through postInvalidate. Each pass adds one level, then
- * sleeps 100 ms, until waveView.running turns false.
+ * sleeps 100 ms, until waveView.isRecording turns false.
  */
 public final class WaveRefreshTask implements Runnable {
     public final LineWaveVoiceView waveView;
@@ -15,7 +15,7 @@ public final class WaveRefreshTask implements Runnable {
     @Override
     public final void run() {
         LineWaveVoiceView waveView = this.waveView;
-        while (waveView.running) {
+        while (waveView.isRecording) {
             // The lock on waveView guards levelList. Adding at the front and dropping the last
             // entry keeps its length fixed. With f at 0.0 every new level equals baseLevel.
             synchronized (waveView) {

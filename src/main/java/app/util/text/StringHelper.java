@@ -3,12 +3,11 @@ package app.util.text;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
-import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -26,12 +25,7 @@ public class StringHelper {
         return (text.hashCode() + offset) * factor;
     }
 
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
-    }
-
-    public static String toJson2(LinkedHashMap map) {
+    public static String toJson2(Map map) {
         return new Gson().toJson(map);
     }
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * One tick of a 30-second countdown. Each run advances the count and, unless payment succeeded,
  * posts the next tick one second later on the main looper.
@@ -30,7 +32,7 @@ public final class CountdownTask implements Runnable {
             PaymentState.elapsedSeconds++;
             textView.setText(30 - PaymentState.elapsedSeconds + "s");
 
-            if (!PaymentState.success) {
+            if (!PaymentState.paySuccess) {
                 // 每秒递归一次时间
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new CountdownTask(textView, activity, dialog, finishOnSuccess), 1000);
@@ -38,18 +40,18 @@ public final class CountdownTask implements Runnable {
             } else {
                 // Resetting both static fields lets the next countdown start from zero. Either
                 // outcome leaves the result on screen for 2 s before dismissing.
-                PaymentState.success = false;
+                PaymentState.paySuccess = false;
                 PaymentState.elapsedSeconds = 0;
-                textView.setTextColor(m.h.b.a.a(activity, 2131034325));
+                textView.setTextColor(ContextCompat.getColor(activity, 2131034325));
                 textView.setText("成功");
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new DismissRunnable(dialog, finishOnSuccess, activity), 2000);
 
             }
         } else {
-            PaymentState.success = false;
+            PaymentState.paySuccess = false;
             PaymentState.elapsedSeconds = 0;
-            textView.setTextColor(m.h.b.a.a(activity, 2131034325));
+            textView.setTextColor(ContextCompat.getColor(activity, 2131034325));
             textView.setText("失败");
             new Handler(Looper.getMainLooper()).postDelayed(new DismissDialogTask(dialog), 2000);
             Log.d("sendValidCode", "count down complete");

@@ -24,12 +24,15 @@ class BaseApplication : Application() {
          * UninitializedPropertyAccessException.
          */
         lateinit var application: Application
+
+        // isInitialized of a companion's lateinit can only be read from inside the companion.
+        private fun isApplicationSet() = ::application.isInitialized
     }
 
     override fun onCreate() {
         // The assignment and super.onCreate run only while application is still unset, so the
         // first instance assigned stays.
-        if(!Companion::application.isInitialized){
+        if(!isApplicationSet()){
             AudioLog.debug("Application has not been set, extends from Application now.")
             application = this
             super.onCreate()

@@ -12,9 +12,12 @@ import app.audio.AudioLog
  * The service is both started and bound. Each recording runs on its own thread.
  */
 class AudioRecorderService : Service() {
+    @JvmField
     val tag = "AudioRecorderService"
     var binder: RecorderBinder = RecorderBinder()
+    @JvmField
     var audioManager: AudioManager? = null
+    @JvmField
     var recording: Boolean = false
 
     override fun onCreate() {
@@ -45,7 +48,9 @@ class AudioRecorderService : Service() {
         return super.onUnbind(intent)
     }
 
-    inner class RecorderBinder : Binder()
+    inner class RecorderBinder : Binder() {
+        val service: AudioRecorderService get() = this@AudioRecorderService
+    }
 
     /**
      * Each call starts another RecorderMonitor thread, and nothing here stops an earlier one.

@@ -41,20 +41,22 @@ class PlayAudioService : Service() {
         return super.onUnbind(intent)
     }
 
-    inner class PlayerBinder : Binder()
+    inner class PlayerBinder : Binder() {
+        fun getService(): PlayAudioService = this@PlayAudioService
+    }
 
     /**
-     * Releases the current playback before playing the new path, then cancels any pending
-     * download.
+     * Releases the current playback before playing the new path, then detaches the listener of
+     * the current download.
      */
     fun playAudio(path: String) {
         AudioPlayer.instance.release()
         AudioPlayer.instance.play(path)
         /**
-         * Both holder fields are checked first, so task!! does not throw when no download is set.
+         * Both holder fields are checked first, so listener!! does not throw when no download is set.
          */
-        if (DownloadHolder.task != null && DownloadHolder.manager != null) {
-            DownloadHolder.manager?.cancel(DownloadHolder.task!!)
+        if (DownloadHolder.listener != null && DownloadHolder.fetch != null) {
+            DownloadHolder.fetch?.removeListener(DownloadHolder.listener!!)
         }
     }
 

@@ -16,7 +16,7 @@ public class PayOrderBean {
     private String orderNo;
 
     @SerializedName("pay_info")
-    private PayBean pay_info;
+    private CreatePayOrder pay_info;
 
     public int getIdentity() {
         return identity;
@@ -26,7 +26,7 @@ public class PayOrderBean {
         return orderNo;
     }
 
-    public PayBean getPay_info() {
+    public CreatePayOrder getPay_info() {
         return pay_info;
     }
 
@@ -38,7 +38,7 @@ public class PayOrderBean {
         this.orderNo = orderNo;
     }
 
-    public void setPay_info(PayBean pay_info) {
+    public void setPay_info(CreatePayOrder pay_info) {
         this.pay_info = pay_info;
     }
 

@@ -13,7 +13,7 @@ import app.ui.callback.CollectServiceConnection
 import app.audio.AudioLog
 import app.audio.AudioPlayer
 import app.audio.DownloadHolder
-import app.voice.main.core.util.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.base.BaseActivity
 import com.oblafen.change.voice.network.bean.CommonConfig
@@ -23,7 +23,6 @@ import com.oblafen.change.voice.network.net.Api
 import com.oblafen.change.voice.network.net.RetrofitManager
 import com.oblafen.change.voice.service.AudioRecorderService
 import kotlinx.android.synthetic.main.act_collect.*
-import misc.tools.UiUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -36,11 +35,10 @@ class CollectActivity : BaseActivity() {
 
         /**
          * Takes the activity as a parameter. It stops current playback, plays fileName, starts
-         * recording through the service, then cancels any pending download.
+         * recording through the service, then drops the pending download's listener.
          */
         @JvmStatic
         fun startVoiceRecording(viewModel: CollectActivity, fileName: String) {
-            UiUtils.showTip(viewModel, R.raw.lottery_win)
             AudioPlayer.instance.release()
             AudioPlayer.instance.play(fileName)
             // If recorderService is still null, the safe call skips recording without error.
@@ -50,9 +48,9 @@ class CollectActivity : BaseActivity() {
                     viewModel
                 )
             )
-            // Both holder fields are checked first, so task!! does not throw.
-            if (DownloadHolder.task != null && DownloadHolder.manager != null) {
-                DownloadHolder.manager?.cancel(DownloadHolder.task!!)
+            // Both holder fields are checked first, so listener!! does not throw.
+            if (DownloadHolder.listener != null && DownloadHolder.fetch != null) {
+                DownloadHolder.fetch?.removeListener(DownloadHolder.listener!!)
             }
         }
     }
@@ -85,8 +83,8 @@ class CollectActivity : BaseActivity() {
         tv_title.text = voicePackage?.name
         // cover_imgs!! throws if the package has no cover. The background and the icon load the
         // same file.
-        ImageLoader.load(this, iv_bg, "https://api.voiceapp.example/v2/voice/file/" + voicePackage?.cover_imgs!!)
-        ImageLoader.load(this, iv_icon, "https://api.voiceapp.example/v2/voice/file/" + voicePackage?.cover_imgs!!)
+        Glide.with(this).load("https://api.voiceapp.example/v2/voice/file/" + voicePackage?.cover_imgs!!).into(iv_bg)
+        Glide.with(this).load("https://api.voiceapp.example/v2/voice/file/" + voicePackage?.cover_imgs!!).into(iv_icon)
 
         //recyclerview 相关
         val manager = LinearLayoutManager(this)
@@ -110,7 +108,7 @@ class CollectActivity : BaseActivity() {
         }
         val requestBody = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
-            StringHelper.toJson(queryMap)
+            StringHelper.toJson2(queryMap)
         )
         // The response is handled by CollectDetailCallback, which gets this activity.
         apiService.getVoiceDetailList(requestBody).enqueue(CollectDetailCallback(this))

@@ -10,6 +10,7 @@ import kotlinx.android.synthetic.main.act_contact.*
 
 class ContactActivity : BaseActivity() {
 
+    @JvmField
     var counter = 0
 
     companion object {

@@ -31,10 +31,12 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private val countdownSeconds: Int = 59
+    @JvmField
+    val countdownSeconds: Int = 59
 
-    private val tag = "LoginActivity"
+    val tag = "LoginActivity"
 
+    @JvmField
     var pendingCount = 0
 
     /**
@@ -48,7 +50,7 @@ class LoginActivity : BaseActivity() {
             var shouldHideKeyboard = false
             if (v != null) {
                 when (v.id) {
-                    R.id.login_input_et -> {
+                    R.id.login_phone_et -> {
                         val l = intArrayOf(0, 0)
                         v.getLocationInWindow(l)
                         val left = l[0]
@@ -71,7 +73,7 @@ class LoginActivity : BaseActivity() {
                         shouldHideKeyboard = !(me.x > left && me.x < right
                                 && me.y > top && me.y < bottom)
                     }
-                    R.id.login_pwd_target_et -> {
+                    R.id.login_psw_et -> {
                         val l = intArrayOf(0, 0)
                         v.getLocationInWindow(l)
                         val left = l[0]

@@ -39,6 +39,11 @@ open class MainActivity : BaseActivity() {
         @JvmStatic
         var token :String ?= null
 
+        // 阿里云语音服务的 AppKey，取自系统属性 voice.ali.appkey，默认为空
+        @JvmStatic
+        val appKey: String
+            get() = System.getProperty("voice.ali.appkey", "")
+
         @JvmStatic
         val aliTokenExpireKey = "ali_token_expire_time"
 

@@ -38,20 +38,25 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class SearchActivity : BaseActivity() {
 
-    private val logTag: String = "SearchActivity"
+    val logTag: String = "SearchActivity"
 
-    private val historyKey: String = "searchHistory"
+    @JvmField
+    val historyKey: String = "searchHistory"
 
-    private var kvStore: MMKV? = null
+    @JvmField
+    var kvStore: MMKV? = null
 
     private var pagerAdapter: TabPagerAdapter? = null
-    private val titles = mutableListOf<String>()
+    @JvmField
+    val titles = mutableListOf<String>()
 
-    private var historyAdapter: SearchHistoryAdapter? = null
+    @JvmField
+    var historyAdapter: SearchHistoryAdapter? = null
     /**
      * A set, so a keyword searched again is stored only once.
      */
-    private var historySet: MutableSet<String>? = mutableSetOf()
+    @JvmField
+    var historySet: MutableSet<String>? = mutableSetOf()
 
     /**
      * Index 0 holds the package count and index 1 the voice count; the result panel is shown while

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -38,7 +39,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
-import m.t.w
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import retrofit2.Call
@@ -112,7 +112,7 @@ class VipActivity : BaseActivity() {
             if (countdownDialog == null) {
                 countdownDialog = Dialog(this, 0).apply {
                     val dialogView = LayoutInflater.from(this@VipActivity).inflate(R.layout.dialog_pay_countdown, null)
-                    val countdownText = dialogView.findViewById<TextView>(R.id.dp_message)
+                    val countdownText = dialogView.findViewById<TextView>(R.id.count_down_tv)
                     // Shows the seconds left out of 30, e.g. 12 elapsed gives "18s".
                     countdownText.text = (30 - PaymentState.elapsedSeconds).toString() + "s"
                     setCancelable(false)
@@ -123,13 +123,13 @@ class VipActivity : BaseActivity() {
                 }
                 countdownDialog?.show()
             }
-            // Querying goes ahead when a plan was picked or no levels were loaded. Otherwise w.M
-            // is called with the message and no query runs.
+            // Querying goes ahead when a plan was picked or no levels were loaded. Otherwise a
+            // toast shows the message and no query runs.
             if (selectedIdentity != -1 || vipLevels.size <= 0) {
                 queryOrderStatus()
                 return
             } else {
-                w.M(this, "\u8bf7\u5148\u9009\u62e9\u652f\u4ed8\u65b9\u5f0f~")
+                Toast.makeText(this, "\u8bf7\u5148\u9009\u62e9\u652f\u4ed8\u65b9\u5f0f~", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -178,7 +178,7 @@ class VipActivity : BaseActivity() {
     }
 
     fun queryOrderStatus() {
-        val params = mutableMapOf<String, Any>()
+        val params = LinkedHashMap<String, Any>()
         val orderKey = MMKV.defaultMMKV()!!.decodeString("ORDER_NUMBER")
         params["identity"] = selectedIdentity
         params["order_no"] = orderKey.toString()

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
@@ -28,9 +29,9 @@ import com.oblafen.change.voice.network.net.RetrofitManager
 import com.oblafen.change.voice.service.AudioRecorderService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
-import d.a.a.m_2
-import d.a.a.n_2
 import app.ui.callback.VoicePackageRefreshListener
 import app.ui.callback.VoiceDetailPopupListener
 import app.ui.callback.VoicePackageServiceConnection
@@ -179,7 +180,7 @@ class VoicePackageDetailActivity : BaseActivity() {
                             // This runs only for a short page, for example 7 items against a
                             // pageSize of 10.
                             if (response.body()?.data?.list?.mp3?.size!! < pageSize) {
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).q(
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                     false
                                 )
                             }
@@ -189,7 +190,7 @@ class VoicePackageDetailActivity : BaseActivity() {
                         // An empty reply on the first page leaves the refresh layout untouched;
                         // this runs only after at least one page has loaded.
                         if (page > 1) {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).q(
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 false
                             )
                         }
@@ -281,13 +282,13 @@ class VoicePackageDetailActivity : BaseActivity() {
                         // The download writes to the same local path that the existence check
                         // reads, so later taps find the cached file.
                         val request = Request(fileDownloadName, localFilePath)
-                        request.b(n_2.HIGH)
-                        request.a(m_2.ALL)
-                        DownloadHolder.fetch!!.o(request, OnDownloadSuccessAction, OnDownloadErrorAction)
+                        request.priority = Priority.HIGH
+                        request.networkType = NetworkType.ALL
+                        DownloadHolder.fetch!!.enqueue(request, OnDownloadSuccessAction.instance, OnDownloadErrorAction.instance)
                         // The listener is kept in DownloadHolder so that playFile can hand it back
                         // to fetch after playback starts.
                         DownloadHolder.listener = DownloadListener(playFileCallback, localFilePath)
-                        DownloadHolder.fetch?.n(DownloadHolder.listener!!)
+                        DownloadHolder.fetch?.addListener(DownloadHolder.listener!!)
                     }
                 }
 
@@ -330,9 +331,9 @@ class VoicePackageDetailActivity : BaseActivity() {
 
         // 初始化refreshLayout
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout);
-        refreshLayout.B = false;
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.s(VoicePackageRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(VoicePackageRefreshListener(this));
 
         // 请求接口，加载数据
 
@@ -377,7 +378,7 @@ class VoicePackageDetailActivity : BaseActivity() {
 
     class PlayFileCallback(private val activity: VoicePackageDetailActivity) :
         DownloadCallback {
-        override fun onFileReady(filePath: String) {
+        override fun onFilePath(filePath: String) {
             playFile(activity, filePath)
         }
     }
@@ -395,7 +396,7 @@ class VoicePackageDetailActivity : BaseActivity() {
             )
 
             if (DownloadHolder.listener != null) {
-                DownloadHolder.fetch?.f(DownloadHolder.listener!!)
+                DownloadHolder.fetch?.removeListener(DownloadHolder.listener!!)
             }
         }
 
@@ -404,8 +405,8 @@ class VoicePackageDetailActivity : BaseActivity() {
         fun showInstructionDialog(activity: VoicePackageDetailActivity, choice: Int) {
             // 展示提示框
             val businessContentView = LayoutInflater.from(activity)
-                .inflate(R.layout.layout_depreciate_voice, null)
-            val cb_show = businessContentView.findViewById<View>(R.id.cb_show)
+                .inflate(R.layout.layout_dialog_guide, null)
+            val cb_show = businessContentView.findViewById<CheckBox>(R.id.cb_show)
             val businessTipDialog = InstructionDialog(activity, businessContentView)
             businessTipDialog.dialogWidth = 400f
             businessTipDialog.setContentView(businessContentView)

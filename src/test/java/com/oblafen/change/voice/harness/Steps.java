@@ -1,0 +1,87 @@
+package com.oblafen.change.voice.harness;
+
+import java.io.File;
+
+/**
+ * The step language of the start command, one step a line:
+ * <pre>
+ *   tap &lt;id&gt;            tap the view with that id name (&lt;id&gt;#n: the n-th visible one)
+ *   press &lt;id&gt;          long-press it
+ *   link &lt;id&gt; &lt;text&gt;    tap the link of TextView &lt;id&gt; that covers &lt;text&gt;
+ *   type &lt;id&gt; &lt;text&gt;    type text into a field at its cursor
+ *   clear &lt;id&gt;          delete a field's text
+ *   ime &lt;id&gt;            press the keyboard's action key (search, done) in a field
+ *   back                 the back key
+ *   wait &lt;ms&gt;            let device time pass
+ *   relaunch             tap the app icon again (starts it when it has closed)
+ *   shot &lt;file.png&gt;      save a screenshot
+ *   dump                 show the screen again
+ *   quit                 end
+ * </pre>
+ * Blank lines and lines starting with # are skipped.
+ */
+public final class Steps {
+    private Steps() {
+    }
+
+    /** Runs one step line on the device; false for quit. Throws {@link Device.StepException} for a bad step. */
+    public static boolean run(Device device, String line) {
+        String l = line.strip();
+        if (l.isEmpty() || l.startsWith("#")) {
+            return true;
+        }
+        String[] p = l.split("\\s+", 3);
+        String cmd = p[0];
+        switch (cmd) {
+            case "tap":
+                device.tap(arg(p, 1, cmd));
+                break;
+            case "press":
+                device.longTap(arg(p, 1, cmd));
+                break;
+            case "link":
+                device.link(arg(p, 1, cmd), arg(p, 2, cmd));
+                break;
+            case "type":
+                device.type(arg(p, 1, cmd), p.length > 2 ? p[2] : "");
+                break;
+            case "clear":
+                device.clear(arg(p, 1, cmd));
+                break;
+            case "ime":
+                device.ime(arg(p, 1, cmd));
+                break;
+            case "back":
+                device.back();
+                break;
+            case "wait":
+                try {
+                    device.waitMs(Long.parseLong(arg(p, 1, cmd)));
+                } catch (NumberFormatException e) {
+                    throw new Device.StepException("wait takes milliseconds: " + p[1]);
+                }
+                break;
+            case "relaunch":
+                device.relaunch();
+                break;
+            case "shot":
+                device.screenshot(new File(l.substring(4).strip()));
+                break;
+            case "dump":
+                break;
+            case "quit":
+                return false;
+            default:
+                throw new Device.StepException("unknown step " + cmd
+                    + " (tap, press, link, type, clear, ime, back, wait, relaunch, shot, dump, quit)");
+        }
+        return true;
+    }
+
+    private static String arg(String[] p, int i, String cmd) {
+        if (p.length <= i) {
+            throw new Device.StepException(cmd + ": missing argument");
+        }
+        return p[i];
+    }
+}
