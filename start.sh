@@ -9,7 +9,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 if [ "${1:-}" != "--no-build" ]; then
     mvn -B -q test-compile org.apache.maven.plugins:maven-dependency-plugin:3.6.1:build-classpath \
-        -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test 1>&2
+        -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test </dev/null 1>&2
 fi
 exec java -Xmx3g -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false \
     -cp "app/target/test-classes:app/target/classes:$(cat app/target/test.classpath)" \

@@ -57,6 +57,7 @@ public class VoiceServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Catalog catalog = new Catalog();
     private final Accounts accounts;
+    private final Vouchers vouchers;
     private final MediaFiles media = new MediaFiles(catalog);
     private final int requestedPort;
     private HttpServer http;
@@ -70,6 +71,7 @@ public class VoiceServer {
     public VoiceServer(int port) {
         this.requestedPort = port;
         this.accounts = new Accounts(catalog, Clock.systemUTC());
+        this.vouchers = new Vouchers(accounts);
 
         get("ali/token", false, accounts::aliToken);
         get("voice/module/list", false, r -> catalog.moduleList());
@@ -86,6 +88,7 @@ public class VoiceServer {
         post("voice/collect/add", true, accounts::addCollect);
         post("voice/collect/cancel", true, accounts::cancelCollect);
         get("voice/collect/list", true, accounts::collectList);
+        post("voucher/list", false, vouchers::list);
     }
 
     public void get(String path, boolean needsLogin, Endpoint endpoint) {
@@ -142,6 +145,10 @@ public class VoiceServer {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Vouchers vouchers() {
+        return vouchers;
     }
 
     static void log(String line) {

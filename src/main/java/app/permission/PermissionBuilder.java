@@ -1,5 +1,6 @@
 package app.permission;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -52,6 +53,25 @@ public final class PermissionBuilder
     {
         addPermissions(CommonUtils.asList(names));
         return this;
+    }
+
+    /**
+     * Asks for the permissions as VoiceChangeFragment does: all granted already goes straight to
+     * callback.onGranted; otherwise PermissionFragment asks the system. context must be an activity.
+     */
+    public void request(PermissionCallback callback)
+    {
+        if (requester == null)
+        {
+            if (sharedRequester == null)
+                sharedRequester = new DefaultPermissionRequester();
+            requester = sharedRequester;
+        }
+        ArrayList<String> requestList = new ArrayList<>(permissions);
+        if (PermissionHelper.isGrantedPermissions(context, requestList))
+            requester.request((Activity) context, requestList, requestList, true, callback);
+        else
+            PermissionFragment.beginRequest((Activity) context, requestList, requester, callback);
     }
 
 

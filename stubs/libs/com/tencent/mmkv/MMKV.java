@@ -1,6 +1,6 @@
 // Stand-in for Tencent MMKV (com.tencent:mmkv), whose native library cannot load on the JVM.
 // It keeps the called members and stores for real: one map per process, written to
-// <filesDir>/mmkv/mmkv.default after every change and read back by initialize().
+// <filesDir>/mmkv/mmkv.default after every change and read back by initialize() into the same instance.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -26,7 +26,10 @@ public class MMKV {
         File root = new File(context.getFilesDir(), "mmkv");
         root.mkdirs();
         store = new File(root, "mmkv.default");
-        instance = new MMKV();
+        if (instance == null) {
+            instance = new MMKV();
+        }
+        instance.values.clear();
         if (store.isFile()) {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(store))) {
                 instance.values.putAll((HashMap<String, Object>) in.readObject());

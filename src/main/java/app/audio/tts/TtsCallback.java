@@ -3,6 +3,10 @@ package app.audio.tts;
 import android.util.Log;
 
 import com.alibaba.idst.nui.INativeTtsCallback;
+import com.oblafen.change.voice.util.FileUtils;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class TtsCallback implements INativeTtsCallback {
 
@@ -23,6 +27,17 @@ public class TtsCallback implements INativeTtsCallback {
         }
         if (data.length > 0) {
             engine.player.audioQueue.offer(data);
+            // A synthesis started by startTts is also kept, as engine.ttsFile.
+            if (engine.ttsPcm != null) {
+                try {
+                    if (engine.ttsOutput == null) {
+                        engine.ttsOutput = new FileOutputStream(engine.ttsPcm);
+                    }
+                    engine.ttsOutput.write(data);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             Log.i("AliUtils", "write:" + data.length);
         }
@@ -41,6 +56,15 @@ public class TtsCallback implements INativeTtsCallback {
 
         } else if (ttsEvent == TtsEvent.TTS_EVENT_END) {
             Log.i("AliUtils", "play end");
+            if (engine.ttsOutput != null) {
+                try {
+                    engine.ttsOutput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                engine.ttsOutput = null;
+                FileUtils.pcmToWav(engine.ttsPcm.getPath(), engine.ttsFile.getPath(), true);
+            }
 
         } else if (ttsEvent == TtsEvent.TTS_EVENT_PAUSE) {
             TtsAudioPlayer player = engine.player;

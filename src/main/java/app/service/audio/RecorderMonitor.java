@@ -30,7 +30,7 @@ public final class RecorderMonitor implements Runnable
         AudioRecorderService recorderService = service;
         RecordListener recordlistener = listener;
 
-        while (recorderService.recording)
+        while (recorderService.recording && recorderService.monitor == this)
         {
             AudioManager audiomanager = recorderService.audioManager;
             Integer integer = null;
@@ -57,6 +57,13 @@ public final class RecorderMonitor implements Runnable
                 {
                     recorderService.recording = false;
                 }
+            }
+            try
+            {
+                Thread.sleep(50);
+            } catch (InterruptedException e)
+            {
+                return;
             }
         }
     }

@@ -29,11 +29,11 @@ public final class LoginCountdownTask implements Runnable {
             // One more second passed: show the remaining time and tick again
             elapsed++;
             loginActivity.pendingCount = elapsed;
-            ((TextView) loginActivity.findCachedViewById(R.id.login_valid_tv)).setText(loginActivity.countdownSeconds - loginActivity.pendingCount + "s");
+            ((TextView) loginActivity.findCachedViewById(R.id.login_valid_tv)).setText(loginActivity.countdownSeconds - loginActivity.pendingCount + 1 + "s");
             loginActivity.postDelayedTask();
         } else {
-            // End reached. For example, with a total of 60, the run after "0s" is shown lands
-            // here. Resetting elapsed to 0 lets the next countdown start from full.
+            // End reached: the run after "1s" is shown lands here, countdownSeconds after the
+            // tap. Resetting elapsed to 0 lets the next countdown start from full.
             int validCodeView = R.id.login_valid_tv;
             ((TextView) loginActivity.findCachedViewById(validCodeView)).setText("\u91cd\u65b0\u53d1\u9001");
             ((TextView) loginActivity.findCachedViewById(validCodeView)).setTextColor(ContextCompat.getColor(loginActivity, 2131034325));

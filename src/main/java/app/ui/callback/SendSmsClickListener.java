@@ -60,6 +60,8 @@ public final class SendSmsClickListener implements View.OnClickListener {
             RequestBody requestbody = RequestBody.create(mediatype, s1);
             // The request is asynchronous; SendCodeCallback handles the response.
             service.sendSmsCode(requestbody).enqueue(new SendCodeCallback(loginactivity));
+            // The tap is the countdown's first tick, so repeat taps are ignored from now on.
+            loginactivity.pendingCount = 1;
             // Runs right after enqueue, without waiting for the server's reply.
             loginactivity.postDelayedTask();
         }

@@ -6,13 +6,13 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.oblafen.change.voice.R
-import com.oblafen.change.voice.ui.activity.LoginActivity
+import android.app.Activity
 import com.oblafen.change.voice.ui.activity.UserServiceActivity
 
 /**
  * Clickable text that opens the user service page, drawn in the theme color without an underline.
  */
-class UserServiceSpan2(private val loginActivity: LoginActivity) : ClickableSpan() {
+class UserServiceSpan2(private val loginActivity: Activity) : ClickableSpan() {
     override fun onClick(view: View) {
         loginActivity.startActivity(Intent(loginActivity, UserServiceActivity::class.java))
     }

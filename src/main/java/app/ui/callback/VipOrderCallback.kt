@@ -50,6 +50,8 @@ class VipOrderCallback(private val activity: VipActivity) : Callback<BaseResultD
         // The request goes through the activity's wxApi; mWxApi only checks installation. If wxApi
         // is null, nothing is sent.
         activity.wxApi?.sendReq(payInfo)
+        // 支付交给微信后，回到VipActivity时查询订单
+        MMKV.defaultMMKV().encode("ORDER_STATUS", 1)
       }
     }
   }

@@ -24,16 +24,10 @@ class SearchHistoryAdapter(
     @JvmField
     var items: Set<String>? = data
 
-    init {
-        // Show at most 10 entries
-        if (data.size <= 10) {
-            // Example: 3 terms give 3 rows, and 25 terms give 10.
-            displayCount = data.size
-        }
-    }
-
     override fun getItemCount(): Int {
-        return displayCount
+        // Show at most 10 entries
+        // Example: 3 terms give 3 rows, and 25 terms give 10.
+        return minOf(items?.size ?: 0, displayCount)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

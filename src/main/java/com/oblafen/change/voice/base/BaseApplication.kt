@@ -4,12 +4,16 @@ import android.app.Application
 import android.provider.Settings
 import app.audio.AudioLog
 import app.audio.DownloadHolder
+import com.google.gson.Gson
+import com.oblafen.change.voice.network.bean.UserBean
 import com.oblafen.change.voice.network.net.RetrofitManager
 import com.tencent.mmkv.MMKV
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
 import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import com.umeng.commonsdk.UMConfigure
+import java.text.SimpleDateFormat
+import java.util.TimeZone
 import java.util.UUID
 
 /**
@@ -27,6 +31,26 @@ class BaseApplication : Application() {
 
         // isInitialized of a companion's lateinit can only be read from inside the companion.
         private fun isApplicationSet() = ::application.isInitialized
+
+        /**
+         * VIP while the stored user (USER_INFO_KEY) has a level and its VIP expiry, a UTC time as the
+         * Me tab reads it, is still ahead. No stored user, no expiry or an unreadable one is not VIP.
+         */
+        @JvmStatic
+        fun isVip(): Boolean {
+            val json = MMKV.defaultMMKV().decodeString("USER_INFO_KEY") ?: return false
+            val user = Gson().fromJson(json, UserBean::class.java)
+            val expireAt = user.expireAt
+            if (user.identity <= 0 || expireAt.isNullOrEmpty()) return false
+            val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+            sdf.timeZone = TimeZone.getTimeZone("UTC")
+            val expiry = try { sdf.parse(expireAt) } catch (e: java.text.ParseException) { null }
+            return expiry != null && expiry.time > System.currentTimeMillis()
+        }
+
+        /** The property form of isVip() some callers use. */
+        val isVip: Boolean
+            @JvmName("isVipNow") get() = isVip()
     }
 
     override fun onCreate() {

@@ -10,24 +10,22 @@ import com.bytedance.sdk.open.aweme.common.model.BaseReq;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 import com.bytedance.sdk.open.aweme.share.Share;
 
-import d.f.a.a.a.d.a;
-import d.f.a.a.b.d_2;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import app.voice.core.base.common.ShareResultEvent;
 
-import m.u.w;
-
-import p.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class DouYinEntryActivity extends Activity implements IApiEventHandler {
 
-    public a douyinApi;
+    public DouYinOpenApi douyinApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        douyinApi = w.O(this);
+        douyinApi = DouYinOpenApiFactory.create(this);
         Intent intent = getIntent();
-        ((d_2) douyinApi).a(intent, this);
+        douyinApi.handleIntent(intent, this);
     }
 
     @Override
@@ -47,7 +45,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                     message.result = "success";
                     // Only a successful share posts a ShareResultEvent; every nonzero error code
                     // just shows a short failure toast.
-                    c.b().f(message);
+                    EventBus.getDefault().post(message);
                     break;
                 default://分享失败
                     Toast.makeText(this,"分享失败!",Toast.LENGTH_SHORT).show();

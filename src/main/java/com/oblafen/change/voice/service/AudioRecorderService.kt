@@ -17,8 +17,13 @@ class AudioRecorderService : Service() {
     var binder: RecorderBinder = RecorderBinder()
     @JvmField
     var audioManager: AudioManager? = null
+    @Volatile
     @JvmField
     var recording: Boolean = false
+    // The monitor of the clip played last; an earlier one ends when it is replaced
+    @Volatile
+    @JvmField
+    var monitor: RecorderMonitor? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -35,6 +40,7 @@ class AudioRecorderService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        recording = false
         AudioLog.debugWithTag(tag, "service onDestroy")
     }
 
@@ -53,11 +59,12 @@ class AudioRecorderService : Service() {
     }
 
     /**
-     * Each call starts another RecorderMonitor thread, and nothing here stops an earlier one.
+     * Each call starts another RecorderMonitor thread, which replaces the earlier one.
      */
     fun startRecording(listener: RecordListener) {
         recording = true
-        Thread(RecorderMonitor(this, listener)).start()
+        monitor = RecorderMonitor(this, listener)
+        Thread(monitor).start()
     }
 
     interface RecordListener {

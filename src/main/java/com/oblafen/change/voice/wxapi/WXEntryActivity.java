@@ -14,9 +14,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.voice.core.base.common.AuthEvent;
-import app.voice.core.base.common.LogUtil;
 
-import p.a.a.c;
+import org.greenrobot.eventbus.EventBus;
+
+import app.audio.AudioLog;
 
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -51,26 +52,26 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    LogUtil.log("TAG_WECHAT_CODE",resp.code);
+                    AudioLog.debugWithTag("TAG_WECHAT_CODE",resp.code);
                     // The event's second argument is 1 with the auth code on success. It is 2 for
                     // denial or cancel, and 3 for any other error code, each with a message in
                     // place of a code.
-                    c.b().f(
+                    EventBus.getDefault().post(
                             new AuthEvent(1000,1,resp.code));
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                    LogUtil.log("ERROR","用户取消微信授权登录");
-                    c.b().f(
-                            new AuthEvent(1000,2,"用户取消微信授权登录"));
-                    break;
-                case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    LogUtil.log("ERROR","用户拒绝微信授权登录");
-                    c.b().f(
+                    AudioLog.debugWithTag("ERROR","用户拒绝微信授权登录");
+                    EventBus.getDefault().post(
                             new AuthEvent(1000,2,"用户拒绝微信授权登录"));
                     break;
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
+                    AudioLog.debugWithTag("ERROR","用户取消微信授权登录");
+                    EventBus.getDefault().post(
+                            new AuthEvent(1000,2,"用户取消微信授权登录"));
+                    break;
                 default:
-                    LogUtil.log("ERROR","微信授权登录失败");
-                    c.b().f(
+                    AudioLog.debugWithTag("ERROR","微信授权登录失败");
+                    EventBus.getDefault().post(
                             new AuthEvent(1000,3,"微信授权登录失败"));
                     break;
             }

@@ -12,6 +12,8 @@ import java.io.File;
  *   clear &lt;id&gt;          delete a field's text
  *   ime &lt;id&gt;            press the keyboard's action key (search, done) in a field
  *   back                 the back key
+ *   mic on|off           another app starts/stops recording from the microphone (WeChat's hold-to-talk)
+ *   allow / deny         answer the system's permission dialog
  *   wait &lt;ms&gt;            let device time pass
  *   relaunch             tap the app icon again (starts it when it has closed)
  *   shot &lt;file.png&gt;      save a screenshot
@@ -54,6 +56,15 @@ public final class Steps {
             case "back":
                 device.back();
                 break;
+            case "mic":
+                device.otherAppRecords(!"off".equals(arg(p, 1, cmd)));
+                break;
+            case "allow":
+                device.allow();
+                break;
+            case "deny":
+                device.deny();
+                break;
             case "wait":
                 try {
                     device.waitMs(Long.parseLong(arg(p, 1, cmd)));
@@ -73,7 +84,7 @@ public final class Steps {
                 return false;
             default:
                 throw new Device.StepException("unknown step " + cmd
-                    + " (tap, press, link, type, clear, ime, back, wait, relaunch, shot, dump, quit)");
+                    + " (tap, press, link, type, clear, ime, back, mic, allow, deny, wait, relaunch, shot, dump, quit)");
         }
         return true;
     }

@@ -31,6 +31,9 @@ public class UserBean extends BaseResultData {
     @SerializedName("is_expire")
     private boolean isExpire;
 
+    /** The user's id on the campaign pages (prize page, vouchers); empty when no user is stored. */
+    private String cid = "";
+
     public String getCreatedAt() {
         return createdAt;
     }
@@ -45,6 +48,10 @@ public class UserBean extends BaseResultData {
 
     public int getIdentity() {
         return identity;
+    }
+
+    public String getCid() {
+        return cid;
     }
 
     public String getPhone() {

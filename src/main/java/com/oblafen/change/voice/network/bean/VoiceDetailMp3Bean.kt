@@ -7,4 +7,11 @@ data class VoiceDetailMp3Bean(
     val id: Int,
     val url: String,
     val content: String
-)
+) {
+    /**
+     * A voice the voice changer saved: the row shows name; path is the file's name in the voice folder, where
+     * the row plays it from. The other values are not kept.
+     */
+    constructor(id: Int, cover: String, name: String, duration: Long, author: String, des: String, path: String, type: Int) :
+            this(id, path, name)
+}

@@ -11,6 +11,7 @@ import com.oblafen.change.voice.network.bean.SearchVoiceList
 import com.oblafen.change.voice.network.bean.UserBean
 import com.oblafen.change.voice.network.bean.VipLevelBean
 import com.oblafen.change.voice.network.bean.VoiceDetail
+import com.oblafen.change.voice.network.bean.VoucherBean
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -80,4 +81,7 @@ interface Api {
 
     @GET("https://api.voiceapp.example/v2/voice/collect/list")
     fun getCollectList(): Call<BaseResultData<Any>>
+
+    @POST("https://api.voiceapp.example/v2/voucher/list")
+    fun voucherList(@Body requestBody: RequestBody): Call<BaseResultData<List<VoucherBean>>>
 }

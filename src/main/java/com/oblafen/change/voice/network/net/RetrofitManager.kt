@@ -1,5 +1,7 @@
 package com.oblafen.change.voice.network.net
 
+import android.os.Handler
+import android.os.Looper
 import app.audio.AudioLog
 import com.google.gson.Gson
 import com.oblafen.change.voice.network.bean.LoginBean
@@ -71,6 +73,8 @@ object RetrofitManager {
         .addConverterFactory(ConverterFactory.create()) //使用自定义的ConverterFactory
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         .client(okHttpClient)
+        // Answers come on the main thread, as Retrofit delivers them on Android
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
 
     /**

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,8 +38,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mmkv.MMKV
 
-import changer.voice.app.core.presenter.ActivesPresenter
-import changer.voice.app.core.presenter.impl.ActivesPresenterImpl
+import com.oblafen.change.voice.presenter.VipPresenter
+import com.oblafen.change.voice.presenter.impl.VipPresenterImpl
 import changer.voice.app.core.ui.listener.BackClickListener
 import changer.voice.app.core.ui.listener.CouponClickListener
 import changer.voice.app.core.ui.listener.DismissListener
@@ -46,20 +47,18 @@ import changer.voice.app.core.ui.listener.OpenVipClickListener
 import changer.voice.app.core.ui.listener.VideoClickListener
 import changer.voice.app.core.ui.listener.VideoCompletionListener
 import changer.voice.app.core.ui.listener.VoucherCallback
-import changer.voice.app.core.ui.adapter.CommentAdapter
-import changer.voice.app.core.ui.adapter.MoreAppAdapter
-import changer.voice.app.core.ui.adapter.SupportAppAdapter
-import changer.voice.app.core.ui.adapter.VipPriceAdapter
-import changer.voice.app.core.ui.view.ActivesView
-import changer.voice.app.core.ui.view.dialog.CountdownRunnable
-import changer.voice.app.core.ui.view.dialog.CountdownTimer
-import changer.voice.app.core.util.LogUtil
-import changer.voice.app.core.util.PayEvent
+import com.oblafen.change.voice.ui.adapter.UserCommentAdapter
+import com.oblafen.change.voice.ui.adapter.TopAppAdapter
+import com.oblafen.change.voice.ui.adapter.SupportAppAdapter
+import com.oblafen.change.voice.ui.adapter.VipPriceAdapter
+import com.oblafen.change.voice.ui.view.VipView
+import app.ui.wave.dialog.CountdownTask
+import app.ui.wave.dialog.PaymentState
+import app.audio.AudioLog
+import com.oblafen.change.voice.util.PayResultEvent
 
 import java.math.BigDecimal
 import java.util.LinkedHashMap
-
-import m.u.w
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -67,14 +66,14 @@ import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class ActivesActivity : BaseActivity(), ActivesView {
+class ActivesActivity : BaseActivity(), VipView {
 
     val logTag = "ActivesActivity"
 
     var videoPosition = -1
     var wxApi: IWXAPI? = null
 
-    var presenter: ActivesPresenter? = null
+    var presenter: VipPresenter? = null
     var moreAppsRecycler: RecyclerView? = null
     var appsRecycler: RecyclerView? = null
     var priceRecycler: RecyclerView? = null
@@ -113,39 +112,39 @@ class ActivesActivity : BaseActivity(), ActivesView {
             // Touching outside the popup dismisses it.
             popupWindow.isOutsideTouchable = true
 
-            val x = w.Q(act, -20F)
-            val y = w.Q(act, -1F)
+            val x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -20F, act.resources.displayMetrics)
+            val y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -1F, act.resources.displayMetrics)
             popupWindow.showAsDropDown(ivView, x.toInt(), y.toInt())
             // The dismiss listener receives the anchor view that was tapped.
             popupWindow.setOnDismissListener(DismissListener(ivView))
         }
     }
 
-    class SupportAppListener : CommentAdapter.Listener {
+    class SupportAppListener : UserCommentAdapter.Callback {
         override fun onClick(bean: UserCommentBean) {
             // Comment items have no click action.
         }
     }
 
-    override fun showComments(bean: List<UserCommentBean>?) {
+    override fun showUserComments(bean: MutableList<UserCommentBean>?) {
         commentRecycler?.layoutManager = LinearLayoutManager(this)
         // A null list sets a null adapter, which empties the list that was shown before.
-        commentRecycler?.adapter = bean?.let { CommentAdapter(this, it, SupportAppListener()) }
+        commentRecycler?.adapter = bean?.let { UserCommentAdapter(this, it, SupportAppListener()) }
     }
 
-    override fun showApps(list: List<SupportAppBean>?) {
+    override fun showAppList(list: MutableList<SupportAppBean>?) {
         // The grid has four columns.
         appsRecycler?.layoutManager = GridLayoutManager(this, 4)
         appsRecycler?.adapter = list?.let {
-            SupportAppAdapter(this, it, object : SupportAppAdapter.Listener {
-                override fun onClick(bean: SupportAppBean, ivView: View) {
+            SupportAppAdapter(this, it, object : SupportAppAdapter.OnItemClickListener {
+                override fun onItemClick(bean: SupportAppBean, ivView: View) {
                     showDescPopup(this@ActivesActivity, bean.desc, ivView)
                 }
             })
         }
     }
 
-    override fun showPrices(list: List<VipPriceFeeInfo>?) {
+    override fun showPriceList(list: MutableList<VipPriceFeeInfo>?) {
         // A null list leaves any earlier price adapter in place, while the other show methods set
         // a null adapter.
         if (list == null) {
@@ -157,8 +156,8 @@ class ActivesActivity : BaseActivity(), ActivesView {
             this,
             list,
             voucher,
-            object : VipPriceAdapter.Listener {
-                override fun onClick(bean: VipPriceFeeInfo, tvView: TextView) {
+            object : VipPriceAdapter.OnItemClickListener {
+                override fun onItemClick(bean: VipPriceFeeInfo, tvView: TextView) {
                     selectedPrice = bean
                     val it = voucher
                     // A discount of 0 is treated the same as having no voucher: the coupon label
@@ -177,18 +176,18 @@ class ActivesActivity : BaseActivity(), ActivesView {
                         val couponPriceTv = findViewById<TextView>(R.id.coupon_price_tv)
                         couponPriceTv.text = "-￥${de.setScale(1, BigDecimal.ROUND_HALF_UP)}"
                     } else {
-                        LogUtil.warn(logTag, "countCouponPrice price invalid")
+                        AudioLog.warn(logTag, "countCouponPrice price invalid")
                     }
                 }
             }
         )
     }
 
-    override fun showMoreApps(list: List<SupportAppBean>?) {
+    override fun showTopApps(list: MutableList<SupportAppBean>?) {
         moreAppsRecycler?.layoutManager = GridLayoutManager(this, 4)
         moreAppsRecycler?.adapter = list?.let {
-            MoreAppAdapter(this, it, object : MoreAppAdapter.Listener {
-                override fun onClick(bean: SupportAppBean, ivView: View) {
+            TopAppAdapter(this, it, object : TopAppAdapter.OnItemClickListener {
+                override fun onItemClick(bean: SupportAppBean, ivView: View) {
                     // Only the entry named "more" reacts to a tap.
                     if (bean.name == "more") {
                         showDescPopup(
@@ -210,13 +209,14 @@ class ActivesActivity : BaseActivity(), ActivesView {
         val app = BaseApplication.Companion
         isVip = app.isVip()
 
-        presenter = ActivesPresenterImpl(this)
+        presenter = VipPresenterImpl(this)
 
-        // The order of these adds is the order videoIndex selects. Index 0 plays first.
-        videoUris.add(GuideActivity.getResourceUri(this, 2131623938))
-        videoUris.add(GuideActivity.getResourceUri(this, 2131623937))
-        videoUris.add(GuideActivity.getResourceUri(this, 2131623940))
-        videoUris.add(GuideActivity.getResourceUri(this, 2131623936))
+        // The order of these adds is the order videoIndex selects. Index 0 plays first. They are
+        // VIP page B's four guide videos.
+        videoUris.add(GuideActivity.getResourceUri(this, R.mipmap.manmeng_video_guide_fugu))
+        videoUris.add(GuideActivity.getResourceUri(this, R.mipmap.manmeng_video_guide_jiqiren))
+        videoUris.add(GuideActivity.getResourceUri(this, R.mipmap.manmeng_video_guide_nvsheng))
+        videoUris.add(GuideActivity.getResourceUri(this, R.mipmap.manmeng_video_guide_nansheng))
 
         val noviceDiscountLayout = findViewById<LinearLayout>(R.id.novice_discount)
         noviceDiscountLayout.visibility = View.GONE
@@ -228,10 +228,10 @@ class ActivesActivity : BaseActivity(), ActivesView {
 
         // Loads start only after the four recyclers are looked up, because the show methods write
         // into those fields.
-        presenter?.loadComments()
-        presenter?.loadApps(2)
-        presenter?.loadVipPrices()
-        presenter?.loadMoreApps()
+        presenter?.userComments()
+        presenter?.appList()
+        presenter?.vipPriceList()
+        presenter?.topSupportApp(1)
 
         findViewById<VideoView>(R.id.vv_video).setVideoURI(videoUris[videoIndex])
         findViewById<VideoView>(R.id.vv_video).start()
@@ -275,7 +275,7 @@ class ActivesActivity : BaseActivity(), ActivesView {
         // Only when a voucher arrives in the intent does onCreate call initView. The other branch
         // just sends the voucher request.
         if (!TextUtils.isEmpty(voucherBean)) {
-            LogUtil.info(logTag, "voucherBean is null")
+            AudioLog.info(logTag, "voucherBean is null")
             voucher = Gson().fromJson(
                 voucherBean,
                 VoucherBean::class.java
@@ -294,11 +294,11 @@ class ActivesActivity : BaseActivity(), ActivesView {
                 UserBean().cid
             }
             parameters["cid"] = cid
-            val service: Api = RetrofitManager.getService("")
+            val service: Api = RetrofitManager.service
             if (parameters.size == 0) {
-                LogUtil.error("AppConstants", "request parameter fail")
+                AudioLog.error("AppConstants", "request parameter fail")
             } else {
-                LogUtil.debug("AppConstants", parameters.toString())
+                AudioLog.debugWithTag("AppConstants", parameters.toString())
             }
             val jsonStr = Gson().toJson(parameters)
             // The map is sent as a JSON object body, e.g. {"cid":"..."}.
@@ -322,8 +322,8 @@ class ActivesActivity : BaseActivity(), ActivesView {
     }
 
     @Subscribe
-    fun onEvent(payEvent: PayEvent) {
-        LogUtil.debug(logTag, "onEvent")
+    fun onEvent(payEvent: PayResultEvent) {
+        AudioLog.debugWithTag(logTag, "onEvent")
         // Only an aliPay event whose result contains "success" reaches the dialog path.
         if (payEvent.type.contains("aliPay") && payEvent.result.contains("success")) {
             // The dialog is built only once. Later success events reuse it and only run the
@@ -335,9 +335,9 @@ class ActivesActivity : BaseActivity(), ActivesView {
                     2131427395,
                     null
                 )
-                val t = view.findViewById<TextView>(R.id.tv_count)
-                // With remaining = 5 the first text is "25s".
-                t.text = "${30 - CountdownTimer.remaining}s"
+                val t = view.findViewById<TextView>(R.id.count_down_tv)
+                // With elapsedSeconds = 5 the first text is "25s".
+                t.text = "${30 - PaymentState.elapsedSeconds}s"
                 dialog = Dialog(this, 0)
                 dialog!!.setCancelable(false)
                 dialog!!.setContentView(
@@ -349,7 +349,7 @@ class ActivesActivity : BaseActivity(), ActivesView {
                 )
                 // The first countdown tick runs 1000 ms later on the main thread.
                 Handler(Looper.getMainLooper()).postDelayed(
-                    CountdownRunnable(
+                    CountdownTask(
                         t,
                         this,
                         dialog!!,
@@ -367,7 +367,7 @@ class ActivesActivity : BaseActivity(), ActivesView {
                 }
             }
             // dialog is non-null here: it either existed already or was created just above.
-            presenter?.checkPayResult(payType, dialog!!)
+            presenter?.isPaySuccess(payType, dialog!!)
         }
     }
 
@@ -389,7 +389,7 @@ class ActivesActivity : BaseActivity(), ActivesView {
             .start()
         // A missing key reads as 0, so only a stored 1 opens the dialog.
         val status = MMKV.defaultMMKV().decodeInt("ORDER_STATUS")
-        LogUtil.debug("onResume", status.toString())
+        AudioLog.debugWithTag("onResume", status.toString())
         // This is the same dialog path as onEvent, but it is triggered by the stored order status
         // instead of a PayEvent.
         if (status == 1) {
@@ -399,8 +399,8 @@ class ActivesActivity : BaseActivity(), ActivesView {
                     2131427395,
                     null
                 )
-                val t = view.findViewById<TextView>(R.id.tv_count)
-                t.text = "${30 - CountdownTimer.remaining}s"
+                val t = view.findViewById<TextView>(R.id.count_down_tv)
+                t.text = "${30 - PaymentState.elapsedSeconds}s"
                 dialog = Dialog(this, 0)
                 dialog!!.setCancelable(false)
                 dialog!!.setContentView(
@@ -411,7 +411,7 @@ class ActivesActivity : BaseActivity(), ActivesView {
                     )
                 )
                 Handler(Looper.getMainLooper()).postDelayed(
-                    CountdownRunnable(
+                    CountdownTask(
                         t,
                         this,
                         dialog!!,
@@ -425,7 +425,7 @@ class ActivesActivity : BaseActivity(), ActivesView {
                     dialog?.show()
                 }
             }
-            presenter?.checkPayResult(payType, dialog!!)
+            presenter?.isPaySuccess(payType, dialog!!)
         }
     }
 }

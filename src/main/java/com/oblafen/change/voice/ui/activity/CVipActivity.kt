@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -34,16 +35,15 @@ import com.oblafen.change.voice.ui.adapter.UserCommentAdapter
 import com.oblafen.change.voice.ui.adapter.VipPriceAdapter
 import com.oblafen.change.voice.ui.view.VipView
 import com.oblafen.change.voice.ui.view.dialog.CustomViewDialog
-import com.oblafen.change.voice.ui.view.dialog.PayCountdownDialog
-import com.oblafen.change.voice.ui.view.dialog.PayCountdownTask
+import app.ui.wave.dialog.PaymentState
+import app.ui.wave.dialog.CountdownTask as PayCountdownTask
 import com.oblafen.change.voice.util.CountdownTask
 import com.oblafen.change.voice.util.CountdownUtil
-import com.oblafen.change.voice.util.LogUtil
+import app.audio.AudioLog
 import com.oblafen.change.voice.util.PayResultEvent
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mmkv.MMKV
-import m.u.w
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -126,10 +126,10 @@ class CVipActivity : BaseActivity(), VipView {
             // 显示弹窗
             val offsetXDp = -20f
             val offsetYDp = -1f
-            // Both offsets go through w.Q with the activity and a dp value. Each result is
-            // truncated to Int for showAsDropDown.
-            val offsetX = w.Q(this@showDescPopup, offsetXDp)
-            val offsetY = w.Q(this@showDescPopup, offsetYDp)
+            // Both offsets are dp values turned into pixels. Each result is truncated to Int for
+            // showAsDropDown.
+            val offsetX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, offsetXDp, resources.displayMetrics)
+            val offsetY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, offsetYDp, resources.displayMetrics)
             popupWindow.showAsDropDown(view, offsetX.toInt(), offsetY.toInt())
 
             // 设置当弹窗被关闭时的事件监听器
@@ -420,7 +420,7 @@ class CVipActivity : BaseActivity(), VipView {
 
     @Subscribe
     fun onEvent(event: PayResultEvent) {
-        LogUtil.debug(tag, "onEvent")
+        AudioLog.debugWithTag(tag, "onEvent")
         // Only events whose type contains "aliPay" and whose result contains "success" are
         // handled. Both are substring checks.
         if (event.type.contains("aliPay")) {
@@ -431,9 +431,9 @@ class CVipActivity : BaseActivity(), VipView {
                     // 支付倒计时弹窗布局
                     val dialogView = LayoutInflater.from(this).inflate(2131427395, null)
                     // 倒计时
-                    val countdown = (dialogView.findViewById(R.id.dialog_countdown) as TextView).apply {
+                    val countdown = (dialogView.findViewById(R.id.count_down_tv) as TextView).apply {
                         // Remaining seconds out of 30, e.g. 12 elapsed shows "18s".
-                        text = "${30 - PayCountdownDialog.elapsedSeconds}s"
+                        text = "${30 - PaymentState.elapsedSeconds}s"
                     }
 
                     val dialog = Dialog(this, 0)
@@ -498,7 +498,7 @@ class CVipActivity : BaseActivity(), VipView {
         // decodeInt returns 0 for a missing key, so no dialog appears unless an order was stored
         // as pending (1).
         val payFlag = MMKV.defaultMMKV().decodeInt("ORDER_STATUS")
-        LogUtil.debug("onResume", payFlag.toString())
+        AudioLog.debugWithTag("onResume", payFlag.toString())
         when (payFlag) {
             1 -> {
                 // 订单待支付，需要监测
@@ -508,8 +508,8 @@ class CVipActivity : BaseActivity(), VipView {
                     // 支付倒计时弹窗布局
                     val dialogView = LayoutInflater.from(this).inflate(2131427395, null)
                     // 倒计时
-                    val countdown = (dialogView.findViewById(R.id.dialog_countdown) as TextView).apply {
-                        text = "${30 - PayCountdownDialog.elapsedSeconds}s"
+                    val countdown = (dialogView.findViewById(R.id.count_down_tv) as TextView).apply {
+                        text = "${30 - PaymentState.elapsedSeconds}s"
                     }
 
                     val dialog = Dialog(this, 0)

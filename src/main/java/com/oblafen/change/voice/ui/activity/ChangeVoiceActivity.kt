@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.alibaba.idst.nui.CommonUtils
 import com.bumptech.glide.Glide
@@ -27,8 +28,6 @@ import com.dirror.lyricviewx.LyricViewX
 import com.dirror.lyricviewx.OnPlayClickListener
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
-import com.hjq.permissions.Permission
-import com.hjq.permissions.XXPermissions
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.base.BaseActivity
 import com.oblafen.change.voice.base.BaseApplication
@@ -40,20 +39,33 @@ import com.oblafen.change.voice.service.AudioRecorderService
 import com.oblafen.change.voice.ui.fragment.VoiceChangeFragment
 import com.oblafen.change.voice.ui.view.LineWaveVoiceView
 import com.oblafen.change.voice.ui.view.RecordAudioView
-import com.oblafen.change.voice.ui.widget.helper.VoiceHelper
-import com.oblafen.change.voice.util.ClickUtil
-import com.oblafen.change.voice.util.FileUtil
-import com.oblafen.change.voice.util.LogUtil
-import com.oblafen.change.voice.util.asr.AsrStartHelper
-import com.oblafen.change.voice.util.asr.AsrTextResultListener
-import com.oblafen.change.voice.util.launchIO
-import com.oblafen.change.voice.util.player.AliVoicePlayer
-import com.oblafen.change.voice.util.player.AudioPlayer
-import com.oblafen.change.voice.util.toast
+import com.oblafen.change.voice.util.FileUtils
+import app.audio.AudioLog
+import app.audio.AudioPlayer
+import app.audio.ClickThrottle
+import app.audio.asr.NapiListener
+import app.audio.asr.NapiManager
+import app.audio.tts.TtsEngine
+import app.permission.PermissionBuilder
+import app.permission.Permissions
+import app.ui.callback.AnimatorUpdateListenerImpl
+import app.ui.callback.BackClickListener
+import app.ui.callback.CancelClickListener
+import app.ui.callback.ClearLyricTask
+import app.ui.callback.LyricWaitTask
+import app.ui.callback.OpenWechatTask
+import app.ui.callback.PermissionCallback
+import app.ui.callback.ProcessTask
+import app.ui.callback.RecordSwitchListener
+import app.ui.callback.RecorderConnection
+import app.ui.callback.ShareClickListener
+import app.ui.callback.TickTask
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener {
 
@@ -73,20 +85,22 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
                 val bean = activity.changeVoiceBean
                 if (bean != null) {
                     val fmodId = bean.fmodId!!
-                    LogUtil.d(activity.TAG, "play fmod voice change")
-                    if (!ClickUtil.isFastClick()) {
+                    AudioLog.debugWithTag(activity.TAG, "play fmod voice change")
+                    if (!ClickThrottle.isDoubleClick()) {
                         // Any running plain or FMOD playback is stopped first, so two sounds never
                         // overlap.
-                        if (AudioPlayer.getInstance() != null) {
-                            AudioPlayer.getInstance().stop()
+                        if (AudioPlayer.instance != null) {
+                            AudioPlayer.instance.release()
                         }
                         if (FmodSound.isPlaying()) {
                             FmodSound.stopPlay()
                         }
-                        val file = FileUtil.getInstance().getRecordFile(activity.self, 1)
-                        // Playback runs on an IO coroutine, off the main thread.
-                        GlobalScope.launchIO {
-                            FmodSound.playSound(file.absolutePath, fmodId)
+                        val file = FileUtils.createFile(activity.self, 1)
+                        // Playback runs on an IO coroutine, off the main thread. FMOD reads WAV, so the
+                        // take (PCM) is written as a WAV file first.
+                        GlobalScope.launch(Dispatchers.IO) {
+                            FmodSound.playSound(FileUtils.pcmToWav(NapiManager.getInstance().recordFile?.absolutePath,
+                                file.absolutePath, false), fmodId)
                         }
                     }
                 }
@@ -131,42 +145,41 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
     }
 
     fun startRecognition() {
-        AsrStartHelper.getInstance()
-            .setTextResultListener(object : AsrTextResultListener {
-                override fun showText(text: String) {
-                    LogUtil.d(TAG, "showText text=$text")
+        NapiManager.getInstance().callback = object : NapiListener {
+                override fun onResult(text: String) {
+                    AudioLog.debugWithTag(TAG, "showText text=$text")
                     // Empty results are skipped. The payload text of each non-empty JSON result is
                     // appended to recognizedText.
                     if (TextUtils.isEmpty(text)) {
-                        LogUtil.e(TAG, "asr text is empty")
+                        AudioLog.error(TAG, "asr text is empty")
                         return
                     }
                     val aliVoiceResult =
                         Gson().fromJson(text, AliVoiceResult::class.java)
-                    LogUtil.i(TAG, "aliVoiceResult text=$aliVoiceResult")
+                    AudioLog.info(TAG, "aliVoiceResult text=$aliVoiceResult")
                     recognizedText += aliVoiceResult.payload.result
                 }
 
-                override fun asrStop() {
+                override fun onFinish() {
                     // When recognition stops, the lyric is built from row 0, shown, and the chosen
                     // voice played. With no text, only a toast is shown.
                     recorderService?.recording = false
                     if (TextUtils.isEmpty(recognizedText)) {
-                        self.toast("未能正确识别录音，请先录音~")
+                        Toast.makeText(self, "未能正确识别录音，请先录音~", Toast.LENGTH_SHORT).show()
                         return
                     }
                     appendLyricLine(recognizedText, 0)
                     updateLyricView()
                     playVoice(this@ChangeVoiceActivity)
                 }
-            })
-        AsrStartHelper.getInstance().startAsr()
+            }
+        NapiManager.getInstance().initInfo()
     }
 
 
     fun parseIntent() {
         val dataJson = intent.getStringExtra("voicePackageData")
-        LogUtil.i(TAG, "parseIntent data : " + dataJson)
+        AudioLog.info(TAG, "parseIntent data : " + dataJson)
         if (!TextUtils.isEmpty(dataJson)) {
             val configData: HomeBean =
                 CommonConfig.fromJson(dataJson!!, HomeBean::class.java)
@@ -174,12 +187,12 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             val changeJson = intent.getStringExtra("changeVoiceData")
             if (!TextUtils.isEmpty(changeJson)) {
                 changeVoiceBean = Gson().fromJson(changeJson, AliVoiceBean::class.java)
-                LogUtil.i(TAG, "parseIntent changeData : $changeVoiceBean")
+                AudioLog.info(TAG, "parseIntent changeData : $changeVoiceBean")
             }
             val softJson = intent.getStringExtra("voiceSoftData")
             if (!TextUtils.isEmpty(softJson)) {
                 softVoiceBean = Gson().fromJson(softJson, AliVoiceBean::class.java)
-                LogUtil.i(TAG, "parseIntent softData : $softVoiceBean")
+                AudioLog.info(TAG, "parseIntent softData : $softVoiceBean")
             } else {
                 // voiceSoftData is required, while changeVoiceData is optional. finish() only
                 // schedules the close, so onCreate still runs to the end.
@@ -191,7 +204,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
     var changeVoiceBean: AliVoiceBean? = null
     var softVoiceBean: AliVoiceBean? = null
 
-    var player: AliVoicePlayer? = null
+    var player: TtsEngine? = null
 
 
     fun showLoading(millis: Long) {
@@ -227,24 +240,26 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
         // A fast repeated tap is ignored. "yuansheng" replays the recorded file. Any other style
         // synthesizes the text with one lazily created AliVoicePlayer, which is stopped before
         // each new play.
-        if (ClickUtil.isFastClick()) {
+        if (ClickThrottle.isDoubleClick()) {
             return
         }
         if (voiceStyle == "yuansheng") {
-            LogUtil.i(TAG, "zhz:播放原声")
-            if (AsrStartHelper.getInstance().recordFile != null) {
-                if (AudioPlayer.getInstance() != null) {
-                    AudioPlayer.getInstance().stop()
+            AudioLog.info(TAG, "zhz:播放原声")
+            if (NapiManager.getInstance().recordFile != null) {
+                if (AudioPlayer.instance != null) {
+                    AudioPlayer.instance.release()
                 }
             }
-            AudioPlayer.getInstance().play(AsrStartHelper.getInstance().recordFile?.absolutePath)
+            // The take is raw PCM, which the player cannot read: it plays a WAV copy of it.
+            AudioPlayer.instance.play(FileUtils.pcmToWav(NapiManager.getInstance().recordFile?.absolutePath,
+                FileUtils.createFile(self, 1).absolutePath, false))
         } else {
             Log.d("zhz", "play ali text!!!!!!")
             if (player == null) {
-                player = AliVoicePlayer(self)
+                player = TtsEngine(self)
             }
-            player!!.stop()
-            player!!.play(voiceStyle, text)
+            player!!.cancel()
+            player!!.startTts(voiceStyle, text)
         }
 
     }
@@ -277,11 +292,11 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
 
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
-                LogUtil.d(TAG, "onAnimationStart")
+                AudioLog.debugWithTag(TAG, "onAnimationStart")
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                LogUtil.d(TAG, "onAnimationEnd")
+                AudioLog.debugWithTag(TAG, "onAnimationEnd")
                 // The end of each step marks it done and starts the next one; step 3 ends the
                 // chain.
                 when (step) {
@@ -339,11 +354,11 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             }
 
             override fun onAnimationCancel(animation: Animator?) {
-                LogUtil.d(TAG, "onAnimationCancel")
+                AudioLog.debugWithTag(TAG, "onAnimationCancel")
             }
 
             override fun onAnimationRepeat(animation: Animator?) {
-                LogUtil.d(TAG, "onAnimationRepeat")
+                AudioLog.debugWithTag(TAG, "onAnimationRepeat")
             }
         })
 
@@ -356,7 +371,6 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
     var timerTask: TimerTask? = null
     var processHandler: Handler? = null
     var processThread: HandlerThread? = null
-    var helper: VoiceHelper? = null
     var delayHandler: Handler? = null
     var recorderConnection: ServiceConnection? = null
     var recorderService: AudioRecorderService? = null
@@ -374,7 +388,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
         // All setup depends on the assets being copied. If the copy fails, the screen gets no
         // listeners, handlers or service.
         if (CommonUtils.copyAssetsData(self)) {
-            LogUtil.d(TAG, "copy assets data done")
+            AudioLog.debugWithTag(TAG, "copy assets data done")
             (findViewCached(R.id.voice_change_record) as RecordAudioView).setRecordAudioListener(null)
             // start process thread
             processThread = HandlerThread("process_thread")
@@ -411,7 +425,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             recorderConnection = RecorderConnection(this)
             bindService(recorderIntent, recorderConnection!!, BIND_AUTO_CREATE)
         } else {
-            LogUtil.d(TAG, "copy assets failed")
+            AudioLog.debugWithTag(TAG, "copy assets failed")
         }
     }
 
@@ -442,7 +456,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
         } else {
-            toast("请检查微信是否安装，如已安装，请将微信更新到最新版本")
+            Toast.makeText(this, "请检查微信是否安装，如已安装，请将微信更新到最新版本", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -476,7 +490,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
 
     fun updateLyricView() {
         findViewCached(R.id.recyclerview_package).visibility = View.VISIBLE
-        LogUtil.d(TAG, "contentArray ", textBuffer.toString())
+        AudioLog.debugWithTag(TAG, "contentArray " + textBuffer.toString())
         val lyricText = textBuffer.toString()
 
         // drop blank first/last lines and the common leading whitespace
@@ -503,19 +517,19 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
     }
 
 
-    override fun onRecordPrepare(): Boolean {
+    override fun isRecordingEnabled(): Boolean {
         return true
     }
 
-    override fun onRecordStart() {
+    override fun startRecording(): String? {
         // Without the permission nothing is recorded, and a permission request is made instead.
-        if (AsrStartHelper.getInstance().hasPermission(this)) {
+        if (NapiManager.getInstance().init(this)) {
             startRecognition()
             (findViewCached(R.id.horvoiceview) as LineWaveVoiceView).visibility = View.VISIBLE
             VoiceChangeFragment.isRecording = true
             (findViewCached(R.id.horvoiceview) as LineWaveVoiceView).startRecord()
             elapsedTime = 0
-            LogUtil.d(TAG, "initTimer ", elapsedTime)
+            AudioLog.debugWithTag(TAG, "initTimer " + elapsedTime)
             timer = Timer()
             timerTask = TickTask(this)
             // Ticks every 1000 ms starting at once; elapsedTime is reset to 0 just above.
@@ -524,46 +538,48 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             recognizedText = ""
             textBuffer.setLength(0)
             processHandler?.post(ProcessTask.INSTANCE)
+            return null
         } else {
             // The request is made only above API 23 (M); at that level or below, this branch does
             // nothing.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                val diff = XXPermissions.with(this)
-                diff.permission(Permission.Group.STORAGE)
-                diff.permission("android.permission.RECORD_AUDIO")
-                diff.permission("android.permission.READ_EXTERNAL_STORAGE")
-                diff.permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                val diff = PermissionBuilder(this)
+                diff.addPermissions(*Permissions.StoragePermissions.STORAGE)
+                diff.addPermissions("android.permission.RECORD_AUDIO")
+                diff.addPermissions("android.permission.READ_EXTERNAL_STORAGE")
+                diff.addPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
                 diff.request(PermissionCallback(this))
             }
+            return ""
         }
     }
 
-    override fun onFingerPress() {
+    override fun onRecordStart() {
     }
 
-    override fun onRecordCancel(): Boolean {
+    override fun cancelRecording(): Boolean {
         VoiceChangeFragment.isRecording = false
-        LogUtil.d(TAG, "onRecordCancel")
+        AudioLog.debugWithTag(TAG, "onRecordCancel")
         // ClearLyricTask is posted only when a recording timer was started.
         if (timer != null) {
             timer!!.cancel()
             processHandler?.post(ClearLyricTask.INSTANCE)
         }
         (findViewCached(R.id.horvoiceview) as LineWaveVoiceView).stopRecord()
-        AsrStartHelper.getInstance().stopAsr()
+        NapiManager.getInstance().cancel()
         return false
     }
 
-    override fun onRecordStop(): Boolean {
-        LogUtil.d(TAG, "onRecordStop")
-        // A second Timer.cancel call has no further effect, so the repeat cancel in onRecordCancel
+    override fun stopRecording(): Boolean {
+        AudioLog.debugWithTag(TAG, "onRecordStop")
+        // A second Timer.cancel call has no further effect, so the repeat cancel in cancelRecording
         // changes nothing.
         timer!!.cancel()
-        onRecordCancel()
+        cancelRecording()
         return false
     }
 
-    override fun onSlideTop() {
+    override fun onRecordEnd() {
     }
 
 

@@ -22,6 +22,7 @@ import com.oblafen.change.voice.network.bean.VoiceDetailMp3Bean
 import com.oblafen.change.voice.network.net.Api
 import com.oblafen.change.voice.network.net.RetrofitManager
 import com.oblafen.change.voice.service.AudioRecorderService
+import com.oblafen.change.voice.util.db.CollectDbHelper
 import kotlinx.android.synthetic.main.act_collect.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -67,10 +68,11 @@ class CollectActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_collect)
 
-        // The "data" extra must hold HomeBean JSON, and json!! throws if it is missing.
+        // The "data" extra holds the package as HomeBean JSON. "My voices" of the voice changer opens
+        // this screen with intent_flag and no data: it then lists the voices saved there.
         val json = intent.getStringExtra("data")
         AudioLog.debugWithTag(tag, "VoicePackageDetailActivity data xyz: $json")
-        voicePackage = CommonConfig.fromJson(json!!, HomeBean::class.java)
+        voicePackage = json?.let { CommonConfig.fromJson(it, HomeBean::class.java) }
 
         AudioPlayer.instance.initWakeLock()
         // The service is started as well as bound, so it keeps running after the binding ends.
@@ -83,8 +85,10 @@ class CollectActivity : BaseActivity() {
         tv_title.text = voicePackage?.name
         // cover_imgs!! throws if the package has no cover. The background and the icon load the
         // same file.
-        Glide.with(this).load("https://api.voiceapp.example/v2/voice/file/" + voicePackage?.cover_imgs!!).into(iv_bg)
-        Glide.with(this).load("https://api.voiceapp.example/v2/voice/file/" + voicePackage?.cover_imgs!!).into(iv_icon)
+        if (voicePackage != null) {
+            Glide.with(this).load("https://api.voiceapp.example/v2/voice/file/" + voicePackage?.cover_imgs!!).into(iv_bg)
+            Glide.with(this).load("https://api.voiceapp.example/v2/voice/file/" + voicePackage?.cover_imgs!!).into(iv_icon)
+        }
 
         //recyclerview 相关
         val manager = LinearLayoutManager(this)
@@ -93,6 +97,15 @@ class CollectActivity : BaseActivity() {
         adapter = VoiceDetailAdapter2(this, voiceList, CollectMp3ItemListener(this))
         rv_list.layoutManager = manager
         rv_list.adapter = adapter
+
+        if (voicePackage == null) {
+            if (CollectDbHelper.instance == null) {
+                CollectDbHelper.instance = CollectDbHelper()
+            }
+            voiceList.addAll(CollectDbHelper.instance!!.queryAll())
+            adapter?.setData(voiceList)
+            return
+        }
 
         val queryMap = mutableMapOf<String, Any?>()
         // Pages start at 1 with 10 items each, so page 2 covers items 11 to 20.

@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.gyf.immersionbar.ImmersionBar
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.base.BaseActivity
-import com.oblafen.change.voice.base.ViewPagerFragmentAdapter
+import app.ui.base.TabPagerAdapter
 import com.oblafen.change.voice.ui.fragment.GuideEndFragment
 import com.oblafen.change.voice.ui.fragment.GuideMiddleFragment
 import com.oblafen.change.voice.ui.fragment.GuideStartFragment
@@ -20,7 +20,7 @@ import com.oblafen.change.voice.ui.view.IndicatorView
  */
 class GuideActivity : BaseActivity() {
 
-    private var pagerAdapter: ViewPagerFragmentAdapter? = null
+    private var pagerAdapter: TabPagerAdapter? = null
 
     companion object {
 
@@ -55,7 +55,7 @@ class GuideActivity : BaseActivity() {
         findViewById<IndicatorView>(R.id.circle_indicator).setTotalIndex(3)
 
         // 创建 ViewPager2 的 Adapter，并添加三个页面
-        pagerAdapter = ViewPagerFragmentAdapter(this)
+        pagerAdapter = TabPagerAdapter(this)
         pagerAdapter?.apply {
             // 在Adapter中添加三个Fragment
             addFragment(GuideStartFragment())

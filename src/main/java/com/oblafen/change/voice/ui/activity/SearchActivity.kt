@@ -201,6 +201,7 @@ class SearchActivity : BaseActivity() {
             historySet?.add(et_search.text.toString().trim())
             AudioLog.debugWithTag(logTag, "dev2  mmkv:$historySet")
             kvStore?.encode(historyKey, historySet)
+            historyAdapter?.notifyDataSetChanged()
         } else {
             //没有数据 无结果
             search_content_cl.visibility = View.GONE
@@ -208,6 +209,9 @@ class SearchActivity : BaseActivity() {
     }
 
     fun setupTabs() {
+        // A new search starts from no results, and its pages must be shown to load at all
+        voiceCounts.fill(0)
+        search_content_cl.visibility = View.VISIBLE
         pagerAdapter = null
         // A new adapter is built for every search so both fragments get the current keyword in
         // their arguments.

@@ -6,6 +6,8 @@ import android.text.method.LinkMovementMethod
 import android.view.Gravity
 import android.view.WindowManager
 import android.widget.TextView
+import app.ui.callback.UserPrivacySpan
+import app.ui.callback.UserServiceSpan2
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.base.BaseActivity
 
@@ -43,8 +45,8 @@ class ThirdPartyLoginActivity : BaseActivity() {
         // 用户条例
         val xieyiUser = "《萌漫变声器用户协议》"
         val startUser = xieyi.indexOf(xieyiUser)
-        spannableString.setSpan(PrivacyAgreementSpan(this), startPrivacy, startPrivacy + xieyiPrivacy.length, DEFAULT_INT)
-        spannableString.setSpan(UserAgreementSpan(this), startUser, startUser + xieyiUser.length, DEFAULT_INT)
+        spannableString.setSpan(UserPrivacySpan(this), startPrivacy, startPrivacy + xieyiPrivacy.length, DEFAULT_INT)
+        spannableString.setSpan(UserServiceSpan2(this), startUser, startUser + xieyiUser.length, DEFAULT_INT)
         findViewById<TextView>(R.id.tv_tip).apply {
             // Without LinkMovementMethod, taps never reach the clickable spans.
             movementMethod = LinkMovementMethod.getInstance()

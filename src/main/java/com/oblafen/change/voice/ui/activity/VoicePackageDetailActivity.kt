@@ -1,5 +1,6 @@
 package com.oblafen.change.voice.ui.activity
 
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
@@ -11,6 +12,7 @@ import android.widget.CheckBox
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -342,8 +344,7 @@ class VoicePackageDetailActivity : BaseActivity() {
 
     /**
      * Only 1 and 2 launch anything; any other value does nothing. Each choice starts a fixed
-     * external launcher component, and startActivity throws ActivityNotFoundException if that
-     * package is not installed.
+     * external launcher component; if that package is not installed the user is told.
      */
     fun launchApp(choice: Int) {
         if (choice == 1) {
@@ -358,7 +359,11 @@ class VoicePackageDetailActivity : BaseActivity() {
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.component = cm
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(this, "打开微信失败！", Toast.LENGTH_SHORT).show()
+            }
         } else if (choice == 2) {
             // 启动QQ
             val intent = Intent()
@@ -371,7 +376,11 @@ class VoicePackageDetailActivity : BaseActivity() {
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.component = cm
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(this, "打开QQ失败！", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 

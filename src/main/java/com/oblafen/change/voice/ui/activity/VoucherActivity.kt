@@ -14,7 +14,8 @@ import com.oblafen.change.voice.network.bean.UserBean
 import com.oblafen.change.voice.network.bean.VoucherBean
 import com.oblafen.change.voice.network.net.Api
 import com.oblafen.change.voice.network.net.RetrofitManager
-import com.oblafen.change.voice.util.LogUtil
+import app.audio.AudioLog
+import app.ui.callback.VoucherListCallback
 import com.tencent.mmkv.MMKV
 import java.util.LinkedHashMap
 import okhttp3.MediaType
@@ -38,17 +39,17 @@ class VoucherActivity : BaseActivity() {
         // 设置状态栏和导航栏颜色
         ImmersionBar.with(this)
             .statusBarColor(R.color.codeview_error)
-            .navigationBarColor(com.bytedance.sdk.openadsdk.R.color.white)
+            .navigationBarColor(R.color.white)
             .init()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
 
         findViewById<TextView>(R.id.go_luck_draw).apply {
-            // Hidden from the start. If shown, the click opens PrizeActivity and clears any
-            // activities above an existing instance.
+            // Hidden from the start. If shown, the click opens the prize page (WebViewJsActivity)
+            // and clears any activities above an existing instance.
             visibility = View.GONE
             setOnClickListener {
-                val intent = Intent(this@VoucherActivity, PrizeActivity::class.java)
+                val intent = Intent(this@VoucherActivity, WebViewJsActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent)
             }
@@ -71,12 +72,11 @@ class VoucherActivity : BaseActivity() {
         val params: MutableMap<String, String> = LinkedHashMap()
         params["cid"] = userInfo.cid
 
-        // getService is called with an empty string argument.
-        val service: Api = RetrofitManager.getService("")
+        val service: Api = RetrofitManager.service
         if (params.isEmpty()) {
-            LogUtil.error("AppConstants", "request parameter fail")
+            AudioLog.error("AppConstants", "request parameter fail")
         } else {
-            LogUtil.debug("AppConstants", params.toString())
+            AudioLog.debugWithTag("AppConstants", params.toString())
         }
         // 将 params 转换为 JSON 字符串
         val jsonString = Gson().toJson(params)

@@ -20,7 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.base.BaseActivity
 import com.oblafen.change.voice.network.bean.UserBean
-import com.oblafen.change.voice.utils.LogUtil
+import app.audio.AudioLog
 import com.tencent.mmkv.MMKV
 
 class WebViewJsActivity : BaseActivity() {
@@ -85,14 +85,14 @@ class WebViewJsActivity : BaseActivity() {
                         try {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         } catch (e: ActivityNotFoundException) {
-                            LogUtil.d("shouldOverrideUrlLoading", "no handler")
+                            AudioLog.debugWithTag("shouldOverrideUrlLoading", "no handler")
                         }
                     }
                     return true
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    LogUtil.d("onPageFinished", "enter")
+                    AudioLog.debugWithTag("onPageFinished", "enter")
                     super.onPageFinished(view, url)
                     // getCid is called only on pages whose scheme and host match PAGE_URL.
                     if (!isPageHost(url)) return

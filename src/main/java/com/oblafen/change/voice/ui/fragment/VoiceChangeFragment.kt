@@ -11,9 +11,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.fastjson.JSONObject
@@ -29,7 +31,6 @@ import com.google.gson.Gson
 import com.oblafen.change.voice.BuildConfig
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.base.BaseApplication
-import com.oblafen.change.voice.base.BaseFragment
 import com.oblafen.change.voice.network.bean.AliVoiceBean
 import com.oblafen.change.voice.network.bean.AliVoiceResult
 import com.oblafen.change.voice.network.bean.VoiceChangeBean
@@ -37,21 +38,19 @@ import com.oblafen.change.voice.network.bean.VoiceDetailMp3Bean
 import com.oblafen.change.voice.ui.activity.CVipActivity
 import com.oblafen.change.voice.ui.activity.CollectActivity
 import com.oblafen.change.voice.ui.activity.MainActivity
-import com.oblafen.change.voice.ui.adapter.VoiceChangeAdapter
 import com.oblafen.change.voice.ui.view.RecordAudioView
-import com.oblafen.change.voice.util.AppUtils
 import com.oblafen.change.voice.util.FileUtils
-import com.oblafen.change.voice.util.LogUtils
-import com.oblafen.change.voice.util.audio.AliTtsHelper
-import com.oblafen.change.voice.util.audio.MediaPlayerHelper
 import com.oblafen.change.voice.util.db.CollectDbHelper
-import com.oblafen.change.voice.util.launchIO
-import com.oblafen.change.voice.util.launchUI
-import com.oblafen.change.voice.util.pcmToWav
-import com.oblafen.change.voice.util.toast
-import com.oblafen.change.voice.util.toastRes
-import d.k.a.c
-import d.k.a.g
+import app.audio.AudioLog
+import app.audio.AudioPlayer
+import app.audio.ClickThrottle
+import app.audio.tts.TtsEngine
+import app.permission.PermissionBuilder
+import app.permission.PermissionCallback
+import app.permission.PermissionHelper
+import app.permission.Permissions
+import app.ui.base.BaseFragment
+import app.ui.listeners.AliVoiceAdapter
 import kotlinx.android.synthetic.main.fragment_voice_change.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -89,11 +88,16 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
     companion object {
         // This lives in the companion, so it is shared by all instances and readable without a
-        // fragment reference.
-        var isRecording: Boolean = false
+        // fragment reference. It is the flag RecorderMonitor reads, app.ui.me.VoiceChangeFragment's,
+        // so every voice-change screen sets the one flag.
+        var isRecording: Boolean
+            get() = app.ui.me.VoiceChangeFragment.isRecording
+            set(value) {
+                app.ui.me.VoiceChangeFragment.isRecording = value
+            }
     }
 
-    private var voiceChangeAdapter: VoiceChangeAdapter? = null
+    private var voiceChangeAdapter: AliVoiceAdapter? = null
     private val maxRecordTime = DEFAULT_MAX_RECORD_TIME // 十分钟
     private val minRecordTime = DEFAULT_MIN_RECORD_TIME
 
@@ -116,22 +120,25 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     private var file: File? = null
     private var fileOutputStream: FileOutputStream? = null
     private var fos: OutputStream? = null
-    private var aliUtils: AliTtsHelper? = null
+    private var aliUtils: TtsEngine? = null
     private var mVoiceText: String = ""
     private var indexDefault: Int = 1
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_voice_change
     }
 
     /**
      * This produces ten beans labelled 原声1 through 原声10 with ids 1..10.
      */
-    override fun initData(context: Context) {
+    override fun onContextReady(context: Context) {
         for (i in 1..10) {
             val voiceBean = VoiceChangeBean(null, i, "原声${i}")
             data.add(voiceBean)
         }
+    }
+
+    override fun onViewReleased() {
     }
 
     fun onComplete() {
@@ -144,10 +151,10 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         // listeners. Later posts through mHandler and mainHandler then silently do nothing.
         val checkSuccess = CommonUtils.copyAssetsData(getContext())
         if (!checkSuccess) {
-            LogUtils.d(TAG, "copy assets failed")
+            AudioLog.debugWithTag(TAG, "copy assets failed")
             return
         } else {
-            LogUtils.d(TAG, "copy assets data done")
+            AudioLog.debugWithTag(TAG, "copy assets data done")
         }
 
         // This is bound to the main looper so the Timer thread can post UI updates.
@@ -156,13 +163,14 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         // The adapter receives the same list instance before it is filled, so later additions show
         // without handing over a copy.
         voiceChangeAdapter = activity?.let {
-            VoiceChangeAdapter(it, aliVoiceList, object : VoiceChangeAdapter.OnVoiceClickListener {
-                override fun onVoiceClick(voice: AliVoiceBean, index: Int) {
+            AliVoiceAdapter(it, aliVoiceList, object : AliVoiceAdapter.AliVoiceClickListener {
+                override fun onAliVoiceClick(voice: AliVoiceBean) {
                     playVoice(voice)
-                    indexDefault = index
+                    indexDefault = aliVoiceList.indexOf(voice)
                 }
-            }, indexDefault)
+            })
         }
+        voiceChangeAdapter?.selectedPosition = indexDefault
         initAliVoiceList()
 
         if (BaseApplication.isVip()) {
@@ -190,7 +198,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
         voice_change_list.layoutManager = GridLayoutManager(activity, 3)
         voice_change_list.adapter = voiceChangeAdapter
-        voiceChangeAdapter?.setNewData(aliVoiceList, 2)
+        voiceChangeAdapter?.notifyDataSetChanged()
 
         voice_change_record!!.setRecordAudioListener(this)
         // Engine dialog calls run here rather than on the main thread.
@@ -200,30 +208,30 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
         // 获取录音权限
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            g(activity).also {
-                it.c(d.k.a.d.a.a)
-                it.b(Manifest.permission.RECORD_AUDIO)
-                it.b(Manifest.permission.READ_EXTERNAL_STORAGE)
-                it.b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                it.d(object : c {
-                    override fun a(permissions: MutableList<String>, all: Boolean) {
+            PermissionBuilder(activity).also {
+                it.addPermissions(*Permissions.StoragePermissions.STORAGE)
+                it.addPermissions(Manifest.permission.RECORD_AUDIO)
+                it.addPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+                it.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                it.request(object : PermissionCallback {
+                    override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                         if (all) {
                             isAllPermissionGranted = true
                             // This runs in addition to the call from onStart, so a grant
                             // re-initialises the engine.
                             initAliApi()
                         } else {
-                            toast(activity, "获取部分权限成功，但部分权限未正常授予")
+                            Toast.makeText(activity, "获取部分权限成功，但部分权限未正常授予", Toast.LENGTH_SHORT).show()
                         }
                     }
 
-                    override fun b(permissions: MutableList<String>, never: Boolean) {
+                    override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                         if (never) {
-                            toast(activity, "被永久拒绝授权，请手动授予录音和存储权限")
+                            Toast.makeText(activity, "被永久拒绝授权，请手动授予录音和存储权限", Toast.LENGTH_SHORT).show()
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                            g.e(activity, permissions)
+                            activity!!.startActivityForResult(PermissionHelper.getSettingsIntent(activity, permissions), 1025)
                         } else {
-                            toast(activity, "获取录音和存储权限失败")
+                            Toast.makeText(activity, "获取录音和存储权限失败", Toast.LENGTH_SHORT).show()
                         }
                     }
                 })
@@ -315,7 +323,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                 playFmodVoice(bean.fmodId)
                 showSaveButton(bean.fmodId)
             } else {
-                toast(getActivity(), "未能正确识别录音，请先录音~")
+                Toast.makeText(getActivity(), "未能正确识别录音，请先录音~", Toast.LENGTH_SHORT).show()
             }
         } else {
             if (bean.name == "原声") {
@@ -324,7 +332,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                     playAliText(bean.param, mVoiceText)
                     dismissSaveButton()
                 } else {
-                    toast(getActivity(), "未能正确识别录音，请先录音~")
+                    Toast.makeText(getActivity(), "未能正确识别录音，请先录音~", Toast.LENGTH_SHORT).show()
                 }
             } else {
                 if (BaseApplication.isVip()) {
@@ -332,7 +340,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                         playAliText(bean.param, mVoiceText)
                         showSaveButton(bean.fmodId)
                     } else {
-                        toast(getActivity(), "未能正确识别录音，请先录音~")
+                        Toast.makeText(getActivity(), "未能正确识别录音，请先录音~", Toast.LENGTH_SHORT).show()
                     }
 
 
@@ -347,20 +355,21 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
      * 播放阿里语音
      */
     private fun playAliText(param: String, mVoiceText: String) {
-        // When AppUtils.isFastClick() reports a rapid repeat, the tap is dropped.
-        if (AppUtils.isFastClick()) return
+        // When ClickThrottle.isDoubleClick() reports a rapid repeat, the tap is dropped.
+        if (ClickThrottle.isDoubleClick()) return
         // The first list entry carries this param, so selecting it plays the recorded file instead
         // of synthesising text.
         if (param == "yuansheng") {
-            LogUtils.i(TAG, "dev:播放原声")
-            if (file != null && MediaPlayerHelper.getInstance() != null) {
-                MediaPlayerHelper.getInstance().stop()
+            AudioLog.info(TAG, "dev:播放原声")
+            if (file != null && AudioPlayer.instance != null) {
+                AudioPlayer.instance.release()
             }
-            MediaPlayerHelper.getInstance().play(file?.absolutePath)
+            // The take is raw PCM, which the player cannot read: it plays a WAV copy of it.
+            AudioPlayer.instance.play(FileUtils.pcmToWav(file?.absolutePath, FileUtils.createFile(attachedContext, 1).absolutePath, false))
         } else {
             Log.d("dev", "play ali text!!!!!!")
             if (aliUtils == null)
-                aliUtils = AliTtsHelper(getActivity())
+                aliUtils = TtsEngine(getActivity())
             aliUtils!!.cancel()
             aliUtils!!.startTts(param, mVoiceText)
         }
@@ -372,23 +381,23 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
      * time.
      */
     private fun playFmodVoice(param: Int) {
-        LogUtils.d(TAG, "play fmod voice change")
-        if (AppUtils.isFastClick())
+        AudioLog.debugWithTag(TAG, "play fmod voice change")
+        if (ClickThrottle.isDoubleClick())
             return
-        if (MediaPlayerHelper.getInstance() != null)
-            MediaPlayerHelper.getInstance().stop()
+        if (AudioPlayer.instance != null)
+            AudioPlayer.instance.release()
         var fmodSound = FmodSound
         if (FmodSound.isPlaying()) {
             FmodSound.stopPlay()
         }
-        val dir = getMContext()?.let { FileUtils.getInstance().createFile(it, 1) }
-        GlobalScope.launchIO {
-            val wav = pcmToWav(file?.absolutePath!!, dir?.absolutePath, false)
+        val dir = FileUtils.createFile(attachedContext, 1)
+        GlobalScope.launch(Dispatchers.IO) {
+            val wav = FileUtils.pcmToWav(file?.absolutePath!!, dir.absolutePath, false)
             fmodSound.playSound(wav, param)
             Log.d("dev", "FmodSound:${param}")
             // mFmodFilePath is set inside the coroutine. A save tapped before this point sees the
             // previous path, or none, in which case saveFmodVoice does nothing.
-            mFmodFilePath = FileUtils.getInstance().getSaveFile(getMContext()!!, 1).absolutePath
+            mFmodFilePath = FileUtils.getSaveFile(attachedContext).absolutePath
             Log.d("dev", "mFmodFilePath:${mFmodFilePath}")
             fmodSound.saveSoundAsync(wav, param, mFmodFilePath!!)
         }
@@ -396,7 +405,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
     private fun updateCancelUi() {
         horvoiceview.visibility = View.VISIBLE
-        horvoiceview.stopWave()
+        horvoiceview.stopRecord()
         deleteTempFile()
     }
 
@@ -419,24 +428,24 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     }
 
     private fun jumpToVipActivity() {
-        startActivity(Intent(getMContext(), CVipActivity::class.java))
+        startActivity(Intent(attachedContext, CVipActivity::class.java))
     }
 
     private fun jumpToCollectActivity() {
-        val intent = Intent(getMContext(), CollectActivity::class.java)
+        val intent = Intent(attachedContext, CollectActivity::class.java)
         intent.putExtra("intent_flag", 1)
         startActivity(intent)
     }
 
 
-    override fun onRecordPrepare(): Boolean {
+    override fun isRecordingEnabled(): Boolean {
         return true
     }
 
-    override fun onRecordStart() {
+    override fun startRecording(): String? {
         if (!isAllPermissionGranted) {
-            toastRes(activity, R.string.hint_to_open_permission)
-            return
+            Toast.makeText(activity, R.string.hint_no_permission, Toast.LENGTH_SHORT).show()
+            return ""
         }
         isRecording = true
         recordTotalTime = 0
@@ -447,7 +456,8 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         timer?.schedule(timerTask, 0, DEFAULT_MIN_TIME_UPDATE_TIME.toLong())
 
         startDialog()
-        horvoiceview.startWave()
+        horvoiceview.startRecord()
+        return debug_path
     }
 
     /**
@@ -468,32 +478,33 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     private var mainHandler: Handler? = null
     fun updateTimerUI() {
         if (recordTotalTime >= maxRecordTime) {
-            voice_change_record.finishRecord() // 结束录音
+            voice_change_record.stopRecording() // 结束录音
         } else {
             val s = " 计时  ${recordTotalTime / 1000}s "
             horvoiceview.setText(s)
+            recordTotalTime += DEFAULT_MIN_TIME_UPDATE_TIME
         }
     }
 
-    override fun onFingerPress() {
+    override fun onRecordStart() {
         horvoiceview.visibility = View.VISIBLE
     }
 
-    override fun onRecordCancel(): Boolean {
+    override fun cancelRecording(): Boolean {
         isRecording = false
-        LogUtils.d(TAG, "onRecordCancel")
+        AudioLog.debugWithTag(TAG, "onRecordCancel")
         if (timer != null) {
             timer!!.cancel()
             // stopDialog is posted to the same worker thread as startDialog to preserve order.
             mHandler?.post {
-                LogUtils.d("VoiceChangeFragment", "cancel dialog ${nuiInstance.stopDialog().toLong()} end")
+                AudioLog.debugWithTag("VoiceChangeFragment", "cancel dialog ${nuiInstance.stopDialog().toLong()} end")
             }
         }
         updateCancelUi()
         return false
     }
 
-    override fun onSlideTop() {
+    override fun onRecordEnd() {
         horvoiceview.visibility = View.VISIBLE
     }
 
@@ -505,10 +516,10 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
      * onRecordCancel, which is harmless for Timer. The dialog is stopped and recognition results
      * arrive later through callbacks.
      */
-    override fun onRecordStop(): Boolean {
-        LogUtils.d(TAG, "onRecordStop")
+    override fun stopRecording(): Boolean {
+        AudioLog.debugWithTag(TAG, "onRecordStop")
         timer!!.cancel()
-        onRecordCancel()
+        cancelRecording()
         return false
     }
 
@@ -518,17 +529,17 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
      */
     override fun onStart() {
         super.onStart()
-        LogUtils.i(TAG, "dev:onStart!!!")
+        AudioLog.info(TAG, "dev:onStart!!!")
         initAliApi()
     }
 
     private fun initAliApi() {
         val workspace = CommonUtils.getModelPath(activity)
-        LogUtils.d("VoiceChangeFragment", "use workspace ${workspace}")
+        AudioLog.debugWithTag("VoiceChangeFragment", "use workspace ${workspace}")
 
-        debug_path = "${BaseApplication.getInstance().externalCacheDir?.absolutePath}/debug_${System.currentTimeMillis()}"
-        AppUtils.createDir(debug_path)
-        LogUtils.d("VoiceChangeFragment", "use debug_path:${debug_path}")
+        debug_path = "${BaseApplication.application.externalCacheDir?.absolutePath}/debug_${System.currentTimeMillis()}"
+        File(debug_path).mkdirs()
+        AudioLog.debugWithTag("VoiceChangeFragment", "use debug_path:${debug_path}")
         // A new recorder is built on every initAliApi call because STATE_CLOSE releases the
         // previous one, and a released AudioRecord cannot be started again. The 16000 rate and
         // 16-bit mono format must match WAVE_FRAM_SIZE.
@@ -538,24 +549,24 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             debug_path?.let { genInitParams(workspace, it) },
             Constants.LogLevel.LOG_LEVEL_VERBOSE,
             true)
-        LogUtils.d("VoiceChangeFragment", "dev result = $result")
+        AudioLog.debugWithTag("VoiceChangeFragment", "dev result = $result")
         if (result == 0) {
             mInit = true
         }
-        LogUtils.d("VoiceChangeFragment", "result = $result")
+        AudioLog.debugWithTag("VoiceChangeFragment", "result = $result")
         nuiInstance.setParams(genParams())
     }
 
     override fun onStop() {
         super.onStop()
-        LogUtils.i(TAG, "dev:onStop release nuiInstance!!!")
+        AudioLog.info(TAG, "dev:onStop release nuiInstance!!!")
         if (isAudioRecorderInit) {
             mAudioRecorder?.stop()
         }
         // The dialog is stopped before the engine is released.
         nuiInstance.stopDialog()
-        aliUtils?.audioPlayer?.release()
-        aliUtils?.ttsInstance?.tts_release()
+        aliUtils?.player?.release()
+        aliUtils?.nativeNui?.tts_release()
         nuiInstance.release()
     }
 
@@ -598,26 +609,26 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         kwsResult: KwsResult?,
         asrResult: AsrResult?,
     ) {
-        LogUtils.d("VoiceChangeFragment", "event=${nuiEvent}")
+        AudioLog.debugWithTag("VoiceChangeFragment", "event=${nuiEvent}")
         if (nuiEvent == NuiEvent.EVENT_ASR_RESULT) {
             appendText(asrResult!!.asrResult)
-            LogUtils.d("VoiceChangeFragment", "asrView1=" + asrResult!!.asrResult)
+            AudioLog.debugWithTag("VoiceChangeFragment", "asrView1=" + asrResult!!.asrResult)
         } else if (nuiEvent == NuiEvent.EVENT_ASR_PARTIAL_RESULT ||
             nuiEvent == NuiEvent.EVENT_SENTENCE_END
         ) {
             appendText(asrResult!!.asrResult)
-            LogUtils.d("VoiceChangeFragment", "asrView2=" + asrResult!!.asrResult)
+            AudioLog.debugWithTag("VoiceChangeFragment", "asrView2=" + asrResult!!.asrResult)
         } else if (nuiEvent == NuiEvent.EVENT_MIC_ERROR) {
 
         } else if (nuiEvent == NuiEvent.EVENT_TRANSCRIBER_COMPLETE) {
-            LogUtils.d("VoiceChangeFragment", "complete=${nuiEvent}")
+            AudioLog.debugWithTag("VoiceChangeFragment", "complete=${nuiEvent}")
             // playVoice touches views, so it is moved to the UI thread. It replays the currently
             // selected entry, index 1 until the user taps another.
-            GlobalScope.launchUI {
+            GlobalScope.launch(Dispatchers.Main) {
                 playVoice(aliVoiceList[indexDefault])
             }
         } else if (nuiEvent == NuiEvent.EVENT_ASR_ERROR) {
-            LogUtils.d("VoiceChangeFragment", "asrView2=" + (asrResult?.asrResult ?: null))
+            AudioLog.debugWithTag("VoiceChangeFragment", "asrView2=" + (asrResult?.asrResult ?: null))
         }
     }
 
@@ -658,7 +669,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         // queued after the start that preceded it.
         mHandler?.post {
             val dialogParams: String = genDialogParams()
-            LogUtils.d("VoiceChangeFragment", "start done with ${nuiInstance.startDialog(Constants.VadMode.TYPE_P2T, dialogParams)}")
+            AudioLog.debugWithTag("VoiceChangeFragment", "start done with ${nuiInstance.startDialog(Constants.VadMode.TYPE_P2T, dialogParams)}")
         }
     }
 
@@ -689,7 +700,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             e.printStackTrace()
             params = ""
         }
-        LogUtils.d("VoiceChangeFragment", "dialog params: $params")
+        AudioLog.debugWithTag("VoiceChangeFragment", "dialog params: $params")
         return params
     }
 
@@ -700,12 +711,12 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     private fun genInitParams(workspace: String, debug_path: String): String {
         var str = ""
         try {
-            // initToken runs before appKey and token are read.
-            MainActivity.initToken()
+            // refreshToken runs before appKey and token are read.
+            MainActivity.refreshToken()
             val parameters: MutableMap<String, Any?> = LinkedHashMap()
             parameters.put("app_key", MainActivity.appKey)
             parameters.put("debug_path", debug_path)
-            val deviceId = AppUtils.getDeviceId(context)
+            val deviceId = Settings.System.getString(context!!.contentResolver, "android_id")
             parameters["device_id"] = deviceId
             val token = MainActivity.token
             token?.let {
@@ -717,11 +728,11 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
             str = gson.toJson(parameters)
         } catch (e: java.lang.Exception) {
-            LogUtils.i(TAG, "dev genInitParams:$e")
+            AudioLog.info(TAG, "dev genInitParams:$e")
             str = ""
         }
         // 参数中含有 app_key 和 token，只记录长度
-        LogUtils.i("VoiceChangeFragment", "InsideUserContext length:${str.length}")
+        AudioLog.info("VoiceChangeFragment", "InsideUserContext length:${str.length}")
         return str
     }
 
@@ -731,12 +742,12 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
      */
     private fun appendText(text: String) {
         activity?.runOnUiThread {
-            LogUtils.d(TAG, "showText text=$text")
+            AudioLog.debugWithTag(TAG, "showText text=$text")
             if (TextUtils.isEmpty(text)) {
-                LogUtils.e(TAG, "asr text is empty")
+                AudioLog.error(TAG, "asr text is empty")
             } else {
                 val result = Gson().fromJson(text, AliVoiceResult::class.java)
-                LogUtils.i(TAG, "aliVoiceResult text=$result")
+                AudioLog.info(TAG, "aliVoiceResult text=$result")
                 mVoiceText += result.payload.result
             }
         }
@@ -745,7 +756,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     // 音频回调需要拷贝走，录音的音频数据，返回给nui
     override fun onNuiNeedAudioData(buffer: ByteArray?, len: Int): Int {
         if (mAudioRecorder!!.state != AudioRecord.STATE_INITIALIZED) { //确认已经初始化了
-            LogUtils.w(TAG, "audio recorder not init")
+            AudioLog.warn(TAG, "audio recorder not init")
             return -1
         }
         // The engine gets its audio from this read. The same bytes are also written to the session
@@ -803,31 +814,32 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             // The session file is created before startRecording, so the first data callback
             // already has a target.
             Constants.AudioState.STATE_OPEN -> try {
-                LogUtils.d(TAG, "audio recorder start")
-                file = getMContext()?.let { FileUtils.getInstance().createFile(it, 0) }?.absoluteFile
+                AudioLog.debugWithTag(TAG, "audio recorder start")
+                file = FileUtils.createFile(attachedContext, 0).absoluteFile
                 mAudioRecorder!!.startRecording()
-                LogUtils.d("VoiceChangeFragment", "audio recorder start done")
+                AudioLog.debugWithTag("VoiceChangeFragment", "audio recorder start done")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             Constants.AudioState.STATE_CLOSE -> {
-                LogUtils.d("VoiceChangeFragment", "audio recorder close")
+                AudioLog.debugWithTag("VoiceChangeFragment", "audio recorder close")
                 closeAudio();
                 // After release this recorder is unusable until the next initAliApi.
                 mAudioRecorder!!.release();
             }
             Constants.AudioState.STATE_PAUSE -> {
-                LogUtils.d("VoiceChangeFragment", "audio recorder pause")
+                AudioLog.debugWithTag("VoiceChangeFragment", "audio recorder pause")
                 closeAudio()
                 if (isAudioRecorderInit) {
                     mAudioRecorder!!.stop()
                 }
             }
+            else -> {}
         }
     }
 
     override fun onNuiVprEventCallback(nuiEvent: Constants.NuiVprEvent?) {
-        LogUtils.d("VoiceChangeFragment", "onNuiVprEventCallback event $nuiEvent")
+        AudioLog.debugWithTag("VoiceChangeFragment", "onNuiVprEventCallback event $nuiEvent")
     }
 
     /**
@@ -837,7 +849,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     private fun showSaveButton(i: Int) {
         save_group.visibility = View.VISIBLE
         tv_delete.setOnClickListener {
-            toast(getMContext(), "删除成功！")
+            Toast.makeText(attachedContext, "删除成功！", Toast.LENGTH_SHORT).show()
             dismissSaveButton()
         }
         tv_save.setOnClickListener {
@@ -860,7 +872,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                         CollectDbHelper.instance = CollectDbHelper()
                     }
                     CollectDbHelper.instance!!.insert(data)
-                    toast(getMContext(), "保存成功！")
+                    Toast.makeText(attachedContext, "保存成功！", Toast.LENGTH_SHORT).show()
                     dismissSaveButton()
                 }
             }
@@ -871,12 +883,12 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         // 如果单击保存，将刚刚变过的音保存
         if (!TextUtils.isEmpty(mFmodFilePath)) {
             val file = File(mFmodFilePath)
-            LogUtils.i(TAG, "saveFmodVoice t ", mFmodFilePath)
+            AudioLog.info(TAG, "saveFmodVoice t " + mFmodFilePath)
             // This has the same timestamp-name rule as the TTS save branch.
             val t = file.name.replace(".wav", "").toLong()
             val filename =
                 SimpleDateFormat("yyyyMMddHHmmss").format(t) + ".mp3"
-            LogUtils.i(TAG, "saveFmodVoice ", filename)
+            AudioLog.info(TAG, "saveFmodVoice " + filename)
             val id = Random().nextInt(1000000)
             val cover = ""
             val voicePath = file.name
@@ -885,7 +897,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                 CollectDbHelper.instance = CollectDbHelper()
             }
             CollectDbHelper.instance!!.insert(data)
-            toast(getMContext(), "保存成功！")
+            Toast.makeText(attachedContext, "保存成功！", Toast.LENGTH_SHORT).show()
             dismissSaveButton()
         }
 

@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.GridLayoutManager
@@ -31,31 +32,32 @@ import com.oblafen.change.voice.network.bean.AliVoiceResult
 import com.oblafen.change.voice.ui.activity.CVipActivity
 import com.oblafen.change.voice.ui.activity.ChangeVoiceActivity
 import com.oblafen.change.voice.ui.view.RecordAudioView
-import com.oblafen.change.voice.util.launchIO
+import com.oblafen.change.voice.util.FileUtils
 
-import app.kit.common.Helpers
-import app.kit.common.PermissionCallback
-import app.kit.common.PermissionList
-import app.kit.common.PermissionRequest
-import app.voice.change.core.base.BaseFragment
-import app.voice.change.core.ui.adapter.VoiceChangeAdapter
-import app.voice.change.core.ui.dialog.custom.CustomDialog
-import app.voice.change.core.util.ClickUtil
-import app.voice.change.core.util.CountDownRunnable
-import app.voice.change.core.util.CountDownUtil
-import app.voice.change.core.util.FileUtils
-import app.voice.change.core.util.LogUtil
-import app.voice.change.core.util.asr.NapiListener
-import app.voice.change.core.util.asr.NapiManager
-import app.voice.change.core.util.tts.AliTtsUtils
-import app.voice.change.core.util.tts.AudioPlayer
+import app.audio.AudioLog
+import app.audio.AudioPlayer
+import app.audio.ClickThrottle
+import app.audio.asr.NapiListener
+import app.audio.asr.NapiManager
+import app.audio.tts.TtsEngine
+import app.permission.PermissionBuilder
+import app.permission.PermissionCallback
+import app.permission.PermissionHelper
+import app.permission.Permissions
+import app.ui.base.BaseFragment
+import app.ui.listeners.AliVoiceAdapter
+import com.oblafen.change.voice.ui.view.dialog.CustomViewDialog
+import com.oblafen.change.voice.util.CountdownTask
+import com.oblafen.change.voice.util.CountdownUtil
 
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 
 import kotlinx.android.synthetic.main.fragment_voice_change_new.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Keeps this class from being removed or renamed by code shrinking.
@@ -63,7 +65,7 @@ import kotlinx.coroutines.GlobalScope
 @Keep
 class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListener {
 
-    private var voiceChangeAdapter: VoiceChangeAdapter? = null
+    private var voiceChangeAdapter: AliVoiceAdapter? = null
     val TAG: String = VoiceChangeFragmentNew::class.java.simpleName
     var recordTotalTime: Long = 0
 
@@ -81,7 +83,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
     private val DEFAULT_MAX_RECORD_TIME: Long = 1000 * 60 * 10
     private var timerTask: TimerTask? = null
     private var timer: Timer? = null
-    private var detainDialog: CustomDialog? = null
+    private var detainDialog: CustomViewDialog? = null
     private var handler: Handler? = null
     private var voiceSelectBean: AliVoiceBean? = null
     private var aliSelectBean: AliVoiceBean? = null
@@ -91,11 +93,14 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
 
     private var isAllPermissionGranted: Boolean = false
     private var mVoiceText: String = ""
-    private var aliUtils: AliTtsUtils? = null
+    private var aliUtils: TtsEngine? = null
 
-    override fun layoutId(): Int = R.layout.fragment_voice_change_new
+    override fun getLayoutId(): Int = R.layout.fragment_voice_change_new
 
-    override fun initData(context: Context?) {
+    override fun onContextReady(context: Context) {
+    }
+
+    override fun onViewReleased() {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -104,14 +109,16 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         // and nothing responds.
         val success = CommonUtils.copyAssetsData(context)
         if (success) {
-            LogUtil.d(TAG, "copy assets data done")
+            AudioLog.debugWithTag(TAG, "copy assets data done")
             initView()
             initVoice()
             // Null when no activity is attached; later adapter calls use ?. and then do nothing.
             this@VoiceChangeFragmentNew.voiceChangeAdapter = activity?.let {
-                VoiceChangeAdapter(it,
-                        this@VoiceChangeFragmentNew.aliVoiceList, object : VoiceChangeAdapter.OnItemClickListener {
-                    override fun onItemClick(voice: AliVoiceBean, position: Int) {
+                AliVoiceAdapter(it,
+                        this@VoiceChangeFragmentNew.aliVoiceList, object : AliVoiceAdapter.AliVoiceClickListener {
+                    override fun onAliVoiceClick(voice: AliVoiceBean) {
+                        // The position in the list the grid shows now (the software or the voices).
+                        val position = this@VoiceChangeFragmentNew.voiceChangeAdapter!!.data.indexOf(voice)
                         // Entries of type "soft" belong to step one and pick the software; all
                         // others are step-two voices.
                         if (voice.type == "soft") {
@@ -146,7 +153,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
                             playVoice()
                         }
                     }
-                }, -1)
+                })
             }
 
             initAliVoiceList()
@@ -157,11 +164,12 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
 
             // The screen opens on step one, showing the software list.
             this@VoiceChangeFragmentNew.isAliVoiceView = false
-            this@VoiceChangeFragmentNew.voiceChangeAdapter?.setList(
-                    this@VoiceChangeFragmentNew.voicePackageList,
-                    needVip())
+            this@VoiceChangeFragmentNew.voiceChangeAdapter?.let {
+                it.data = this@VoiceChangeFragmentNew.voicePackageList
+                it.notifyDataSetChanged()
+            }
         } else {
-            LogUtil.d(TAG, "copy assets failed")
+            AudioLog.debugWithTag(TAG, "copy assets failed")
         }
     }
 
@@ -268,14 +276,14 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
 
         start_change.setOnClickListener {
             if (this.voiceSelectBean == null) {
-                Helpers.showToast(mContext, "请选择软件")
+                Toast.makeText(attachedContext, "请选择软件", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             if (this.aliSelectBean == null) {
-                Helpers.showToast(mContext, "请选择声音")
+                Toast.makeText(attachedContext, "请选择声音", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            val intent = Intent(mContext, ChangeVoiceActivity::class.java)
+            val intent = Intent(attachedContext, ChangeVoiceActivity::class.java)
             // Both beans travel as JSON extras, so the receiver must parse them with the same
             // AliVoiceBean shape.
             intent.putExtra("changeVoiceData", Gson().toJson(this.aliSelectBean))
@@ -287,22 +295,28 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             selectStep(true)
             // Resetting the flag switches needVip() back to the step-one threshold of 1.
             this@VoiceChangeFragmentNew.isAliVoiceView = false
-            voiceChangeAdapter?.setList(voicePackageList, needVip())
+            voiceChangeAdapter?.let {
+                it.data = voicePackageList
+                it.notifyDataSetChanged()
+            }
         }
         step_two_layout.setOnClickListener {
             // The voice list stays unreachable until a software entry is picked.
             if (this.voiceSelectBean == null) {
-                Helpers.showToast(mContext, "请选择软件")
+                Toast.makeText(attachedContext, "请选择软件", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             selectStep(false)
             this@VoiceChangeFragmentNew.isAliVoiceView = true
-            voiceChangeAdapter?.setList(aliVoiceList, needVip())
+            voiceChangeAdapter?.let {
+                it.data = aliVoiceList
+                it.notifyDataSetChanged()
+            }
         }
     }
 
     private fun jumpToVipActivity() {
-        startActivity(Intent(mContext, CVipActivity::class.java))
+        startActivity(Intent(attachedContext, CVipActivity::class.java))
     }
 
     /**
@@ -326,8 +340,10 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         step_one_tv.setText(name)
         this@VoiceChangeFragmentNew.isAliVoiceView = true
         selectStep(false)
-        // The literal 3 equals needVip() now that isAliVoiceView is true.
-        voiceChangeAdapter?.setList(aliVoiceList, 3)
+        voiceChangeAdapter?.let {
+            it.data = aliVoiceList
+            it.notifyDataSetChanged()
+        }
     }
 
     private fun selectStepTwo(iconRes: Int, name: String) {
@@ -344,11 +360,11 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         // keeps recording from starting.
         voice_change_record.setOnClickListener {
             if (this@VoiceChangeFragmentNew.voiceSelectBean == null) {
-                Helpers.showToast(activity, "请选择软件~")
+                Toast.makeText(activity, "请选择软件~", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             if (this@VoiceChangeFragmentNew.aliSelectBean == null) {
-                Helpers.showToast(activity, "请选择声音~")
+                Toast.makeText(activity, "请选择声音~", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
         }
@@ -376,12 +392,12 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         mVipList.add(mTextView1)
         mVipList.add(mTextView2)
         mVipList.add(mTextView3)
-        // CountDownUtil keeps a single handler, pointed here at this fragment's main-looper
+        // CountdownUtil keeps a single handler, pointed here at this fragment's main-looper
         // handler; the first countdown refresh runs after 20 ms.
-        handler?.let { CountDownUtil.handler = it }
+        handler?.let { CountdownUtil.setHandler(it) }
         // 启动倒计时，20ms 后首次刷新
         val currentTimeMillis = System.currentTimeMillis()
-        CountDownUtil.handler?.postDelayed(CountDownRunnable(currentTimeMillis, mVipList, mCurrentView), 20L)
+        CountdownUtil.handler?.postDelayed(CountdownTask(currentTimeMillis, mVipList, mCurrentView), 20L)
 
         closeIv.setOnClickListener {
             detainDialog?.dismiss()
@@ -393,11 +409,11 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
     }
 
     private fun showDetainDialog() {
-        var dialog: CustomDialog? = null
-        val view = LayoutInflater.from(mContext).inflate(R.layout.dialog_change_vip, null)
+        var dialog: CustomViewDialog? = null
+        val view = LayoutInflater.from(attachedContext).inflate(R.layout.dialog_change_vip, null)
         initDetainDialog(view)
         // With no activity the dialog stays null, and show below is skipped.
-        activity?.let { dialog = CustomDialog(it, view, Gravity.CENTER) }
+        activity?.let { dialog = CustomViewDialog(it, view, Gravity.CENTER) }
         detainDialog = dialog
         // With cancel disabled, only the close icon or the open-VIP button dismisses the dialog.
         detainDialog?.isCancelable = false
@@ -416,9 +432,9 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         mainHandler = null
     }
 
-    override fun onRecordPrepare(): Boolean = true
+    override fun isRecordingEnabled(): Boolean = true
 
-    override fun onRecordStart() {
+    override fun startRecording(): String? {
         // A false result from init means permissions are still needed; with no activity this
         // yields false and recording proceeds.
         val needPermission = activity?.let { NapiManager.getInstance().init(it).not() } ?: false
@@ -426,6 +442,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             // This press does not start recording; after a full grant only initNui runs, so the
             // user must press again.
             initPermission()
+            return ""
         } else {
             initNui()
             if (mainHandler == null) {
@@ -443,28 +460,29 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             // Clears the previous take's text before ASR starts, so results from different
             // recordings never mix.
             startDialog()
+            return null
         }
     }
 
-    override fun onRecordStop(): Boolean {
-        LogUtil.d(TAG, "onRecordStop")
-        // Requires onRecordStart to have created the timer; the cancel is repeated in
-        // onRecordCancel, and a second Timer.cancel has no effect.
+    override fun stopRecording(): Boolean {
+        AudioLog.debugWithTag(TAG, "onRecordStop")
+        // Requires startRecording to have created the timer; the cancel is repeated in
+        // cancelRecording, and a second Timer.cancel has no effect.
         timer!!.cancel()
-        onRecordCancel()
+        cancelRecording()
         return false
     }
 
-    override fun onRecordCancel(): Boolean {
+    override fun cancelRecording(): Boolean {
         VoiceChangeFragment.isRecording = false
-        LogUtil.d(TAG, "onRecordCancel")
+        AudioLog.debugWithTag(TAG, "onRecordCancel")
         // stopDialog is only posted once a timer exists, that is, after a recording has started.
         if (timer != null) {
             timer!!.cancel()
             // ASR start and stop calls go to the process_thread looper, keeping them off the main
             // thread.
             mHandler?.post {
-                LogUtil.d("VoiceChangeFragment",
+                AudioLog.debugWithTag("VoiceChangeFragment",
                         "cancel dialog ${NapiManager.getInstance().nui.stopDialog()} end")
             }
         }
@@ -472,13 +490,13 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         return false
     }
 
-    override fun onSlideTop() {}
+    override fun onRecordEnd() {}
 
-    override fun onFingerPress() {}
+    override fun onRecordStart() {}
 
     override fun onResume() {
         super.onResume()
-        LogUtil.d(TAG, "onResume")
+        AudioLog.debugWithTag(TAG, "onResume")
         if (BaseApplication.isVip) {
             vip_iv.setImageResource(R.mipmap.vip)
         } else {
@@ -521,7 +539,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         // Ticks are counted in ms, so recording is finished once 600000 ms (ten minutes) has been
         // counted.
         if (recordTotalTime >= DEFAULT_MAX_RECORD_TIME) {
-            voice_change_record.finishRecord()
+            voice_change_record.stopRecording()
         } else {
             var timeStr = " 计时  "
             // Integer division drops the remainder, so 5000 ms shows as "5s".
@@ -550,7 +568,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         // The empty-text check also blocks the FMOD and 原声 paths, even though those use the
         // recording file rather than the text.
         if (TextUtils.isEmpty(mVoiceText)) {
-            Helpers.showToast(activity, "未能正确识别录音，请先录音~")
+            Toast.makeText(activity, "未能正确识别录音，请先录音~", Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -571,35 +589,35 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
     private fun startDialog() {
         mVoiceText = ""
         mHandler?.post {
-            LogUtil.d("VoiceChangeFragment",
+            AudioLog.debugWithTag("VoiceChangeFragment",
                     "start done with ${NapiManager.getInstance().startDialog()}")
         }
     }
 
     private fun initPermission() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            val permissionRequest = PermissionRequest(activity)
-            permissionRequest.addGroups(PermissionList.Group.STORAGE)
-            permissionRequest.addPermission(Manifest.permission.RECORD_AUDIO)
-            permissionRequest.addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-            permissionRequest.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val permissionRequest = PermissionBuilder(activity)
+            permissionRequest.addPermissions(*Permissions.StoragePermissions.STORAGE)
+            permissionRequest.addPermissions(Manifest.permission.RECORD_AUDIO)
+            permissionRequest.addPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+            permissionRequest.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             permissionRequest.request(object : PermissionCallback {
                 override fun onGranted(permissions: List<String>, all: Boolean) {
                     if (all) {
                         this@VoiceChangeFragmentNew.isAllPermissionGranted = true
                         initNui()
                     } else {
-                        Helpers.showToast(this@VoiceChangeFragmentNew.activity, "获取部分权限成功，但部分权限未正常授予")
+                        Toast.makeText(this@VoiceChangeFragmentNew.activity, "获取部分权限成功，但部分权限未正常授予", Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 override fun onDenied(permissions: List<String>, never: Boolean) {
                     if (never) {
-                        Helpers.showToast(this@VoiceChangeFragmentNew.activity,
-                                "被永久拒绝授权，请手动授予录音和存储权限")
-                        PermissionRequest.startPermissionActivity(this@VoiceChangeFragmentNew.activity, permissions)
+                        Toast.makeText(this@VoiceChangeFragmentNew.activity, "被永久拒绝授权，请手动授予录音和存储权限", Toast.LENGTH_SHORT).show()
+                        this@VoiceChangeFragmentNew.activity?.startActivityForResult(
+                                PermissionHelper.getSettingsIntent(this@VoiceChangeFragmentNew.activity, permissions), 1025)
                     } else {
-                        Helpers.showToast(this@VoiceChangeFragmentNew.activity, "获取录音和存储权限失败")
+                        Toast.makeText(this@VoiceChangeFragmentNew.activity, "获取录音和存储权限失败", Toast.LENGTH_SHORT).show()
                     }
                 }
             })
@@ -611,37 +629,39 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
 
     private fun playAliText(param: String, text: String) {
         // Fast repeated taps are ignored; the same check guards playFmodVoice.
-        if (ClickUtil.isFastClick()) {
+        if (ClickThrottle.isDoubleClick()) {
             return
         }
         if (param == "yuansheng") {
-            LogUtil.i(TAG, "vcx:播放原声")
+            AudioLog.info(TAG, "vcx:播放原声")
             // Any current playback is stopped before the recording is replayed from the start.
-            if (NapiManager.getInstance().recordFile != null && AudioPlayer.getInstance() != null) {
-                AudioPlayer.getInstance().stop()
+            if (NapiManager.getInstance().recordFile != null && AudioPlayer.instance != null) {
+                AudioPlayer.instance.release()
             }
-            AudioPlayer.getInstance()
-                    .play(NapiManager.getInstance().recordFile?.absolutePath)
+            // The take is raw PCM, which the player cannot read: it plays a WAV copy of it.
+            AudioPlayer.instance
+                    .play(FileUtils.pcmToWav(NapiManager.getInstance().recordFile?.absolutePath,
+                            FileUtils.createFile(attachedContext, 1).absolutePath, false))
         } else {
             Log.d("vcx", "play ali text!!!!!!")
             // Created once and reused; reset before each speak so a new request starts from a
             // reset state.
             if (this.aliUtils == null) {
-                this.aliUtils = AliTtsUtils(activity)
+                this.aliUtils = TtsEngine(activity)
             }
-            aliUtils!!.reset()
-            aliUtils!!.speak(param, text)
+            aliUtils!!.cancel()
+            aliUtils!!.startTts(param, text)
         }
     }
 
     private fun playFmodVoice(fmodId: Int) {
-        LogUtil.d(TAG, "play fmod voice change")
-        if (ClickUtil.isFastClick()) {
+        AudioLog.debugWithTag(TAG, "play fmod voice change")
+        if (ClickThrottle.isDoubleClick()) {
             return
         }
         // Both players are stopped first so two sources never play over each other.
-        if (AudioPlayer.getInstance() != null) {
-            AudioPlayer.getInstance().stop()
+        if (AudioPlayer.instance != null) {
+            AudioPlayer.instance.release()
         }
         if (FmodSound.isPlaying()) {
             FmodSound.stopPlay()
@@ -649,14 +669,14 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         // The WAV path is resolved on the calling thread. Inside the coroutine the PCM recording
         // is converted to WAV there, played with the effect, then saved with the effect to the
         // fmod file.
-        val mFmodFilePath = mContext?.let { FileUtils.getInstance().getWavFile(it, 1) }
-        launchIO(GlobalScope) {
-            val path = Helpers.pcmToWav(NapiManager.getInstance().recordFile?.absolutePath,
-                    mFmodFilePath?.absolutePath, false)
+        val mFmodFilePath = FileUtils.createFile(attachedContext, 1)
+        GlobalScope.launch(Dispatchers.IO) {
+            val path = FileUtils.pcmToWav(NapiManager.getInstance().recordFile?.absolutePath,
+                    mFmodFilePath.absolutePath, false)
             FmodSound.playSound(path, fmodId)
-            LogUtil.i(TAG, "FmodSound:$fmodId")
-            val mFmodFilePath2 = FileUtils.getInstance().getFmodFile(mContext!!, 1).absolutePath
-            LogUtil.i(TAG, "mFmodFilePath:$mFmodFilePath2")
+            AudioLog.info(TAG, "FmodSound:$fmodId")
+            val mFmodFilePath2 = FileUtils.getSaveFile(attachedContext).absolutePath
+            AudioLog.info(TAG, "mFmodFilePath:$mFmodFilePath2")
             FmodSound.saveSoundAsync(path, fmodId, mFmodFilePath2)
         }
     }
@@ -665,16 +685,16 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
      * 解析识别结果并拼接到已有文本
      */
     private fun appendText(text: String) {
-        LogUtil.d(TAG, "showText text=$text")
+        AudioLog.debugWithTag(TAG, "showText text=$text")
         if (TextUtils.isEmpty(text)) {
-            LogUtil.e(TAG, "asr text is empty")
+            AudioLog.error(TAG, "asr text is empty")
             return
         }
         // Gson returns null for empty input, so the emptiness check above is what keeps
         // aliVoiceResult non-null here; malformed JSON throws from fromJson and is not caught in
         // this method.
         val aliVoiceResult = Gson().fromJson(text, AliVoiceResult::class.java)
-        LogUtil.i(TAG, "aliVoiceResult text=$aliVoiceResult")
+        AudioLog.info(TAG, "aliVoiceResult text=$aliVoiceResult")
         // Each result is appended to the text of the current take, e.g. "你好" then "世界" gives
         // "你好世界"; startDialog clears it at the start of each recording.
         mVoiceText = mVoiceText + aliVoiceResult.payload.result

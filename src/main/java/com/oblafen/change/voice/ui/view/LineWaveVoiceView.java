@@ -9,7 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.LinkedList;
+import java.util.concurrent.Executors;
 
+import app.audio.ExecutorManager;
 import app.ui.wave.WaveRefreshTask;
 
 /**
@@ -63,6 +65,26 @@ public class LineWaveVoiceView extends View {
         textPaint.setColor(Color.parseColor("#666666"));
         textPaint.setTextSize(14 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        DrawLine(lineY, mWidth);
+    }
+
+    /** 开始录音波纹：runnable runs on the shared pool until stopRecord (as VoiceChangeFragment starts it) */
+    public synchronized void startRecord() {
+        isRecording = true;
+        synchronized (ExecutorManager.class) {
+            if (ExecutorManager.instance == null) {
+                ExecutorManager.instance = new ExecutorManager();
+            }
+            if (ExecutorManager.instance.executor == null) {
+                ExecutorManager.instance.executor = Executors.newCachedThreadPool();
+            }
+        }
+        ExecutorManager.instance.executor.execute(runnable);
+    }
+
+    /** 停止录音波纹，回到平线 */
+    public synchronized void stopRecord() {
+        isRecording = false;
         DrawLine(lineY, mWidth);
     }
 
