@@ -13,6 +13,7 @@ import com.tonyodev.fetch2.FetchConfiguration
 import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import com.umeng.commonsdk.UMConfigure
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.TimeZone
 import java.util.UUID
 
@@ -45,7 +46,7 @@ class BaseApplication : Application() {
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             sdf.timeZone = TimeZone.getTimeZone("UTC")
             val expiry = try { sdf.parse(expireAt) } catch (e: java.text.ParseException) { null }
-            return expiry != null && expiry.time > System.currentTimeMillis()
+            return expiry != null && expiry.after(Date())
         }
 
         /** The property form of isVip() some callers use. */

@@ -204,10 +204,10 @@ public class MeTabTest {
 
     /**
      * J19: the float row opens the panel: packages, search, a clip downloaded and played, quit; it survives a return.
-     * The lists ignore taps within 2.5 s of real time (ClickThrottle), so the test waits that long between them.
+     * The lists ignore taps within 2.5 s of the last (ClickThrottle), so the test waits that long between them.
      */
     @Test
-    public void floatingPanelPlaysAndSearches() throws InterruptedException {
+    public void floatingPanelPlaysAndSearches() {
         device = openMe();
         device.tap("item_float");
         assertTrue(((Switch) device.find("sw_float")).isChecked());
@@ -215,12 +215,13 @@ public class MeTabTest {
         assertEquals("本地变声语音(0)", text(device, "tv_name"));
         device.ime("et_search");
         assertEquals("御姐撒娇语音(11)", row("recyclerview1", 0));
-        Thread.sleep(2600);
+        device.waitMs(2600);
         tapRow("recyclerview1", 1);
         Catalog.Clip clip = server.catalog().pkg(2).clips.get(0);
         assertEquals(clip.content, row("recyclerview2", 0));
-        Thread.sleep(2600);
+        device.waitMs(2600);
         tapRow("recyclerview2", 0);
+        device.waitMs(1000);
         assertTrue(new File(new File(device.application().getExternalFilesDir(""), "voice"), clip.url).isFile());
         assertTrue(device.dump().contains("note: plays voice/" + clip.url));
 

@@ -196,7 +196,8 @@ public class CampaignScreensTest {
         d.back();
         assertEquals("30s", ((TextView) d.dialog().findViewById(R.id.count_down_tv)).getText().toString());
         assertEquals("失败", countdownEnd(d, 33000));
-        d.waitMs(2500);
+        // the dialog closes 2 s after the result; the check still due then gives the order up
+        d.waitMs(3500);
         assertNull(d.dialog());
         assertEquals(2, MMKV.defaultMMKV().decodeInt("ORDER_STATUS"));
         assertFalse(BaseApplication.isVip());

@@ -70,7 +70,10 @@ public class OtherVoiceScreensTest {
     public void start() throws Exception {
         server = new VoiceServer().start();
         System.setProperty("voice.api.prefix", server.prefix());
-        ClickThrottle.lastClickTime = 0; // a new process: no tap yet
+        // A new process: no tap yet, and the device has been on a while (the app reads the device's clock, which
+        // starts near 0 here).
+        ClickThrottle.lastClickTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -135,7 +138,7 @@ public class OtherVoiceScreensTest {
         host.findViewById(R.id.tv_save).performClick();
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 
-        Thread.sleep(2600); // the grid drops a tap within 2.5 s of the last
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600)); // the grid drops a tap within 2.5 s of the last
         row(host.findViewById(R.id.voice_change_list), 2).performClick(); // papi酱
         waitFor("papi酱 from the take", () -> wavs(voices).size() == 2);
         File funny = wavs(voices).get(1);
