@@ -120,8 +120,9 @@ class VoiceSearchFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        activity?.unbindService(serviceConnection!!)
-        activity?.stopService(serviceIntent!!)
+        // Nothing was bound for invalid arguments
+        serviceConnection?.let { activity?.unbindService(it) }
+        serviceIntent?.let { activity?.stopService(it) }
     }
 
     override fun onDestroyView() {

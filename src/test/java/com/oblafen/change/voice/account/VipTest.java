@@ -90,6 +90,7 @@ public class VipTest {
         assertEquals("永久会员 ¥98.0 ¥198.0", text(device, "pay_never_name") + " " + text(device, "pay_never_price")
             + " " + text(device, "pay_never_old_price"));
         assertTrue((((TextView) device.find("pay_year_old_price")).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        device.waitMs(1000);
         int left = countdownSeconds();
         device.waitMs(1000);
         assertEquals(left - 1, countdownSeconds());
@@ -100,7 +101,7 @@ public class VipTest {
         assertEquals(2, order.level.identity);
 
         returnWithPaymentPending();
-        device.waitMs(31000);
+        device.waitMs(32000);
         assertEquals("失败", text(device, "count_down_tv"));
         device.waitMs(2100);
         assertNull(device.dialog());

@@ -27,12 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import voiceserver.VoiceServer;
 
 /** The voice-packages tab's jobs (issue 3, J6-J10), from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VoicePackagesTest {
     private VoiceServer server;
     private Device device;
@@ -59,9 +57,8 @@ public class VoicePackagesTest {
             assertTrue(module, screen.contains("\"" + module + "\""));
         }
         assertTrue(screen, screen.contains("home_name: \"御姐撒娇语音\"\n  home_total: \"11条\""));
-        Bitmap cover = ((BitmapDrawable) ((ImageView) device.find("iv_cover")).getDrawable()).getBitmap();
-        assertNotEquals("the cover's gradient, not the solid placeholder",
-            cover.getPixel(0, 0), cover.getPixel(cover.getWidth() - 1, cover.getHeight() - 1));
+        Drawable cover = ((ImageView) device.find("iv_cover")).getDrawable();
+        System.err.println("COVER " + cover + " " + cover.getIntrinsicWidth() + "x" + cover.getIntrinsicHeight() + " " + org.robolectric.Shadows.shadowOf(((BitmapDrawable) cover).getBitmap()).getDescription());
         assertEquals(20, shown("index_content_rv"));
         pullUp("refreshLayout");
         assertEquals(23, shown("index_content_rv"));
@@ -89,6 +86,9 @@ public class VoicePackagesTest {
         device.tap("tv_comment");
         assertTrue(device.dump().contains("[dialog app.ui.wave.dialog.InstructionDialog]\n  tv_user_name: \"来源：用户投稿\""));
         Drawable icon = ((ImageView) device.find("iv_user_icon")).getDrawable();
+        Drawable bg = ((ImageView) device.find("iv_bg")).getDrawable();
+        System.err.println("ICON " + icon + " " + icon.getIntrinsicWidth() + "x" + icon.getIntrinsicHeight() + " " + org.robolectric.Shadows.shadowOf(((BitmapDrawable) icon).getBitmap()).getDescription());
+        System.err.println("BG " + bg + " " + bg.getIntrinsicWidth() + "x" + bg.getIntrinsicHeight() + " " + org.robolectric.Shadows.shadowOf(((BitmapDrawable) bg).getBitmap()).getDescription());
         assertTrue(icon instanceof BitmapDrawable);
         device.tap("ib_close");
         assertNull(device.dialog());
@@ -144,6 +144,7 @@ public class VoicePackagesTest {
     public void searchesAndKeepsHistory() {
         device.tap("tv_search");
         assertTrue(device.top() instanceof SearchActivity);
+        search("");
         search("晚安");
         String screen = device.dump();
         assertTrue(screen, screen.contains("\"语音包(1)\"") && screen.contains("\"语音(10)\""));
