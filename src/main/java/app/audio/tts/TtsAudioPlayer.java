@@ -7,7 +7,6 @@ import android.media.AudioTrack;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Streams synthesised speech: TtsCallback queues PCM chunks (16 kHz mono 16-bit) on audioQueue,
@@ -53,20 +52,26 @@ public class TtsAudioPlayer {
     }
 
     private void writeQueued(int run) {
-        while (playState == PlayState.playing && isCurrent(run)) {
-            try {
-                byte[] data = audioQueue.poll(100, TimeUnit.MILLISECONDS);
-                if (data != null && isCurrent(run)) {
-                    audioTrack.write(data, 0, data.length);
+        while (true) {
+            byte[] data;
+            // Taken under the lock of play() and release(), so an older run never takes the next
+            // text's audio.
+            synchronized (this) {
+                if (playState != PlayState.playing || run != generation) {
+                    return;
                 }
-            } catch (InterruptedException e) {
-                return;
+                data = audioQueue.poll();
+            }
+            if (data != null) {
+                audioTrack.write(data, 0, data.length);
+            } else {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         }
-    }
-
-    private synchronized boolean isCurrent(int run) {
-        return run == generation;
     }
 
     // 停止播放并清空待播放的数据

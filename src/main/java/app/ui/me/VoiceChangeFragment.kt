@@ -252,14 +252,13 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                             engine.nativeNui.setparamTts("font_name", "xiaoze")
                             engine.nativeNui.setparamTts("enable_subtitle", "1")
 
-                        } else {
-                            // Stop current playback and synthesis before switching font_name, so
-                            // only the newly tapped voice is heard.
-                            ttsHelper!!.player.release()
-                            ttsHelper!!.nativeNui.cancelTts("")
-                            ttsHelper!!.nativeNui.setparamTts("font_name", param)
-                            ttsHelper!!.nativeNui.startTts("1", "", mFullText)
                         }
+                        // Stop current playback and synthesis before switching font_name, so
+                        // only the newly tapped voice is heard.
+                        ttsHelper!!.player.release()
+                        ttsHelper!!.nativeNui.cancelTts("")
+                        ttsHelper!!.nativeNui.setparamTts("font_name", param)
+                        ttsHelper!!.nativeNui.startTts("1", "", mFullText)
 
                     }
 
@@ -1160,7 +1159,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
     /**
      * Teardown order is recorder, dialog, TTS player and engine, then nativeNui itself; onStart
-     * runs initNui again.
+     * runs initNui again, and the next voice tap sets TTS up again.
      */
     override fun onStop() {
         super.onStop()
@@ -1171,6 +1170,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             it.player.release()
             it.nativeNui.tts_release()
         }
+        ttsHelper = null
         nativeNui.release()
 
     }

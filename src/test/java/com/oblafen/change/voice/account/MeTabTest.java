@@ -227,6 +227,7 @@ public class MeTabTest {
 
         device.type("et_search", "东北");
         device.ime("et_search");
+        device.waitMs(500);
         assertEquals("东北话合集(8)", row("recyclerview1", 0));
 
         device.tap("btn_open_vip");

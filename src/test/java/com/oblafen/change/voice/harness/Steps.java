@@ -14,6 +14,12 @@ import java.io.File;
  *   back                 the back key
  *   mic on|off           another app starts/stops recording from the microphone (WeChat's hold-to-talk)
  *   allow / deny         answer the system's permission dialog
+ *   never                answer it: deny, and don't ask again
+ *   down &lt;id&gt;           put a finger down on it and keep it there (device time then runs with real time)
+ *   up                   lift that finger
+ *   hold &lt;id&gt; &lt;ms&gt;      down, wait ms, up (hold to record)
+ *   realwait &lt;ms&gt;        wait, letting real time pass too (the app's own clocks run in real time)
+ *   micfile &lt;file&gt;      the microphone hears a WAV or raw PCM file (once, from the next recording on); micfile: silence
  *   wait &lt;ms&gt;            let device time pass
  *   relaunch             tap the app icon again (starts it when it has closed)
  *   shot &lt;file.png&gt;      save a screenshot
@@ -65,6 +71,36 @@ public final class Steps {
             case "deny":
                 device.deny();
                 break;
+            case "never":
+                device.never();
+                break;
+            case "down":
+                device.down(arg(p, 1, cmd));
+                break;
+            case "up":
+                device.up();
+                break;
+            case "realwait":
+                try {
+                    device.waitReal(Long.parseLong(arg(p, 1, cmd)));
+                } catch (NumberFormatException e) {
+                    throw new Device.StepException("realwait takes milliseconds: " + p[1]);
+                }
+                break;
+            case "hold":
+                try {
+                    device.hold(arg(p, 1, cmd), Long.parseLong(arg(p, 2, cmd)));
+                } catch (NumberFormatException e) {
+                    throw new Device.StepException("hold takes an id and milliseconds: " + p[2]);
+                }
+                break;
+            case "micfile":
+                try {
+                    device.audio().play(p.length > 1 ? new File(l.substring(7).strip()) : null);
+                } catch (java.io.IOException e) {
+                    throw new Device.StepException("cannot play " + l.substring(7).strip() + ": " + e.getMessage());
+                }
+                break;
             case "wait":
                 try {
                     device.waitMs(Long.parseLong(arg(p, 1, cmd)));
@@ -84,7 +120,7 @@ public final class Steps {
                 return false;
             default:
                 throw new Device.StepException("unknown step " + cmd
-                    + " (tap, press, link, type, clear, ime, back, mic, allow, deny, wait, relaunch, shot, dump, quit)");
+                    + " (tap, press, link, type, clear, ime, back, mic, allow, deny, never, down, up, hold, realwait, micfile, wait, relaunch, shot, dump, quit)");
         }
         return true;
     }

@@ -2,19 +2,15 @@ package com.oblafen.change.voice.packages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.audio.AudioPlayer;
 import com.google.android.material.tabs.TabLayout;
@@ -57,8 +53,7 @@ public class VoicePackagesTest {
             assertTrue(module, screen.contains("\"" + module + "\""));
         }
         assertTrue(screen, screen.contains("home_name: \"御姐撒娇语音\"\n  home_total: \"11条\""));
-        Drawable cover = ((ImageView) device.find("iv_cover")).getDrawable();
-        System.err.println("COVER " + cover + " " + cover.getIntrinsicWidth() + "x" + cover.getIntrinsicHeight() + " " + org.robolectric.Shadows.shadowOf(((BitmapDrawable) cover).getBitmap()).getDescription());
+        assertCoverShown("iv_cover");
         assertEquals(20, shown("index_content_rv"));
         pullUp("refreshLayout");
         assertEquals(23, shown("index_content_rv"));
@@ -78,6 +73,7 @@ public class VoicePackagesTest {
         String screen = device.dump();
         assertTrue(screen, screen.contains("tv_title: \"御姐撒娇语音\"\n  tv_user_name: \"来源：用户投稿\""));
         assertTrue(screen.contains("voiceDownloadDetail: \"1.稳住，我们能赢\""));
+        assertCoverShown("iv_icon");
         assertTrue(((ImageView) device.find("iv_bg")).getDrawable() instanceof BitmapDrawable);
         assertEquals(10, shown("rv_list"));
         pullUp("refreshLayout");
@@ -85,11 +81,7 @@ public class VoicePackagesTest {
 
         device.tap("tv_comment");
         assertTrue(device.dump().contains("[dialog app.ui.wave.dialog.InstructionDialog]\n  tv_user_name: \"来源：用户投稿\""));
-        Drawable icon = ((ImageView) device.find("iv_user_icon")).getDrawable();
-        Drawable bg = ((ImageView) device.find("iv_bg")).getDrawable();
-        System.err.println("ICON " + icon + " " + icon.getIntrinsicWidth() + "x" + icon.getIntrinsicHeight() + " " + org.robolectric.Shadows.shadowOf(((BitmapDrawable) icon).getBitmap()).getDescription());
-        System.err.println("BG " + bg + " " + bg.getIntrinsicWidth() + "x" + bg.getIntrinsicHeight() + " " + org.robolectric.Shadows.shadowOf(((BitmapDrawable) bg).getBitmap()).getDescription());
-        assertTrue(icon instanceof BitmapDrawable);
+        assertCoverShown("iv_user_icon");
         device.tap("ib_close");
         assertNull(device.dialog());
     }
@@ -178,6 +170,12 @@ public class VoicePackagesTest {
     private void play(int row) {
         device.tap("voiceDownloadDetail#" + row);
         device.tap("delete_img2");
+    }
+
+    /** The cover from voice/file/ fills its view (centre-cropped); the placeholder is a small icon. */
+    private void assertCoverShown(String id) {
+        ImageView v = (ImageView) device.find(id);
+        assertEquals(id, v.getWidth(), v.getDrawable().getIntrinsicWidth());
     }
 
     private int shown(String list) {

@@ -36,7 +36,7 @@ import com.oblafen.change.voice.network.bean.AliVoiceResult
 import com.oblafen.change.voice.network.bean.CommonConfig
 import com.oblafen.change.voice.network.bean.HomeBean
 import com.oblafen.change.voice.service.AudioRecorderService
-import com.oblafen.change.voice.ui.fragment.VoiceChangeFragment
+import app.ui.me.VoiceChangeFragment
 import com.oblafen.change.voice.ui.view.LineWaveVoiceView
 import com.oblafen.change.voice.ui.view.RecordAudioView
 import com.oblafen.change.voice.util.FileUtils

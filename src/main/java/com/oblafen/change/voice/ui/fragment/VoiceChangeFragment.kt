@@ -513,7 +513,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
     /**
      * Stopping shares the cancel path. The timer is cancelled here and again inside
-     * onRecordCancel, which is harmless for Timer. The dialog is stopped and recognition results
+     * cancelRecording, which is harmless for Timer. The dialog is stopped and recognition results
      * arrive later through callbacks.
      */
     override fun stopRecording(): Boolean {

@@ -370,7 +370,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         }
         voice_change_record.setRecordAudioListener(null)
 
-        // Worker thread used by startDialog and onRecordCancel for the ASR dialog calls.
+        // Worker thread used by startDialog and cancelRecording for the ASR dialog calls.
         handlerThread = HandlerThread("process_thread")
         handlerThread!!.start()
         mHandler = Handler(handlerThread!!.looper)

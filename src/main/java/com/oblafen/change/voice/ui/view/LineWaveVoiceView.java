@@ -68,7 +68,7 @@ public class LineWaveVoiceView extends View {
         DrawLine(lineY, mWidth);
     }
 
-    /** 开始录音波纹：runnable runs on the shared pool until stopRecord (as VoiceChangeFragment starts it) */
+    /** 开始录音波纹：runnable 在共用线程池中运行，直到 stopRecord */
     public synchronized void startRecord() {
         isRecording = true;
         synchronized (ExecutorManager.class) {
