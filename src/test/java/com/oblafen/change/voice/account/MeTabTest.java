@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import voiceserver.Catalog;
@@ -169,8 +168,6 @@ public class MeTabTest {
     /** J17: feedback and about open the contact page; six taps on the copyright show the OAID, a long press copies it. */
     @Test
     public void showsVersionAndOaid() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-            "5f3c9a7e21d04b68");
         device = openMe();
         device.tap("item_feedback");
         assertTrue(device.top() instanceof ContactActivity);
@@ -184,7 +181,9 @@ public class MeTabTest {
         assertFalse(device.dump().contains("oaid:"));
         device.tap("contact_copyright");
         device.waitMs(500);
-        String oaid = "oaid:5f3c9a7e21d04b68";
+        String oaid = "oaid:" + Settings.Secure.getString(device.application().getContentResolver(),
+            Settings.Secure.ANDROID_ID);
+        assertTrue(oaid.length() > 5);
         assertEquals(oaid, text(device, "user_version_oaid_tv"));
         device.longTap("user_version_oaid_tv");
         ClipboardManager clipboard = (ClipboardManager) device.application().getSystemService(Context.CLIPBOARD_SERVICE);
