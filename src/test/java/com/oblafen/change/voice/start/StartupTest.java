@@ -67,9 +67,10 @@ public class StartupTest {
         assertTrue(device.top() instanceof MainActivity);
         assertEquals(1, device.activities().size());
 
-        device.back();
-        device.back();
-        assertTrue(device.dump(), device.closed());
+        // the app closes (its back keys are another test's), then the user taps its icon again
+        device.top().finish();
+        device.waitMs(100);
+        assertTrue(device.closed());
         device.relaunch();
         assertTrue(device.top() instanceof SplashActivity);
         assertNull(device.dialog());
