@@ -7,6 +7,8 @@ import java.io.File;
  * <pre>
  *   tap &lt;id&gt;            tap the view with that id name (&lt;id&gt;#n: the n-th visible one)
  *   press &lt;id&gt;          long-press it
+ *   tab &lt;id&gt; &lt;title&gt;     tap the tab with that title in TabLayout &lt;id&gt;
+ *   pull &lt;id&gt;           drag up over it past its end (load more)
  *   link &lt;id&gt; &lt;text&gt;    tap the link of TextView &lt;id&gt; that covers &lt;text&gt;
  *   type &lt;id&gt; &lt;text&gt;    type text into a field at its cursor
  *   clear &lt;id&gt;          delete a field's text
@@ -43,6 +45,12 @@ public final class Steps {
         switch (cmd) {
             case "tap":
                 device.tap(arg(p, 1, cmd));
+                break;
+            case "tab":
+                device.tab(arg(p, 1, cmd), arg(p, 2, cmd));
+                break;
+            case "pull":
+                device.pullUp(arg(p, 1, cmd));
                 break;
             case "press":
                 device.longTap(arg(p, 1, cmd));

@@ -55,12 +55,12 @@ public class VoicePackagesTest {
         assertTrue(screen, screen.contains("home_name: \"御姐撒娇语音\"\n  home_total: \"11条\""));
         assertCoverShown("iv_cover");
         assertEquals(20, shown("index_content_rv"));
-        pullUp("refreshLayout");
+        device.pullUp("refreshLayout");
         assertEquals(23, shown("index_content_rv"));
-        pullUp("refreshLayout");
+        device.pullUp("refreshLayout");
         assertEquals(23, shown("index_content_rv"));
 
-        tapTab("搞笑");
+        device.tab("voice_package_tab", "搞笑");
         assertTrue(device.dump().contains("home_name: \"搞笑配音合集\""));
         assertEquals(8, shown("index_content_rv"));
     }
@@ -76,7 +76,7 @@ public class VoicePackagesTest {
         assertCoverShown("iv_icon");
         assertTrue(((ImageView) device.find("iv_bg")).getDrawable() instanceof BitmapDrawable);
         assertEquals(10, shown("rv_list"));
-        pullUp("refreshLayout");
+        device.pullUp("refreshLayout");
         assertEquals(11, shown("rv_list"));
 
         device.tap("tv_comment");
@@ -153,7 +153,7 @@ public class VoicePackagesTest {
         device.tap("tv_name#1");
         assertTrue(device.dump().contains("tv_title: \"晚安语音\""));
         device.back();
-        tapTab("语音(10)");
+        device.tab("voice_package_tab", "语音(10)");
         device.tap("voiceDownloadDetail#1");
         device.tap("delete_img2");
         assertTrue(device.dump().contains("note: plays voice/clip_"));
@@ -180,34 +180,5 @@ public class VoicePackagesTest {
 
     private int shown(String list) {
         return ((RecyclerView) device.find(list)).getAdapter().getItemCount();
-    }
-
-    private void tapTab(String title) {
-        TabLayout tabs = (TabLayout) device.find("voice_package_tab");
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (title.contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).view.performClick();
-                device.waitMs(500);
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + title);
-    }
-
-    /** The user drags the list up past its end (SmartRefreshLayout's load-more gesture). */
-    private void pullUp(String id) {
-        View v = device.find(id);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        View root = v.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y - 2400, 0));
-        device.waitMs(3000);
     }
 }
