@@ -29,14 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import voiceserver.Catalog;
 import voiceserver.VoiceServer;
 
 /** The Me tab's jobs (issue 5, J14-J19), from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTabTest {
     private VoiceServer server;
     private Device device;

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import voiceserver.Accounts;
@@ -35,7 +34,6 @@ import voiceserver.VoiceServer;
 
 /** VIP purchase and the promo pages (issue 6, J21-J22), and the VIP gate, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipTest {
     private VoiceServer server;
     private Device device;

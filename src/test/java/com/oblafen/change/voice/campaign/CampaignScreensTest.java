@@ -47,7 +47,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
@@ -56,7 +55,6 @@ import voiceserver.VoiceServer;
 
 /** The campaign and other-version screens (issue 8, J25-J29), each opened the way its code is opened. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CampaignScreensTest {
     private static final String PHONE = "13700000008";
     private VoiceServer server;

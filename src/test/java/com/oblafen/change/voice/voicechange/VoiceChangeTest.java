@@ -19,12 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import voiceserver.VoiceServer;
 
 /** The voice-change tab's jobs (issue 4, J11-J13), from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VoiceChangeTest {
     private static final String NO_TEXT = "toast: 未能正确识别录音，请先录音~";
     private VoiceServer server;
