@@ -51,7 +51,7 @@ public class MeTabTest {
     }
 
     /** Starts the app, agrees to the terms and opens the Me tab. */
-    static Device openMe() {
+    public static Device openMe() {
         Device d = Device.launch();
         d.tap("tv_agree");
         d.waitMs(3000);
@@ -64,7 +64,7 @@ public class MeTabTest {
     }
 
     /** Logs in from Me with the code the server logged, as a user would; ends back on Me. */
-    static void login(Device d, VoiceServer server, String phone) {
+    public static void login(Device d, VoiceServer server, String phone) {
         d.tap("me_login_status_btn");
         d.type("login_phone_et", phone);
         d.tap("login_check");

@@ -20,6 +20,7 @@ import app.voice.core.base.common.AuthEvent;
 import app.voice.core.base.common.ShareResultEvent;
 import com.bytedance.sdk.open.aweme.share.Share;
 import com.oblafen.change.voice.R;
+import com.oblafen.change.voice.account.MeTabTest;
 import com.oblafen.change.voice.base.BaseApplication;
 import com.oblafen.change.voice.douyinapi.DouYinEntryActivity;
 import com.oblafen.change.voice.harness.Device;
@@ -72,16 +73,8 @@ public class CampaignScreensTest {
 
     /** Starts the app, agrees, logs in from Me with the code the server logged; ends on Me. */
     private Device loggedIn() {
-        Device d = Device.launch();
-        d.tap("tv_agree");
-        d.waitMs(3000);
-        d.tap("id_tab_me");
-        d.tap("me_login_status_btn");
-        d.type("login_phone_et", PHONE);
-        d.tap("login_check");
-        d.tap("login_valid_tv");
-        d.type("login_valid_et", server.accounts().smsCode(PHONE));
-        d.tap("login_cv");
+        Device d = MeTabTest.openMe();
+        MeTabTest.login(d, server, PHONE);
         return d;
     }
 

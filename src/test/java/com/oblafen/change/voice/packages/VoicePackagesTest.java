@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -114,7 +113,6 @@ public class VoicePackagesTest {
     /** J9: WeChat and QQ show the how-to dialog until "don't show again" is ticked; absent apps are told. */
     @Test
     public void sendsShowHowToThenTellTheAppIsAbsent() {
-        shadowOf(device.application()).checkActivities(true); // no WeChat or QQ on this device
         device.tap("home_name#1");
         device.tap("voiceDownloadDetail#1");
         device.tap("collapse_img2");
