@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.oblafen.change.voice.R;
 import com.oblafen.change.voice.harness.Device;
+import com.oblafen.change.voice.harness.RunningServer;
 import com.oblafen.change.voice.ui.activity.ContactActivity;
 import com.oblafen.change.voice.ui.activity.LoginActivity;
 import com.oblafen.change.voice.ui.activity.LogoffActivity;
@@ -24,8 +25,7 @@ import com.oblafen.change.voice.ui.activity.UserPrivateActivity;
 import com.oblafen.change.voice.ui.activity.UserServiceActivity;
 import com.tencent.mmkv.MMKV;
 import java.io.File;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +36,9 @@ import voiceserver.VoiceServer;
 /** The Me tab's jobs (issue 5, J14-J19), from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
-    private VoiceServer server;
+    @Rule
+    public final RunningServer server = new RunningServer();
     private Device device;
-
-    @Before
-    public void start() throws Exception {
-        server = new VoiceServer().start();
-        System.setProperty("voice.api.prefix", server.prefix());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     /** Starts the app, agrees to the terms and opens the Me tab. */
     public static Device openMe() {
@@ -116,16 +106,16 @@ public class MeTabTest {
         device.type("login_phone_et", phone);
         device.tap("login_valid_tv");
         assertEquals("请勾选阅读并同意", ShadowToast.getTextOfLatestToast());
-        assertNull(server.accounts().smsCode(phone));
+        assertNull(server.get().accounts().smsCode(phone));
         device.tap("login_check");
         device.tap("login_valid_tv");
-        String code = server.accounts().smsCode(phone);
+        String code = server.get().accounts().smsCode(phone);
         assertNotNull(code);
         assertEquals("59s", text(device, "login_valid_tv"));
         device.tap("login_valid_tv");
         device.waitMs(1000);
         device.tap("login_valid_tv");
-        assertEquals("repeat taps send no new code", code, server.accounts().smsCode(phone));
+        assertEquals("repeat taps send no new code", code, server.get().accounts().smsCode(phone));
         assertEquals("58s", text(device, "login_valid_tv"));
         device.waitMs(59000);
         assertEquals("重新发送", text(device, "login_valid_tv"));
@@ -135,7 +125,7 @@ public class MeTabTest {
         assertTrue(device.top() instanceof MainActivity);
         assertEquals(phone, text(device, "tv_user_name"));
         assertEquals("会员到期时间：无", text(device, "expiration_time"));
-        assertNotNull(server.accounts().userForPhone(phone));
+        assertNotNull(server.get().accounts().userForPhone(phone));
 
         MMKV.defaultMMKV().encode("ORDER_NUMBER", "VO1");
         device.tap("me_login_status_btn");
@@ -214,7 +204,7 @@ public class MeTabTest {
         assertEquals("御姐撒娇语音(11)", row("recyclerview1", 0));
         device.waitMs(2600);
         tapRow("recyclerview1", 1);
-        Catalog.Clip clip = server.catalog().pkg(2).clips.get(0);
+        Catalog.Clip clip = server.get().catalog().pkg(2).clips.get(0);
         assertEquals(clip.content, row("recyclerview2", 0));
         device.waitMs(2600);
         tapRow("recyclerview2", 0);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oblafen.change.voice.R;
 import com.oblafen.change.voice.base.BaseApplication;
 import com.oblafen.change.voice.harness.Device;
+import com.oblafen.change.voice.harness.RunningServer;
 import com.oblafen.change.voice.ui.activity.AdActivity;
 import com.oblafen.change.voice.ui.activity.MainActivity;
 import com.oblafen.change.voice.ui.activity.NewVipActivity;
@@ -22,32 +23,20 @@ import com.oblafen.change.voice.ui.activity.VipActivity;
 import com.tencent.mmkv.MMKV;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import voiceserver.Accounts;
-import voiceserver.VoiceServer;
 
 /** VIP purchase and the promo pages (issue 6, J21-J22), and the VIP gate, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
-    private VoiceServer server;
+    @Rule
+    public final RunningServer server = new RunningServer();
     private Device device;
-
-    @Before
-    public void start() throws Exception {
-        server = new VoiceServer().start();
-        System.setProperty("voice.api.prefix", server.prefix());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private int countdownSeconds() {
         return Integer.parseInt(text(device, "vip_hour")) * 3600 + Integer.parseInt(text(device, "vip_minute")) * 60
@@ -59,7 +48,7 @@ public class VipTest {
         device.tap(plan);
         device.tap("vip_pay_go");
         assertEquals(device.application().getString(R.string.hint_no_wechat), ShadowToast.getTextOfLatestToast());
-        List<Accounts.Order> orders = server.accounts().orders();
+        List<Accounts.Order> orders = server.get().accounts().orders();
         Accounts.Order order = orders.get(orders.size() - 1);
         assertEquals(order.orderNo, MMKV.defaultMMKV().decodeString("ORDER_NUMBER"));
         return order;
@@ -78,7 +67,7 @@ public class VipTest {
     public void buysVipThroughCheckedOrder() {
         String phone = "13700001234";
         device = MeTabTest.openMe();
-        MeTabTest.login(device, server, phone);
+        MeTabTest.login(device, server.get(), phone);
         device.tap("btn_open_vip");
         assertTrue(device.top() instanceof VipActivity);
         assertEquals("月度会员 ¥19.9 ¥29.9", text(device, "pay_moth_name") + " " + text(device, "pay_moth_price")
@@ -106,7 +95,7 @@ public class VipTest {
         assertEquals(2, MMKV.defaultMMKV().decodeInt("ORDER_STATUS"));
         assertFalse(BaseApplication.isVip());
 
-        server.accounts().markPaid(order.orderNo);
+        server.get().accounts().markPaid(order.orderNo);
         returnWithPaymentPending();
         device.waitMs(2000);
         assertEquals("成功", text(device, "count_down_tv"));
@@ -115,7 +104,7 @@ public class VipTest {
         device.back();
         assertTrue(device.top() instanceof MainActivity);
         String expiry = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-            .format(server.accounts().userForPhone(phone).expireAt().plusHours(8));
+            .format(server.get().accounts().userForPhone(phone).expireAt().plusHours(8));
         assertEquals("会员到期时间：" + expiry, text(device, "expiration_time"));
         assertTrue(BaseApplication.isVip());
     }

@@ -24,6 +24,7 @@ import com.oblafen.change.voice.account.MeTabTest;
 import com.oblafen.change.voice.base.BaseApplication;
 import com.oblafen.change.voice.douyinapi.DouYinEntryActivity;
 import com.oblafen.change.voice.harness.Device;
+import com.oblafen.change.voice.harness.RunningServer;
 import com.oblafen.change.voice.ui.activity.ActivesActivity;
 import com.oblafen.change.voice.ui.activity.CVipActivity;
 import com.oblafen.change.voice.ui.activity.FeedbackActivity;
@@ -43,8 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,34 +52,23 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 import voiceserver.Accounts;
-import voiceserver.VoiceServer;
 
 /** The campaign and other-version screens (issue 8, J25-J29), each opened the way its code is opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignScreensTest {
     private static final String PHONE = "13700000008";
-    private VoiceServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new VoiceServer().start();
-        System.setProperty("voice.api.prefix", server.prefix());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final RunningServer server = new RunningServer();
 
     /** Starts the app, agrees, logs in from Me with the code the server logged; ends on Me. */
     private Device loggedIn() {
         Device d = MeTabTest.openMe();
-        MeTabTest.login(d, server, PHONE);
+        MeTabTest.login(d, server.get(), PHONE);
         return d;
     }
 
     private String cid() {
-        return (String) server.accounts().userForPhone(PHONE).toJson().get("cid");
+        return (String) server.get().accounts().userForPhone(PHONE).toJson().get("cid");
     }
 
     /** Another app (or nothing in this app: the screen's opener) starts an activity with that intent. */
@@ -157,7 +146,7 @@ public class CampaignScreensTest {
     @Test
     public void activitiesPageAndVouchers() {
         Device d = loggedIn();
-        server.vouchers().grant(cid(), "抽奖8折券", 8, 7);
+        server.get().vouchers().grant(cid(), "抽奖8折券", 8, 7);
         open(d, intent(d, ActivesActivity.class));
         assertEquals("¥19.9", text(d, "tv_price#1"));
         assertEquals("¥68.0", text(d, "tv_price#2"));
@@ -177,7 +166,7 @@ public class CampaignScreensTest {
 
         d.tap("btn_open_vip");
         assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        List<Accounts.Order> orders = server.accounts().orders();
+        List<Accounts.Order> orders = server.get().accounts().orders();
         assertEquals(1, orders.size());
         assertEquals(2, orders.get(0).level.identity);
         // WeChat would take the order and the app mark it pending; there is no WeChat here, so the test leaves the
@@ -205,7 +194,7 @@ public class CampaignScreensTest {
         Device d = loggedIn();
         open(d, intent(d, ActivesActivity.class));
         d.tap("btn_open_vip");
-        server.accounts().markPaid(server.accounts().orders().get(0).orderNo);
+        server.get().accounts().markPaid(server.get().accounts().orders().get(0).orderNo);
         MMKV.defaultMMKV().encode("ORDER_STATUS", 1);
         d.tap("coupon_layout");
         d.back();

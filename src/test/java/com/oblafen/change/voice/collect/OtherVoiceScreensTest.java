@@ -25,6 +25,7 @@ import com.dirror.lyricviewx.LyricViewX;
 import com.google.gson.Gson;
 import com.oblafen.change.voice.R;
 import com.oblafen.change.voice.base.BaseActivity;
+import com.oblafen.change.voice.harness.RunningServer;
 import com.oblafen.change.voice.network.bean.HomeBean;
 import com.oblafen.change.voice.network.net.RetrofitManager;
 import com.oblafen.change.voice.ui.activity.CVipActivity;
@@ -44,6 +45,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,12 +56,12 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import voiceserver.VoiceServer;
 
 /** Issue 7: the collect screen (J20) and the voice-change screens of the other versions (J23, J24). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVoiceScreensTest {
-    private VoiceServer server;
+    @Rule
+    public final RunningServer server = new RunningServer();
     /** What the microphone hears next (16 kHz, 16-bit mono PCM), then silence. */
     private byte[] mic = new byte[0];
     private int micAt;
@@ -72,9 +74,7 @@ public class OtherVoiceScreensTest {
     };
 
     @Before
-    public void start() throws Exception {
-        server = new VoiceServer().start();
-        System.setProperty("voice.api.prefix", server.prefix());
+    public void start() {
         // A new process: no tap yet, and the device has been on a while (the app reads the device's clock, which
         // starts near 0 here).
         ClickThrottle.lastClickTime = 0;
@@ -94,14 +94,13 @@ public class OtherVoiceScreensTest {
     @After
     public void stop() {
         ShadowAudioTrack.removeAudioDataListener(speakerListener);
-        server.stop();
     }
 
     /** J20: opened with a package, the collect screen lists its clips, plays one, shares one and collects one. */
     @Test
     public void collectScreenPlaysSharesAndCollectsClips() throws Exception {
         login("13800138000");
-        voiceserver.Catalog.Package pkg = server.catalog().packages().get(0);
+        voiceserver.Catalog.Package pkg = server.get().catalog().packages().get(0);
         String data = new Gson().toJson(new HomeBean(pkg.id, pkg.name, pkg.cover, pkg.clips.size()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class).putExtra("data", data);
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, intent).setup().get();
@@ -208,8 +207,8 @@ public class OtherVoiceScreensTest {
         ((EditText) login.findViewById(R.id.login_phone_et)).setText(phone);
         ((CheckBox) login.findViewById(R.id.login_check)).setChecked(true);
         login.findViewById(R.id.login_valid_tv).performClick();
-        waitFor("the SMS code", () -> server.accounts().smsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.login_valid_et)).setText(server.accounts().smsCode(phone));
+        waitFor("the SMS code", () -> server.get().accounts().smsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.login_valid_et)).setText(server.get().accounts().smsCode(phone));
         login.findViewById(R.id.login_cv).performClick();
         waitFor("the login", () -> MMKV.defaultMMKV().containsKey("USER_INFO_KEY"));
     }

@@ -4,11 +4,11 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import voiceserver.VoiceServer;
 
 /**
  * The start command's session (run by {@link Start}, not by the test suite): starts the server stand-in and
@@ -19,37 +19,34 @@ import voiceserver.VoiceServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
 
+    @Rule
+    public final RunningServer server = new RunningServer();
+
     @Test
     public void session() throws Exception {
         PrintStream out = new PrintStream(new java.io.FileOutputStream(java.io.FileDescriptor.out), true, "UTF-8");
-        VoiceServer server = new VoiceServer().start();
-        System.setProperty("voice.api.prefix", server.prefix());
-        try {
-            Device device = Device.launch();
-            out.println("> start");
-            out.println(device.dump());
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            String line;
-            while ((line = in.readLine()) != null) {
-                String step = line.strip();
-                if (step.isEmpty() || step.startsWith("#")) {
-                    continue;
-                }
-                out.println("> " + step);
-                boolean more;
-                try {
-                    more = Steps.run(device, step);
-                } catch (Device.StepException e) {
-                    out.println("error: " + e.getMessage());
-                    more = true;
-                }
-                if (!more) {
-                    break;
-                }
-                out.println(device.dump());
+        Device device = Device.launch();
+        out.println("> start");
+        out.println(device.dump());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String step = line.strip();
+            if (step.isEmpty() || step.startsWith("#")) {
+                continue;
             }
-        } finally {
-            server.stop();
+            out.println("> " + step);
+            boolean more;
+            try {
+                more = Steps.run(device, step);
+            } catch (Device.StepException e) {
+                out.println("error: " + e.getMessage());
+                more = true;
+            }
+            if (!more) {
+                break;
+            }
+            out.println(device.dump());
         }
     }
 }

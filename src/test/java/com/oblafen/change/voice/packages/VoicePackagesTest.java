@@ -14,34 +14,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audio.AudioPlayer;
 import com.google.android.material.tabs.TabLayout;
 import com.oblafen.change.voice.harness.Device;
+import com.oblafen.change.voice.harness.RunningServer;
 import com.oblafen.change.voice.ui.activity.SearchActivity;
 import com.oblafen.change.voice.ui.activity.VoicePackageDetailActivity;
 import java.io.File;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import voiceserver.VoiceServer;
 
 /** The voice-packages tab's jobs (issue 3, J6-J10), from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePackagesTest {
-    private VoiceServer server;
+    @Rule
+    public final RunningServer server = new RunningServer();
     private Device device;
 
     @Before
-    public void start() throws Exception {
-        server = new VoiceServer().start();
-        System.setProperty("voice.api.prefix", server.prefix());
+    public void start() {
         device = Device.launch();
         device.tap("tv_agree");
         device.waitMs(4000);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** J6: module tabs, a page of covers per module, more on pull-up until a short page ends it. */
@@ -98,7 +92,7 @@ public class VoicePackagesTest {
         assertTrue(device.dump().contains("note: plays voice/clip_2.wav"));
         assertTrue(AudioPlayer.instance.isPlaying());
 
-        server.stop();
+        server.get().stop();
         play(1);
         assertTrue("from the file, with no server", device.dump().contains("note: plays voice/clip_1.wav"));
         device.otherAppRecords(true);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.oblafen.change.voice.harness.Device;
+import com.oblafen.change.voice.harness.RunningServer;
 import com.oblafen.change.voice.network.net.RetrofitManager;
 import com.oblafen.change.voice.ui.activity.LoginActivity;
 import com.oblafen.change.voice.ui.activity.MainActivity;
@@ -21,8 +22,8 @@ import com.oblafen.change.voice.ui.activity.UserPrivateActivity;
 import com.oblafen.change.voice.ui.activity.UserServiceActivity;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,24 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.audio.DownloadHolder;
 import app.ui.base.ActivityHolder;
-import voiceserver.VoiceServer;
 
 /** The start: consent, splash, the agreement pages, the main screen's tabs, the login prompt on a 405. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
-    private VoiceServer server;
+    @Rule
+    public final RunningServer server = new RunningServer();
     private Device device;
 
     @Before
-    public void start() throws Exception {
-        server = new VoiceServer().start();
-        System.setProperty("voice.api.prefix", server.prefix());
+    public void start() {
         device = Device.launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.oblafen.change.voice.harness.Device;
+import com.oblafen.change.voice.harness.RunningServer;
 import com.oblafen.change.voice.ui.activity.VipActivity;
 import com.oblafen.change.voice.ui.view.LineWaveVoiceView;
 import java.io.File;
@@ -14,33 +15,26 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import voiceserver.VoiceServer;
 
 /** The voice-change tab's jobs (issue 4, J11-J13), from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChangeTest {
     private static final String NO_TEXT = "toast: 未能正确识别录音，请先录音~";
-    private VoiceServer server;
+    @Rule
+    public final RunningServer server = new RunningServer();
     private Device device;
 
     @Before
-    public void start() throws Exception {
-        server = new VoiceServer().start();
-        System.setProperty("voice.api.prefix", server.prefix());
+    public void start() {
         device = Device.launch();
         device.tap("tv_agree");
         device.waitMs(3000);
         device.tap("id_tab_camera");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** J11: granted, holding the button records the microphone as PCM while the timer counts seconds. */
