@@ -53,10 +53,6 @@ public class Accounts {
             return expireAt;
         }
 
-        public synchronized int identity() {
-            return identity;
-        }
-
         public synchronized boolean isVip() {
             return expireAt != null && expireAt.isAfter(now());
         }

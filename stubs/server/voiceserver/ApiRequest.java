@@ -5,17 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-/** The endpoint path (after the prefix), the JSON body (empty object for GET) and the logged-in user, if any. */
+/** The JSON body (empty object for GET) and the logged-in user, if any. */
 public class ApiRequest {
-    public final String method;
-    public final String path;
     public final JsonObject body;
     /** The user whose token came in the Authorization header, or null. */
     public final Accounts.User user;
 
-    public ApiRequest(String method, String path, JsonObject body, Accounts.User user) {
-        this.method = method;
-        this.path = path;
+    public ApiRequest(JsonObject body, Accounts.User user) {
         this.body = body;
         this.user = user;
     }

@@ -143,10 +143,6 @@ public class Catalog {
         }
     }
 
-    public List<Module> modules() {
-        return Collections.unmodifiableList(modules);
-    }
-
     public List<Package> packages() {
         return Collections.unmodifiableList(packages);
     }

@@ -59,17 +59,11 @@ public class VoiceServer {
     private final Accounts accounts;
     private final Vouchers vouchers;
     private final MediaFiles media = new MediaFiles(catalog);
-    private final int requestedPort;
     private HttpServer http;
     private ExecutorService executor;
 
+    /** Answers on a free port of 127.0.0.1 once started. */
     public VoiceServer() {
-        this(0);
-    }
-
-    /** @param port the port on 127.0.0.1, 0 for any free one */
-    public VoiceServer(int port) {
-        this.requestedPort = port;
         this.accounts = new Accounts(catalog, Clock.systemUTC());
         this.vouchers = new Vouchers(accounts);
 
@@ -109,7 +103,7 @@ public class VoiceServer {
             t.setDaemon(true);
             return t;
         });
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext(BASE, this::serve);
         http.setExecutor(executor);
         http.start();
@@ -190,7 +184,7 @@ public class VoiceServer {
             if (route.needsLogin && user == null) {
                 throw ApiException.notLoggedIn();
             }
-            Object data = route.endpoint.handle(new ApiRequest(method, path, parse(body), user));
+            Object data = route.endpoint.handle(new ApiRequest(parse(body), user));
             out.put("code", 200);
             out.put("msg", "ok");
             out.put("data", data);
@@ -250,11 +244,5 @@ public class VoiceServer {
         try (InputStream s = in) {
             return s.readAllBytes();
         }
-    }
-
-    /** Runs the server alone: {@code VoiceServer [port]}, until the process is stopped. */
-    public static void main(String[] args) throws IOException {
-        VoiceServer server = new VoiceServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
-        System.out.println(server.prefix());
     }
 }

@@ -14,7 +14,6 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 object FmodSound {
-    const val MODE_NORMAL = 0
     const val MODE_FUNNY = 1
     const val MODE_UNCLE = 2
 

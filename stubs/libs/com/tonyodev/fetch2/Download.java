@@ -3,22 +3,12 @@ package com.tonyodev.fetch2;
 
 public class Download {
     private final Request request;
-    private final Error error;
 
-    Download(Request request, Error error) {
+    Download(Request request) {
         this.request = request;
-        this.error = error;
-    }
-
-    public String getUrl() {
-        return request.getUrl();
     }
 
     public String getFile() {
         return request.getFile();
-    }
-
-    public Error getError() {
-        return error;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Fetch2 (com.tonyodev.fetch2), which no registry here serves. A small working
 // downloader: enqueue() fetches the request's url through the configured OkHttp client on a worker
-// thread, one at a time, writes it to the request's file, then reports on the main thread to the
+// thread, as many at a time as the configuration's concurrent limit, writes it to the request's file, then reports on the main thread to the
 // request's funcs and to every added listener. One instance per namespace, as Fetch.Impl gives.
 package com.tonyodev.fetch2;
 
@@ -27,11 +27,12 @@ public class Fetch {
     private static final Map<String, Fetch> instances = new HashMap<>();
     private final FetchConfiguration configuration;
     private final List<FetchListener> listeners = new CopyOnWriteArrayList<>();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Fetch(FetchConfiguration configuration) {
         this.configuration = configuration;
+        this.worker = Executors.newFixedThreadPool(configuration.concurrentLimit);
     }
 
     public static class Impl {
@@ -93,7 +94,7 @@ public class Fetch {
     }
 
     private void report(Request request, Error error, Func<Request> onEnqueued, Func<Error> onError) {
-        Download download = new Download(request, error);
+        Download download = new Download(request);
         if (error == Error.NONE) {
             if (onEnqueued != null) {
                 onEnqueued.call(request);

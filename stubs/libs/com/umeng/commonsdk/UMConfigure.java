@@ -1,5 +1,5 @@
 // Stand-in for Umeng's analytics SDK (com.umeng.commonsdk), which no registry here serves. It sends
-// nothing anywhere: it keeps the init state and answers getOaid with an id of this device's own.
+// nothing anywhere: it answers getOaid with an id of this device's own.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -9,24 +9,14 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    private static boolean logEnabled;
-    private static String appKey;
-    private static boolean initialized;
 
     public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
     }
 
     public static void preInit(Context context, String key, String channel) {
-        appKey = key;
     }
 
     public static void init(Context context, int deviceType, String pushSecret) {
-        initialized = appKey != null;
-    }
-
-    public static boolean isInit() {
-        return initialized;
     }
 
     /** The OAID is answered on a worker thread, as the SDK does. */

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.network.bean.AliVoiceBean
 
-class AliVoiceAdapter(
+open class AliVoiceAdapter(
     private var context: Context,
     @JvmField var data: List<AliVoiceBean>,
     @JvmField var clickListener: AliVoiceClickListener

@@ -10,6 +10,7 @@ import com.oblafen.change.voice.network.net.RetrofitManager
 import com.tencent.mmkv.MMKV
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import com.umeng.commonsdk.UMConfigure
 import java.text.SimpleDateFormat
@@ -67,12 +68,17 @@ class BaseApplication : Application() {
         val mmkv_root = MMKV.initialize(this)
         AudioLog.debug("mmkv root: $mmkv_root")
 
-        // Download configuration with the library's defaults and an OkHttp based downloader.
+        // Download configuration: one download at a time, progress every 2 s, each request's own network type,
+        // logging off, and an OkHttp based downloader.
         // "LibGlobalFetchLib" is the namespace, which keys the shared instance: a second build with
         // the same namespace reuses the existing one.
         val okHttpClient = RetrofitManager.okHttpClient
         val fetchConfiguration = FetchConfiguration.Builder(applicationContext)
             .setNamespace("LibGlobalFetchLib")
+            .setDownloadConcurrentLimit(1)
+            .setProgressReportingInterval(2000L)
+            .setGlobalNetworkType(NetworkType.GLOBAL_OFF)
+            .enableLogging(false)
             .setHttpDownloader(OkHttpDownloader(okHttpClient))
             .build()
         DownloadHolder.fetch = Fetch.Impl.getInstance(fetchConfiguration)

@@ -79,6 +79,7 @@ public class VipTest {
         assertTrue((((TextView) device.find("pay_year_old_price")).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         device.waitMs(1000);
         int left = countdownSeconds();
+        assertTrue("the offer ends within two days of the login", left < 48 * 3600);
         device.waitMs(1000);
         assertEquals(left - 1, countdownSeconds());
 

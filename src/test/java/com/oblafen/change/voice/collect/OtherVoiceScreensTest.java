@@ -25,6 +25,7 @@ import com.dirror.lyricviewx.LyricViewX;
 import com.google.gson.Gson;
 import com.oblafen.change.voice.R;
 import com.oblafen.change.voice.base.BaseActivity;
+import com.oblafen.change.voice.harness.Device;
 import com.oblafen.change.voice.harness.RunningServer;
 import com.oblafen.change.voice.network.bean.HomeBean;
 import com.oblafen.change.voice.network.net.RetrofitManager;
@@ -75,10 +76,9 @@ public class OtherVoiceScreensTest {
 
     @Before
     public void start() {
-        // A new process: no tap yet, and the device has been on a while (the app reads the device's clock, which
-        // starts near 0 here).
+        // A new process: no tap yet, on a device whose clock shows the real time.
         ClickThrottle.lastClickTime = 0;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Device.setRealTime();
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -140,14 +140,14 @@ public class OtherVoiceScreensTest {
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600)); // the grid drops a tap within 2.5 s of the last
-        row(host.findViewById(R.id.voice_change_list), 2).performClick(); // papi酱
+        voice(host.findViewById(R.id.voice_change_list), 2).performClick(); // papi酱
         waitFor("papi酱 from the take", () -> wavs(voices).size() == 2);
         File funny = wavs(voices).get(1);
         host.findViewById(R.id.tv_save).performClick();
         assertTrue("大叔 slows the take down, 搞笑 speeds it up",
             uncle.length() > take.length() && funny.length() < take.length());
 
-        row(host.findViewById(R.id.voice_change_list), 7).performClick(); // 小云, for VIP only
+        voice(host.findViewById(R.id.voice_change_list), 7).performClick(); // 小云, for VIP only
         assertEquals(CVipActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         host.findViewById(R.id.tv_my_voice).performClick();
@@ -156,6 +156,8 @@ public class OtherVoiceScreensTest {
         RecyclerView rows = myVoices.findViewById(R.id.rv_list);
         waitFor("my voices", () -> rows.findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue("named with today's date", ((TextView) row(rows, 0).findViewById(R.id.voiceDownloadDetail)).getText()
+            .toString().startsWith("1." + java.time.Year.now()));
         tapInRow(rows, 1, R.id.delete_img2);
         assertEquals(DataSource.toDataSource(funny.getPath()), playing());
     }
@@ -166,17 +168,17 @@ public class OtherVoiceScreensTest {
         BaseActivity host = host(new VoiceChangeFragmentNew());
         RecyclerView grid = host.findViewById(R.id.voice_change_rv);
         waitFor("the apps", () -> grid.findViewHolderForAdapterPosition(1) != null);
-        row(grid, 1).performClick(); // QQ, for VIP only
+        voice(grid, 1).performClick(); // QQ, for VIP only
         waitFor("the detain dialog", () -> host.getSupportFragmentManager().findFragmentByTag("changeVoiceVipDialog") != null);
         DialogFragment detain = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("changeVoiceVipDialog");
         waitFor("the countdown", () -> ((TextView) detain.getDialog().findViewById(R.id.tv_3)).length() > 0);
         assertTrue(((TextView) detain.getDialog().findViewById(R.id.tv_1)).getText().toString().matches("\\d\\d"));
         detain.getDialog().findViewById(R.id.close_iv).performClick();
 
-        row(grid, 0).performClick(); // 微信
+        voice(grid, 0).performClick(); // 微信
         waitFor("the voices", () -> grid.findViewHolderForAdapterPosition(1) != null
-            && ((TextView) row(grid, 1)).getText().toString().startsWith("神秘人"));
-        row(grid, 1).performClick();
+            && voice(grid, 1).getText().toString().startsWith("神秘人"));
+        voice(grid, 1).performClick();
         host.findViewById(R.id.start_change).performClick();
         ChangeVoiceActivity screen = Robolectric.buildActivity(ChangeVoiceActivity.class,
             shadowOf(host).getNextStartedActivity()).setup().get();
@@ -193,6 +195,38 @@ public class OtherVoiceScreensTest {
         screen.findViewById(R.id.change_voice_share).performClick();
         assertEquals("请检查微信是否安装，如已安装，请将微信更新到最新版本", ShadowToast.getTextOfLatestToast());
         waitFor("the watch for WeChat recording", () -> screen.getRecorderService().recording);
+    }
+
+    /** Issue 13: while the user isn't VIP, each grid marks the voices from the position its screen gives on (the
+     * voice changer 2, the picker's apps 1, its voices 3); a VIP user sees no mark. */
+    @Test
+    public void gridsMarkVipVoicesFromTheirPositions() {
+        RecyclerView changer = host(new VoiceChangeFragment()).findViewById(R.id.voice_change_list);
+        RecyclerView picker = host(new VoiceChangeFragmentNew()).findViewById(R.id.voice_change_rv);
+        waitFor("the grids", () -> changer.findViewHolderForAdapterPosition(3) != null
+            && picker.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(List.of(false, false, true, true), marks(changer, 4));
+        assertEquals(List.of(false, true), marks(picker, 2));
+        voice(picker, 0).performClick(); // 微信: the voices
+        waitFor("the voices", () -> picker.findViewHolderForAdapterPosition(1) != null
+            && voice(picker, 1).getText().toString().startsWith("神秘人"));
+        assertEquals(List.of(false, false, false, true), marks(picker, 4));
+
+        MMKV.defaultMMKV().encode("USER_INFO_KEY", "{\"identity\":3,\"expire_at\":\"2099-05-01T00:00:00\"}");
+        RecyclerView vipChanger = host(new VoiceChangeFragment()).findViewById(R.id.voice_change_list);
+        waitFor("the grid", () -> vipChanger.findViewHolderForAdapterPosition(3) != null);
+        assertEquals(List.of(false, false, false, false), marks(vipChanger, 4));
+    }
+
+    private static List<Boolean> marks(RecyclerView grid, int count) {
+        List<Boolean> marks = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            View item = row(grid, i);
+            boolean icon = item.findViewById(R.id.item_vip_iv).getVisibility() == View.VISIBLE;
+            assertEquals(icon, item.findViewById(R.id.item_vip_tv).getVisibility() == View.VISIBLE);
+            marks.add(icon);
+        }
+        return marks;
     }
 
     private BaseActivity host(Fragment fragment) {
@@ -256,6 +290,11 @@ public class OtherVoiceScreensTest {
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The voice's label in a voice-change grid, which takes the taps. */
+    private static TextView voice(RecyclerView grid, int position) {
+        return row(grid, position).findViewById(R.id.item_voice_change_content);
     }
 
     /** Selects the clip row, then taps one of its buttons. */

@@ -24,6 +24,7 @@ import com.oblafen.change.voice.network.net.RetrofitManager
 import com.oblafen.change.voice.service.AudioRecorderService
 import com.oblafen.change.voice.util.db.CollectDbHelper
 import kotlinx.android.synthetic.main.act_collect.*
+import misc.tools.UiUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -40,6 +41,7 @@ class CollectActivity : BaseActivity() {
          */
         @JvmStatic
         fun startVoiceRecording(viewModel: CollectActivity, fileName: String) {
+            UiUtils.showTip(viewModel, R.raw.lottery_win)
             AudioPlayer.instance.release()
             AudioPlayer.instance.play(fileName)
             // If recorderService is still null, the safe call skips recording without error.

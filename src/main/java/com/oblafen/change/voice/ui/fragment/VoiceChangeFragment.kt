@@ -38,6 +38,7 @@ import com.oblafen.change.voice.network.bean.VoiceDetailMp3Bean
 import com.oblafen.change.voice.ui.activity.CVipActivity
 import com.oblafen.change.voice.ui.activity.CollectActivity
 import com.oblafen.change.voice.ui.activity.MainActivity
+import com.oblafen.change.voice.ui.adapter.VoiceChangeAdapter
 import com.oblafen.change.voice.ui.view.RecordAudioView
 import com.oblafen.change.voice.util.FileUtils
 import com.oblafen.change.voice.util.db.CollectDbHelper
@@ -50,7 +51,6 @@ import app.permission.PermissionCallback
 import app.permission.PermissionHelper
 import app.permission.Permissions
 import app.ui.base.BaseFragment
-import app.ui.listeners.AliVoiceAdapter
 import kotlinx.android.synthetic.main.fragment_voice_change.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -97,7 +97,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             }
     }
 
-    private var voiceChangeAdapter: AliVoiceAdapter? = null
+    private var voiceChangeAdapter: VoiceChangeAdapter? = null
     private val maxRecordTime = DEFAULT_MAX_RECORD_TIME // 十分钟
     private val minRecordTime = DEFAULT_MIN_RECORD_TIME
 
@@ -163,14 +163,13 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         // The adapter receives the same list instance before it is filled, so later additions show
         // without handing over a copy.
         voiceChangeAdapter = activity?.let {
-            AliVoiceAdapter(it, aliVoiceList, object : AliVoiceAdapter.AliVoiceClickListener {
-                override fun onAliVoiceClick(voice: AliVoiceBean) {
+            VoiceChangeAdapter(it, aliVoiceList, object : VoiceChangeAdapter.OnVoiceClickListener {
+                override fun onVoiceClick(voice: AliVoiceBean, index: Int) {
                     playVoice(voice)
-                    indexDefault = aliVoiceList.indexOf(voice)
+                    indexDefault = index
                 }
-            })
+            }, indexDefault)
         }
-        voiceChangeAdapter?.selectedPosition = indexDefault
         initAliVoiceList()
 
         if (BaseApplication.isVip()) {
@@ -198,7 +197,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
         voice_change_list.layoutManager = GridLayoutManager(activity, 3)
         voice_change_list.adapter = voiceChangeAdapter
-        voiceChangeAdapter?.notifyDataSetChanged()
+        voiceChangeAdapter?.setNewData(aliVoiceList, 2)
 
         voice_change_record!!.setRecordAudioListener(this)
         // Engine dialog calls run here rather than on the main thread.

@@ -31,6 +31,7 @@ import com.oblafen.change.voice.network.bean.AliVoiceBean
 import com.oblafen.change.voice.network.bean.AliVoiceResult
 import com.oblafen.change.voice.ui.activity.CVipActivity
 import com.oblafen.change.voice.ui.activity.ChangeVoiceActivity
+import com.oblafen.change.voice.ui.adapter.VoiceChangeAdapter
 import com.oblafen.change.voice.ui.view.RecordAudioView
 import com.oblafen.change.voice.util.FileUtils
 
@@ -45,7 +46,6 @@ import app.permission.PermissionCallback
 import app.permission.PermissionHelper
 import app.permission.Permissions
 import app.ui.base.BaseFragment
-import app.ui.listeners.AliVoiceAdapter
 import com.oblafen.change.voice.ui.view.dialog.CustomViewDialog
 import com.oblafen.change.voice.util.CountdownTask
 import com.oblafen.change.voice.util.CountdownUtil
@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 @Keep
 class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListener {
 
-    private var voiceChangeAdapter: AliVoiceAdapter? = null
+    private var voiceChangeAdapter: VoiceChangeAdapter? = null
     val TAG: String = VoiceChangeFragmentNew::class.java.simpleName
     var recordTotalTime: Long = 0
 
@@ -114,11 +114,9 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             initVoice()
             // Null when no activity is attached; later adapter calls use ?. and then do nothing.
             this@VoiceChangeFragmentNew.voiceChangeAdapter = activity?.let {
-                AliVoiceAdapter(it,
-                        this@VoiceChangeFragmentNew.aliVoiceList, object : AliVoiceAdapter.AliVoiceClickListener {
-                    override fun onAliVoiceClick(voice: AliVoiceBean) {
-                        // The position in the list the grid shows now (the software or the voices).
-                        val position = this@VoiceChangeFragmentNew.voiceChangeAdapter!!.data.indexOf(voice)
+                VoiceChangeAdapter(it,
+                        this@VoiceChangeFragmentNew.aliVoiceList, object : VoiceChangeAdapter.OnItemClickListener {
+                    override fun onItemClick(voice: AliVoiceBean, position: Int) {
                         // Entries of type "soft" belong to step one and pick the software; all
                         // others are step-two voices.
                         if (voice.type == "soft") {
@@ -153,7 +151,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
                             playVoice()
                         }
                     }
-                })
+                }, -1)
             }
 
             initAliVoiceList()
@@ -164,10 +162,9 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
 
             // The screen opens on step one, showing the software list.
             this@VoiceChangeFragmentNew.isAliVoiceView = false
-            this@VoiceChangeFragmentNew.voiceChangeAdapter?.let {
-                it.data = this@VoiceChangeFragmentNew.voicePackageList
-                it.notifyDataSetChanged()
-            }
+            this@VoiceChangeFragmentNew.voiceChangeAdapter?.setList(
+                    this@VoiceChangeFragmentNew.voicePackageList,
+                    needVip())
         } else {
             AudioLog.debugWithTag(TAG, "copy assets failed")
         }
@@ -295,10 +292,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             selectStep(true)
             // Resetting the flag switches needVip() back to the step-one threshold of 1.
             this@VoiceChangeFragmentNew.isAliVoiceView = false
-            voiceChangeAdapter?.let {
-                it.data = voicePackageList
-                it.notifyDataSetChanged()
-            }
+            voiceChangeAdapter?.setList(voicePackageList, needVip())
         }
         step_two_layout.setOnClickListener {
             // The voice list stays unreachable until a software entry is picked.
@@ -308,10 +302,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             }
             selectStep(false)
             this@VoiceChangeFragmentNew.isAliVoiceView = true
-            voiceChangeAdapter?.let {
-                it.data = aliVoiceList
-                it.notifyDataSetChanged()
-            }
+            voiceChangeAdapter?.setList(aliVoiceList, needVip())
         }
     }
 
@@ -340,10 +331,8 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         step_one_tv.setText(name)
         this@VoiceChangeFragmentNew.isAliVoiceView = true
         selectStep(false)
-        voiceChangeAdapter?.let {
-            it.data = aliVoiceList
-            it.notifyDataSetChanged()
-        }
+        // The literal 3 equals needVip() now that isAliVoiceView is true.
+        voiceChangeAdapter?.setList(aliVoiceList, 3)
     }
 
     private fun selectStepTwo(iconRes: Int, name: String) {
