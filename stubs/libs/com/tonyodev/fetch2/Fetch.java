@@ -1,7 +1,7 @@
 // Stand-in for Fetch2 (com.tonyodev.fetch2), which no registry here serves. A small working
 // downloader: enqueue() fetches the request's url through the configured OkHttp client on a worker
-// thread, as many at a time as the configuration's concurrent limit, writes it to the request's file, then reports on the main thread to the
-// request's funcs and to every added listener. One instance per namespace, as Fetch.Impl gives.
+// thread, as many at a time as the configuration's concurrent limit, writes it to the request's file,
+// then reports on the main thread to the request's funcs and to every added listener. One instance per namespace, as Fetch.Impl gives.
 package com.tonyodev.fetch2;
 
 import android.os.Handler;
