@@ -45,6 +45,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public void play(String uri) {
+        // A clip still playing or preparing is released first; one player at a time.
+        release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         // start() runs only once asynchronous preparation has finished. Starting before that would
@@ -52,7 +54,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer player) {
-                mediaPlayer.start();
+                player.start();
             }
         });
         try {
@@ -61,6 +63,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
+            release();
         }
     }
 

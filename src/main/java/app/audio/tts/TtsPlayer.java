@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 
 public class TtsPlayer {
 
-    public static TtsPlayer instance;
+    public static volatile TtsPlayer instance;
     public DataInputStream inputStream;
 
     /**

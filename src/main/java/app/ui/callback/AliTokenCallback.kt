@@ -20,6 +20,8 @@ class AliTokenCallback : Callback<BaseResultData<AliToken>> {
     response: Response<BaseResultData<AliToken>>
   ) {
     AudioLog.debugWithTag("MainActivity", "zhz:" + (response.body())?.data)
+    // An answer without data keeps the cached token values, as a failure does.
+    if (response.body()?.data == null) return
     // The token and expiry go into MainActivity's static fields first, then into MMKV for later
     // launches.
     MainActivity.token = response.body()?.data?.id

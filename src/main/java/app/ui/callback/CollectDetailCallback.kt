@@ -21,8 +21,9 @@ class CollectDetailCallback(private val collectActivity: CollectActivity) : Call
         response: Response<BaseResultData<VoiceDetail>>
     ) {
         AudioLog.debugWithTag(collectActivity.tag, "zhz:" + response.body()?.data.toString())
-        // Entries are appended, so repeated responses accumulate; a null body or data throws here.
-        collectActivity.voiceList.addAll(response.body()?.data!!.list.mp3.toMutableList())
+        // Entries are appended, so repeated responses accumulate; an answer without data adds none.
+        val data = response.body()?.data ?: return
+        collectActivity.voiceList.addAll(data.list.mp3.toMutableList())
         // The whole accumulated list is passed, not only the new entries.
         collectActivity.adapter?.setData(collectActivity.voiceList)
     }

@@ -14,10 +14,13 @@ class PrivateWebChromeClient(private val activity: UserPrivateActivity) : WebChr
     val progressBar = activity.findViewById<ContentLoadingProgressBar>(R.id.user_private_pb)
     // Progress runs from 0 to 100 per page load.
     progressBar.progress = newProgress
-    // Once progress reaches max, the bar is hidden; INVISIBLE keeps its layout space.
+    // Once progress reaches max, the bar is hidden; INVISIBLE keeps its layout space. A later
+    // load shows it again.
     if (newProgress >= progressBar.max) {
       // 让进度条隐藏
       progressBar.visibility = View.INVISIBLE
+    } else {
+      progressBar.visibility = View.VISIBLE
     }
   }
 

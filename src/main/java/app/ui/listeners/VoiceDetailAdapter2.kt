@@ -13,8 +13,8 @@ import com.oblafen.change.voice.network.bean.VoiceDetailMp3Bean
 
 class VoiceDetailAdapter2(
     private var context: Context,
-    private var data: List<VoiceDetailMp3Bean>,
-    private var clickListener: VoiceDetailClickListener
+    @JvmField var data: List<VoiceDetailMp3Bean>,
+    @JvmField var clickListener: VoiceDetailClickListener
 ) : RecyclerView.Adapter<VoiceDetailAdapter2.VoiceDetailViewHolder>() {
 
     interface VoiceDetailClickListener {
@@ -33,6 +33,7 @@ class VoiceDetailAdapter2(
 
         var downloadButton: ImageButton? = null
 
+        @JvmField
         var detailLayout: LinearLayout? = null
         var collapseButton: ImageButton? = null
         var deleteButton: ImageButton? = null
@@ -72,10 +73,14 @@ class VoiceDetailAdapter2(
         // Numbering shown to the user starts at 1.
         holder.contentView?.text = "${position+1}." + data[position].content
 
-        // Expands this row and hides its play and download buttons. It neither changes
-        // selectedPosition nor reports to clickListener.
+        // Reports onPlay, then expands this row as the selected one (collapsing the previous) and
+        // hides its play and download buttons.
         holder.playButton?.setOnClickListener {
+            clickListener.onPlay(data[position])
             // 切换布局可见性
+            selectedLayout?.visibility = View.GONE
+            selectedPosition = position
+            selectedLayout = holder.detailLayout
             holder.detailLayout?.visibility = View.VISIBLE
             holder.playButton?.visibility = View.GONE
             holder.downloadButton?.visibility = View.GONE
@@ -87,8 +92,10 @@ class VoiceDetailAdapter2(
 
         // 设置详细布局可见性
         if(selectedPosition != position){
-            // 默认折叠状态
+            // 默认折叠状态, with the play and download buttons a recycled row may have hidden
             holder.detailLayout?.visibility = View.GONE
+            holder.playButton?.visibility = View.VISIBLE
+            holder.downloadButton?.visibility = View.VISIBLE
         }else{
             // 展开状态
             selectedLayout = holder.detailLayout
@@ -108,13 +115,15 @@ class VoiceDetailAdapter2(
 
     }
 
-    private  var selectedLayout:View?=null
+    @JvmField
+    var selectedLayout:View?=null
 
 
     /**
      * -1 means no row is expanded. selectedLayout then is either null or a layout already hidden.
      */
-    private var selectedPosition = -1
+    @JvmField
+    var selectedPosition = -1
 
 
     // 内部类实现OnClickListener

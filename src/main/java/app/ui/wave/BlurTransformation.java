@@ -16,6 +16,8 @@ import java.security.MessageDigest;
  * Center-crops through the superclass first, then blurs that cropped bitmap.
  */
 public class BlurTransformation extends CenterCrop {
+    private static final String ID = "app.ui.wave.BlurTransformation";
+    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
     public Context context;
 
     public BlurTransformation(Context context) {
@@ -29,11 +31,21 @@ public class BlurTransformation extends CenterCrop {
     }
 
     /**
-     * 图片是否有缓存
+     * 图片是否有缓存: the key, equals and hashCode keep blurred results apart from plain center crops.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlurTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
     }
 
 
@@ -62,6 +74,10 @@ public class BlurTransformation extends CenterCrop {
         intrinsicBlur.forEach(aOut);
         // The blur result stays in aOut until it is copied back into outputBitmap here.
         aOut.copyTo(outputBitmap);
+        aIn.destroy();
+        aOut.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
 
         return outputBitmap;
     }

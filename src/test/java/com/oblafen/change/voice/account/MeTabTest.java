@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import voiceserver.ApiException;
 import voiceserver.Catalog;
 import voiceserver.VoiceServer;
 
@@ -134,6 +135,20 @@ public class MeTabTest {
         for (String key : new String[] {"USER_INFO_KEY", "LOGIN_BEAN_KEY", "ORDER_NUMBER"}) {
             assertFalse(key, MMKV.defaultMMKV().containsKey(key));
         }
+    }
+
+    /** J15: a code the server answers as not sent is reported so. */
+    @Test
+    public void smsCodeTheServerRefusesIsNotReportedSent() {
+        server.get().post("sms/code", false, r -> {
+            throw ApiException.badRequest("短信发送失败");
+        });
+        device = openMe();
+        device.tap("me_login_status_btn");
+        device.type("login_phone_et", "13812345678");
+        device.tap("login_check");
+        device.tap("login_valid_tv");
+        assertEquals("发送失败~", ShadowToast.getTextOfLatestToast());
     }
 
     /** J16: the deletion row: cancel closes; confirm shows the submitted page, whose button closes. */

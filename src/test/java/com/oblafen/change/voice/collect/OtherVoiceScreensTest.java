@@ -96,7 +96,8 @@ public class OtherVoiceScreensTest {
         ShadowAudioTrack.removeAudioDataListener(speakerListener);
     }
 
-    /** J20: opened with a package, the collect screen lists its clips, plays one, shares one and collects one. */
+    /** J20: opened with a package, the collect screen lists its clips, plays one, shares one and collects one; a
+     * package the server lacks lists none. */
     @Test
     public void collectScreenPlaysSharesAndCollectsClips() throws Exception {
         login("13800138000");
@@ -123,6 +124,13 @@ public class OtherVoiceScreensTest {
 
         tapInRow(rows, 1, R.id.collapse_img2);
         waitFor("the clip in the server's collection", () -> collected().contains(pkg.clips.get(1).id));
+
+        // A package the server no longer has answers 404: the screen stays, with no clips.
+        intent.putExtra("data", new Gson().toJson(new HomeBean(9999, "已下架", pkg.cover, 0)));
+        CollectActivity gone = Robolectric.buildActivity(CollectActivity.class, intent).setup().get();
+        waitFor("the answer", () -> RetrofitManager.INSTANCE.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) gone.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     /** J23: shown in a plain host, the voice changer records speech, applies both effects, sends a VIP voice to

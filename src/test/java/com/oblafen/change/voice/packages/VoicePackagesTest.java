@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.audio.AudioPlayer;
 import com.google.android.material.tabs.TabLayout;
+import com.oblafen.change.voice.R;
 import com.oblafen.change.voice.harness.Device;
 import com.oblafen.change.voice.harness.RunningServer;
 import com.oblafen.change.voice.ui.activity.SearchActivity;
@@ -58,7 +59,8 @@ public class VoicePackagesTest {
         assertEquals(8, shown("index_content_rv"));
     }
 
-    /** J7: a package's detail with its cover, title, source and clips page by page; the source popup. */
+    /** J7: a package's detail with its cover, title, source and clips page by page (a row's play button plays it); the
+     * source popup. */
     @Test
     public void opensPackageDetailAndSourcePopup() {
         device.tap("home_name#1");
@@ -69,8 +71,16 @@ public class VoicePackagesTest {
         assertCoverShown("iv_icon");
         assertTrue(((ImageView) device.find("iv_bg")).getDrawable() instanceof BitmapDrawable);
         assertEquals(10, shown("rv_list"));
+        device.tap("play_img2#3"); // a row's own play button plays the clip and opens the row
+        assertTrue(device.dump().contains("note: plays voice/clip_3.wav"));
+        device.tap("voiceDownloadDetail#4");
         device.pullUp("refreshLayout");
         assertEquals(11, shown("rv_list"));
+        RecyclerView rows = (RecyclerView) device.find("rv_list");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals("redrawn rows show their play button", View.VISIBLE,
+                rows.getChildAt(i).findViewById(R.id.play_img2).getVisibility());
+        }
 
         device.tap("tv_comment");
         assertTrue(device.dump().contains("[dialog app.ui.wave.dialog.InstructionDialog]\n  tv_user_name: \"来源：用户投稿\""));

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.audio.DownloadHolder;
 import app.ui.base.ActivityHolder;
+import voiceserver.ApiException;
 
 /** The start: consent, splash, the agreement pages, the main screen's tabs, the login prompt on a 405. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,16 @@ public class StartupTest {
         assertFalse(device.closed());
         device.back();
         assertTrue(device.closed());
+    }
+
+    @Test
+    public void mainScreenStartsWhenTheServerGivesNoSpeechToken() {
+        server.get().get("ali/token", false, r -> {
+            throw new ApiException(500, "服务繁忙");
+        });
+        device.tap("tv_agree");
+        device.waitMs(3100);
+        assertTrue(device.top() instanceof MainActivity);
     }
 
     @Test
