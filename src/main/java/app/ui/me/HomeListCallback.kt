@@ -16,10 +16,10 @@ class HomeListCallback(private val fragment: MeFragment) : Callback<BaseResultDa
         response: Response<BaseResultData<HomeListBean>>
     ) {
         AudioLog.debugWithTag(fragment.logTag, "${response.body()?.data}")
+        // An answer without data leaves the list as it was, the seeded local entry included.
+        val data = response.body()?.data ?: return
         fragment.packages.clear()
-        // Throws if the body or its data is null. The list is cleared first, so the seeded local
-        // entry is dropped.
-        fragment.packages.addAll(response.body()?.data!!.list.asIterable())
+        fragment.packages.addAll(data.list.asIterable())
         fragment.packageAdapter?.apply {
             items = fragment.packages
             // Selection resets to the first package, and the previously selected view gets a fully

@@ -87,13 +87,13 @@ class IndexContentFragment : BaseFragment() {
           }
           // A page shorter than pageSize, for example 13 of 20, is treated as the last one.
           if (response.body()?.data?.list?.size!! < pageSize) {
-            (findCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
+            (findCachedView(R.id.refreshLayout) as SmartRefreshLayout?)?.setEnableLoadMore(false)
           }
         } else {
           AudioLog.warn(logTag, "empty data")
           // An empty first page skips this call. It runs only once at least one page has loaded.
           if (page > 1) {
-            (findCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
+            (findCachedView(R.id.refreshLayout) as SmartRefreshLayout?)?.setEnableLoadMore(false)
           }
         }
       }

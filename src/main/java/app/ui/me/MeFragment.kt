@@ -135,6 +135,8 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     val floatWindowFlag = "flag_float_window"
     val floatWindowKey = "floatWindow"
     var floatWindowEnabled = false
+    /** The player service's binding, made with the view and let go with it. */
+    private var playConnection: PlayServiceConnection? = null
 
     fun bindItem(item: View, type: Int) {
         val iconImg: ImageView = item.findViewById(R.id.iv_icon)
@@ -225,7 +227,8 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         // Started as well as bound, so the service keeps running after the binding is gone.
         val intent = Intent(activity, PlayAudioService::class.java)
         activity?.startService(intent)
-        activity?.bindService(intent, PlayServiceConnection(this), Context.BIND_AUTO_CREATE)
+        playConnection = PlayServiceConnection(this)
+        activity?.bindService(intent, playConnection!!, Context.BIND_AUTO_CREATE)
 
         updateLoginStatus()
         (getCachedView(R.id.me_login_status_btn) as Button).setOnClickListener(LoginClickListener(this))
@@ -270,6 +273,9 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         viewCache.clear()
+        // The binding made with this view goes with it.
+        playConnection?.let { activity?.unbindService(it) }
+        playConnection = null
     }
 
     override fun onResume() {

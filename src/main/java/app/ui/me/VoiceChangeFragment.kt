@@ -349,8 +349,8 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         (processThread as HandlerThread).start()
         processHandler = Handler((processThread as HandlerThread).looper)
 
-        // Marshmallow (6.0) 及以下
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+        // Marshmallow (6.0) 以下: no runtime permissions
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             permissionGranted = true
         } else {
             val builder = PermissionBuilder(getActivity())
@@ -928,6 +928,8 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         AudioLog.info(TAG, "use debug_path:" + this.debugOutputPath)
         // Records 16 kHz mono 16-bit PCM. The buffer is CHUNK_SIZE * 4 = 2560 bytes, which is 80
         // ms at 32000 bytes/s.
+        // A grant after onStart runs this again: the recorder made then is let go first.
+        mAudioRecord?.release()
         mAudioRecord = AudioRecord(
             MediaRecorder.AudioSource.CAMCORDER,
             16000,
@@ -1142,6 +1144,8 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         super.onDestroyView()
         // 清理视图缓存
         viewCache.clear()
+        // The dialog thread started with this view ends with it.
+        processThread?.quitSafely()
     }
 
     override fun onStart() {

@@ -47,7 +47,7 @@ class VoicePackageFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // A missing "type" reads as 0 and is treated as invalid. Null arguments throw here.
         type = arguments?.getInt("type")!!
-        keyword = arguments?.get("keyword").toString()
+        keyword = arguments?.get("keyword")?.toString().orEmpty()
         if (type == 0 || TextUtils.isEmpty(keyword)) {
             AudioLog.warn(logTag, "onActivityCreated params error ")
             // SearchEvent(3, -1) reports bad parameters, and no request is sent.

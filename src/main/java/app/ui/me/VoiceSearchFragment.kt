@@ -67,7 +67,7 @@ class VoiceSearchFragment : BaseFragment() {
         kv = MMKV.defaultMMKV()
         // A missing "type" reads as 0 and is treated as invalid. Null arguments throw here.
         type = arguments?.getInt("type")!!
-        keyword = arguments?.get("keyword").toString()
+        keyword = arguments?.get("keyword")?.toString().orEmpty()
         if (type == 0 || TextUtils.isEmpty(keyword)) {
             AudioLog.warn(logTag, "onActivityCreated params error ")
             // SearchEvent(3, -1) reports bad parameters. In that case no service is started and no
@@ -77,6 +77,8 @@ class VoiceSearchFragment : BaseFragment() {
             // The service is both started and bound. onDestroy undoes both steps.
             serviceIntent = Intent(activity, AudioRecorderService::class.java)
             activity?.startService(serviceIntent)
+            // A view made again binds anew; the earlier binding is let go first.
+            serviceConnection?.let { activity?.unbindService(it) }
             serviceConnection = RecorderServiceConnection(this)
             activity?.bindService(serviceIntent!!, serviceConnection!!, Context.BIND_AUTO_CREATE)
 

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.ui.me.PlayServiceConnection;
 import com.oblafen.change.voice.R;
 import com.oblafen.change.voice.harness.Device;
 import com.oblafen.change.voice.harness.RunningServer;
@@ -193,7 +195,7 @@ public class MeTabTest {
         assertEquals(oaid, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J18: the agreement and policy rows open their pages. */
+    /** J18: the agreement and policy rows open their pages; closing the app lets the tab's service go. */
     @Test
     public void opensAgreementAndPolicy() {
         device = openMe();
@@ -202,6 +204,13 @@ public class MeTabTest {
         device.back();
         device.tap("item_policy");
         assertTrue(device.top() instanceof UserPrivateActivity);
+        device.back();
+        device.top().finish();
+        device.waitMs(100);
+        assertTrue(device.closed());
+        for (ServiceConnection c : shadowOf(device.application()).getBoundServiceConnections()) {
+            assertFalse("the Me tab let its player service go", c instanceof PlayServiceConnection);
+        }
     }
 
     /**
@@ -215,6 +224,12 @@ public class MeTabTest {
         assertTrue(((Switch) device.find("sw_float")).isChecked());
         device.tap("ib_icon");
         assertEquals("本地变声语音(0)", text(device, "tv_name"));
+        server.get().post("voice/pkg/search", false, r -> {
+            throw new ApiException(500, "服务繁忙");
+        });
+        device.ime("et_search");
+        assertEquals("a failed search keeps the list", "本地变声语音(0)", text(device, "tv_name"));
+        server.get().post("voice/pkg/search", false, server.get().catalog()::searchPackages);
         device.ime("et_search");
         assertEquals("御姐撒娇语音(11)", row("recyclerview1", 0));
         device.waitMs(2600);
