@@ -2,11 +2,13 @@ package com.oblafen.change.voice.collect;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.audio.AudioPlayer;
 import app.audio.ClickThrottle;
+import app.ui.callback.CollectServiceConnection;
 import com.dirror.lyricviewx.LyricViewX;
 import com.google.gson.Gson;
 import com.oblafen.change.voice.R;
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -96,15 +100,16 @@ public class OtherVoiceScreensTest {
         ShadowAudioTrack.removeAudioDataListener(speakerListener);
     }
 
-    /** J20: opened with a package, the collect screen lists its clips, plays one, shares one and collects one; a
-     * package the server lacks lists none. */
+    /** J20: opened with a package, the collect screen lists its clips, plays one, shares one and collects one, and
+     * lets its service go when closed; a package the server lacks lists none. */
     @Test
     public void collectScreenPlaysSharesAndCollectsClips() throws Exception {
         login("13800138000");
         voiceserver.Catalog.Package pkg = server.get().catalog().packages().get(0);
         String data = new Gson().toJson(new HomeBean(pkg.id, pkg.name, pkg.cover, pkg.clips.size()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class).putExtra("data", data);
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, intent).setup().get();
+        ActivityController<CollectActivity> screen = Robolectric.buildActivity(CollectActivity.class, intent).setup();
+        CollectActivity collect = screen.get();
         RecyclerView rows = collect.findViewById(R.id.rv_list);
         waitFor("the clips", () -> rows.findViewHolderForAdapterPosition(1) != null);
         assertEquals("1." + pkg.clips.get(0).content,
@@ -124,6 +129,10 @@ public class OtherVoiceScreensTest {
 
         tapInRow(rows, 1, R.id.collapse_img2);
         waitFor("the clip in the server's collection", () -> collected().contains(pkg.clips.get(1).id));
+        screen.pause().stop().destroy();
+        for (ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            assertFalse("the closed screen let the service go", c instanceof CollectServiceConnection);
+        }
 
         // A package the server no longer has answers 404: the screen stays, with no clips.
         intent.putExtra("data", new Gson().toJson(new HomeBean(9999, "已下架", pkg.cover, 0)));

@@ -476,8 +476,11 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
         super.onDestroy()
         // The recording flag is cleared while the service reference is still held.
         recorderService?.recording = false
-        unbindService(recorderConnection!!)
-        stopService(recorderIntent)
+        // Nothing was bound when the asset copy failed in onCreate.
+        recorderConnection?.let { unbindService(it) }
+        recorderIntent?.let { stopService(it) }
+        timer?.cancel()
+        processThread?.quitSafely()
         // Removing all callbacks keeps tasks already posted to these handlers from running after
         // destroy.
         processHandler?.removeCallbacksAndMessages(null)
@@ -540,9 +543,9 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             processHandler?.post(ProcessTask.INSTANCE)
             return null
         } else {
-            // The request is made only above API 23 (M); at that level or below, this branch does
-            // nothing.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            // The request is made from API 23 (M) on, where runtime permissions apply; below it,
+            // this branch does nothing.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val diff = PermissionBuilder(this)
                 diff.addPermissions(*Permissions.StoragePermissions.STORAGE)
                 diff.addPermissions("android.permission.RECORD_AUDIO")
@@ -573,8 +576,8 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
     override fun stopRecording(): Boolean {
         AudioLog.debugWithTag(TAG, "onRecordStop")
         // A second Timer.cancel call has no further effect, so the repeat cancel in cancelRecording
-        // changes nothing.
-        timer!!.cancel()
+        // changes nothing. No timer exists when the press was refused for lack of permission.
+        timer?.cancel()
         cancelRecording()
         return false
     }

@@ -65,6 +65,7 @@ class CollectActivity : BaseActivity() {
     var adapter: VoiceDetailAdapter2? = null
 
     var recorderService: AudioRecorderService? = null
+    private var recorderConnection: CollectServiceConnection? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +81,8 @@ class CollectActivity : BaseActivity() {
         // The service is started as well as bound, so it keeps running after the binding ends.
         val intent = Intent(this, AudioRecorderService::class.java)
         startService(intent)
-        bindService(intent, CollectServiceConnection(this), BIND_AUTO_CREATE)
+        recorderConnection = CollectServiceConnection(this)
+        bindService(intent, recorderConnection!!, BIND_AUTO_CREATE)
 
         ib_back.setOnClickListener(CollectBackListener(this))
 
@@ -127,6 +129,12 @@ class CollectActivity : BaseActivity() {
         )
         // The response is handled by CollectDetailCallback, which gets this activity.
         apiService.getVoiceDetailList(requestBody).enqueue(CollectDetailCallback(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The binding ends with the screen; the started service runs on.
+        recorderConnection?.let { unbindService(it) }
     }
 
 }

@@ -47,6 +47,7 @@ class SearchActivity : BaseActivity() {
     var kvStore: MMKV? = null
 
     private var pagerAdapter: TabPagerAdapter? = null
+    private var tabMediator: TabLayoutMediator? = null
     @JvmField
     val titles = mutableListOf<String>()
 
@@ -243,7 +244,11 @@ class SearchActivity : BaseActivity() {
 
         voice_package_tab.tabMode = TabLayout.MODE_SCROLLABLE
         voice_package_tab.setTabTextColors(ContextCompat.getColor(this, R.color.color_666666), ContextCompat.getColor(this, R.color.color_999999))
+        // A search run again replaces the earlier search's tab listener and mediator.
+        tabMediator?.detach()
+        voice_package_tab.clearOnTabSelectedListeners()
         voice_package_tab.addOnTabSelectedListener(TabSelectedListener(this))
-        TabLayoutMediator(voice_package_tab, voice_package_viewpager, SearchTabConfigurator(this)).attach()
+        tabMediator = TabLayoutMediator(voice_package_tab, voice_package_viewpager, SearchTabConfigurator(this))
+        tabMediator!!.attach()
     }
 }

@@ -97,6 +97,7 @@ class VipActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countdownDialog?.dismiss()
         countdownDialog = null
     }
 

@@ -125,6 +125,8 @@ class VoicePackageDetailActivity : BaseActivity() {
         // any activity that got past onCreate.
         unbindService(serviceConnection!!)
         stopService(serviceIntent)
+        // A download still running must not call back into this closed screen.
+        DownloadHolder.listener?.let { DownloadHolder.fetch?.removeListener(it) }
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -135,6 +137,10 @@ class VoicePackageDetailActivity : BaseActivity() {
         // A new intent replaces homeBean and rebuilds the views, adapter and refresh listener
         // before loading again.
         homeBean = CommonConfig.Companion.fromJson(data!!, HomeBean::class.java)
+        // The new package's clips start from its first page.
+        page = 1
+        mp3List.clear()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
         initViews()
     }
 
@@ -288,7 +294,8 @@ class VoicePackageDetailActivity : BaseActivity() {
                         request.networkType = NetworkType.ALL
                         DownloadHolder.fetch!!.enqueue(request, OnDownloadSuccessAction.instance, OnDownloadErrorAction.instance)
                         // The listener is kept in DownloadHolder so that playFile can hand it back
-                        // to fetch after playback starts.
+                        // to fetch after playback starts; an earlier tap's listener goes first.
+                        DownloadHolder.listener?.let { DownloadHolder.fetch?.removeListener(it) }
                         DownloadHolder.listener = DownloadListener(playFileCallback, localFilePath)
                         DownloadHolder.fetch?.addListener(DownloadHolder.listener!!)
                     }
