@@ -38,21 +38,22 @@ public class ResponseConverter<T> implements Converter<ResponseBody, T> {
     public T convert(ResponseBody value) throws IOException {
         String body = null;
         try {
-            // Reads the whole body. If reading fails, the caller gets null instead of an
-            // exception.
+            // Reads the whole body. If reading fails, the exception goes on to the call's
+            // onFailure.
             body = value.string();
         } catch (IOException e) {
             e.printStackTrace();
             AudioLog.debug("请求成功，获取返回值失败");
-            return null;
+            throw e;
         }
         AudioLog.info("thread", Thread.currentThread().getName());
         try {
             BaseResultData baseResultData = gson.fromJson(body, type);
             WeakReference<Activity> reference = ActivityHolder.INSTANCE.activityRef;
             Activity activity = reference == null ? null : reference.get();
-            // The login prompt is scheduled only while the current activity is still alive.
-            if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+            // The login prompt is scheduled only while the current activity is still alive. An
+            // empty body parses to null and is returned as it is.
+            if (baseResultData != null && activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                 // This method runs on a network thread, so a 405 code posts the login dialog to
                 // the main looper after 200 ms. The parsed object is still returned.
                 if (baseResultData.getCode() == 405) {

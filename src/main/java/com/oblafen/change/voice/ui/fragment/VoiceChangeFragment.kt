@@ -206,7 +206,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         mHandler = Handler(mHanderThread!!.looper)
 
         // 获取录音权限
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionBuilder(activity).also {
                 it.addPermissions(*Permissions.StoragePermissions.STORAGE)
                 it.addPermissions(Manifest.permission.RECORD_AUDIO)
@@ -517,7 +517,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
      */
     override fun stopRecording(): Boolean {
         AudioLog.debugWithTag(TAG, "onRecordStop")
-        timer!!.cancel()
+        timer?.cancel()
         cancelRecording()
         return false
     }
@@ -541,7 +541,8 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         AudioLog.debugWithTag("VoiceChangeFragment", "use debug_path:${debug_path}")
         // A new recorder is built on every initAliApi call because STATE_CLOSE releases the
         // previous one, and a released AudioRecord cannot be started again. The 16000 rate and
-        // 16-bit mono format must match WAVE_FRAM_SIZE.
+        // 16-bit mono format must match WAVE_FRAM_SIZE. A recorder left from before goes first.
+        mAudioRecorder?.release()
         mAudioRecorder = AudioRecord(MediaRecorder.AudioSource.CAMCORDER, 16000,
             AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, WAVE_FRAM_SIZE * 4)
         val result = nuiInstance.initialize(this,
@@ -639,7 +640,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             mAudioRecorder?.stop()
             mAudioRecorder?.release()
         }
-
+        mHanderThread?.quitSafely()
     }
 
     /**
@@ -764,12 +765,10 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     }
 
     private fun writeDataTOFile(data: ByteArray, bufferSize: Int): Int {
+        // No session file was made at audio open: nothing to record into. (A file made at open
+        // comes into being only when the stream below opens it.)
         if (file == null) {
-            if (!file!!.exists()) {
-                if (!file!!.canWrite()) {
-                    return 0
-                }
-            }
+            return 0
         }
         var readSize = 0
         try {
@@ -816,6 +815,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                 AudioLog.debugWithTag(TAG, "audio recorder start")
                 file = FileUtils.createFile(attachedContext, 0).absoluteFile
                 mAudioRecorder!!.startRecording()
+                isAudioRecorderInit = true
                 AudioLog.debugWithTag("VoiceChangeFragment", "audio recorder start done")
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -825,6 +825,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                 closeAudio();
                 // After release this recorder is unusable until the next initAliApi.
                 mAudioRecorder!!.release();
+                isAudioRecorderInit = false
             }
             Constants.AudioState.STATE_PAUSE -> {
                 AudioLog.debugWithTag("VoiceChangeFragment", "audio recorder pause")

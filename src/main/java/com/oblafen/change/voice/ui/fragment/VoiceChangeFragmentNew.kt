@@ -419,6 +419,8 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         handler = null
         mHandler = null
         mainHandler = null
+        timer?.cancel()
+        handlerThread?.quitSafely()
     }
 
     override fun isRecordingEnabled(): Boolean = true
@@ -455,9 +457,9 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
 
     override fun stopRecording(): Boolean {
         AudioLog.debugWithTag(TAG, "onRecordStop")
-        // Requires startRecording to have created the timer; the cancel is repeated in
+        // No timer exists when the press only asked for permissions; the cancel is repeated in
         // cancelRecording, and a second Timer.cancel has no effect.
-        timer!!.cancel()
+        timer?.cancel()
         cancelRecording()
         return false
     }
@@ -584,7 +586,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
     }
 
     private fun initPermission() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permissionRequest = PermissionBuilder(activity)
             permissionRequest.addPermissions(*Permissions.StoragePermissions.STORAGE)
             permissionRequest.addPermissions(Manifest.permission.RECORD_AUDIO)
@@ -611,7 +613,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
                 }
             })
         }
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.isAllPermissionGranted = true
         }
     }

@@ -17,12 +17,11 @@ class CustomLoading : View {
     private var trackPaint: Paint? = null
     private var arcPaint:Paint? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     /**
-     * The paints are created only here. A view built with the context-only constructor keeps null
-     * paints, and onDraw then draws nothing.
+     * The paints are created only here; the context-only constructor comes through here too.
      */
-    constructor(context: Context, mAttributeSet: AttributeSet) : super(context, mAttributeSet) {
+    constructor(context: Context, mAttributeSet: AttributeSet?) : super(context, mAttributeSet) {
         arcPaint = Paint().apply {
             color = Color.parseColor("#3890F9")
             isAntiAlias = true

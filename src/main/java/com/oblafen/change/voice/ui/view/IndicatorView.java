@@ -91,7 +91,7 @@ public class IndicatorView extends View {
         // 182 plus padding.
         result_width = (totalCount - 1) * 40 /*点之间的间距*/ + 22/*点的宽度*/ + getPaddingLeft()+ getPaddingRight();
         if (mode_width == MeasureSpec.EXACTLY) {
-            result_width = Math.max(result_width, size_width);
+            result_width = size_width;
         } else if (mode_width == MeasureSpec.AT_MOST) {
             result_width = Math.min(result_width, size_width);
         }
@@ -101,7 +101,7 @@ public class IndicatorView extends View {
         // The height is the selected dot's diameter plus padding.
         result_height = 22 + getPaddingBottom() + getPaddingTop();
         if (mode_height == MeasureSpec.EXACTLY) {
-            result_height = Math.max(result_height, size_height);
+            result_height = size_height;
         } else if(mode_height == MeasureSpec.AT_MOST){
             result_height = Math.min(result_height, size_height);
         }
@@ -122,8 +122,8 @@ public class IndicatorView extends View {
             return;
         }
         if (totalCount < this.totalCount) {
-            // When shrinking, only an index equal to the new count is moved back to the last dot.
-            if (this.currentIndex == totalCount) {
+            // When shrinking, an index past the new count is moved back to the last dot.
+            if (this.currentIndex >= totalCount) {
                 this.currentIndex = totalCount -1;
             }
         }
