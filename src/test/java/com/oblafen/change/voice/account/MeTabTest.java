@@ -36,7 +36,7 @@ import voiceserver.ApiException;
 import voiceserver.Catalog;
 import voiceserver.VoiceServer;
 
-/** The Me tab's jobs (issue 5, J14-J19), from the app's start against the server stand-in. */
+/** The Me tab's jobs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     @Rule
@@ -75,7 +75,7 @@ public class MeTabTest {
         device.waitMs(Device.STEP_MS);
     }
 
-    /** J14: a stored user shows the phone and the VIP expiry moved to UTC+8. */
+    /** A stored user shows the phone and the VIP expiry moved to UTC+8. */
     @Test
     public void showsStoredUser() {
         MMKV.defaultMMKV().encode("USER_INFO_KEY", "{\"id\":7,\"phone\":\"13900001111\","
@@ -86,7 +86,7 @@ public class MeTabTest {
         assertEquals("退出", text(device, "me_login_status_btn"));
     }
 
-    /** J15: SMS login with its checks, the countdown, the agreement links; then 退出. */
+    /** SMS login with its checks, the countdown, the agreement links; then 退出. */
     @Test
     public void logsInBySmsAndOut() {
         device = openMe();
@@ -139,7 +139,7 @@ public class MeTabTest {
         }
     }
 
-    /** J15: a code the server answers as not sent is reported so. */
+    /** A code the server answers as not sent is reported so. */
     @Test
     public void smsCodeTheServerRefusesIsNotReportedSent() {
         server.get().post("sms/code", false, r -> {
@@ -153,7 +153,7 @@ public class MeTabTest {
         assertEquals("发送失败~", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J16: the deletion row: cancel closes; confirm shows the submitted page, whose button closes. */
+    /** The deletion row: cancel closes; confirm shows the submitted page, whose button closes. */
     @Test
     public void requestsAccountDeletion() {
         device = openMe();
@@ -170,7 +170,7 @@ public class MeTabTest {
         assertTrue(device.top() instanceof MainActivity);
     }
 
-    /** J17: feedback and about open the contact page; six taps on the copyright show the OAID, a long press copies it. */
+    /** Feedback and about open the contact page; six taps on the copyright show the OAID, a long press copies it. */
     @Test
     public void showsVersionAndOaid() {
         device = openMe();
@@ -195,7 +195,7 @@ public class MeTabTest {
         assertEquals(oaid, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J18: the agreement and policy rows open their pages; closing the app lets the tab's service go. */
+    /** The agreement and policy rows open their pages; closing the app lets the tab's service go. */
     @Test
     public void opensAgreementAndPolicy() {
         device = openMe();
@@ -214,7 +214,7 @@ public class MeTabTest {
     }
 
     /**
-     * J19: the float row opens the panel: packages, search, a clip downloaded and played, quit; it survives a return.
+     * The float row opens the panel: packages, search, a clip downloaded and played, quit; it survives a return.
      * The lists ignore taps within 2.5 s of the last (ClickThrottle), so the test waits that long between them.
      */
     @Test

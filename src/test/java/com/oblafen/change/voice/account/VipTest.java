@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import voiceserver.Accounts;
 
-/** VIP purchase and the promo pages (issue 6, J21-J22), and the VIP gate, against the server stand-in. */
+/** VIP purchase and the promo pages, and the VIP gate, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     @Rule
@@ -62,7 +62,8 @@ public class VipTest {
         assertEquals("30s", text(device, "count_down_tv"));
     }
 
-    /** J21: plans from common/level, selection, the offer countdown, the order, the check dialog; paid only by the server. */
+    /** Plans from common/level, selection, the offer countdown, the order, the check dialog; paid only by the
+     * server. */
     @Test
     public void buysVipThroughCheckedOrder() {
         String phone = "13700001234";
@@ -110,7 +111,7 @@ public class VipTest {
         assertTrue(BaseApplication.isVip());
     }
 
-    /** J22: the ad plays its video; its button opens NewVipActivity, whose plans select by tap, close and home. */
+    /** The ad plays its video; its button opens NewVipActivity, whose plans select by tap, close and home. */
     @Test
     public void adLeadsToNewVipPlans() {
         device = Device.launch();

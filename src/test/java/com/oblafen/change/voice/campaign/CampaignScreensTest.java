@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 import voiceserver.Accounts;
 
-/** The campaign and other-version screens (issue 8, J25-J29), each opened the way its code is opened. */
+/** The campaign and other-version screens, each opened the way its code is opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignScreensTest {
     private static final String PHONE = "13700000008";
@@ -111,7 +111,7 @@ public class CampaignScreensTest {
         }
     }
 
-    /** J25: the prize page gets the user's cid when it has loaded, keeps its own links, and its bridge opens the
+    /** The prize page gets the user's cid when it has loaded, keeps its own links, and its bridge opens the
      * activities page and the vouchers. */
     @Test
     public void prizePageBridge() {
@@ -141,7 +141,7 @@ public class CampaignScreensTest {
         assertTrue(d.top() instanceof VoucherActivity);
     }
 
-    /** J26: the activities page with the user's voucher (from the list) and with one in the intent: prices, the
+    /** The activities page with the user's voucher (from the list) and with one in the intent: prices, the
      * saving, the guide videos, the vouchers page; paying makes an order whose check ends unpaid. */
     @Test
     public void activitiesPageAndVouchers() {
@@ -204,7 +204,7 @@ public class CampaignScreensTest {
         assertFalse(d.top() instanceof ActivesActivity);
     }
 
-    /** J27: VIP page B fills its four lists; back brings the retention offer for the chosen price. */
+    /** VIP page B fills its four lists; back brings the retention offer for the chosen price. */
     @Test
     public void vipPageB() {
         Device d = new Device();
@@ -224,7 +224,7 @@ public class CampaignScreensTest {
         assertTrue(d.closed());
     }
 
-    /** J28: the third-party sheet's links and close; WeChat's auth response and Douyin's share response as their
+    /** The third-party sheet's links and close; WeChat's auth response and Douyin's share response as their
      * SDKs deliver them. */
     @Test
     public void thirdPartyEntries() {
@@ -275,7 +275,7 @@ public class CampaignScreensTest {
         }
     }
 
-    /** J29: the guide's pages with the indicator following; the intro video plays, pauses and plays again; the
+    /** The guide's pages with the indicator following; the intro video plays, pauses and plays again; the
      * feedback page's file chooser hands the picked image, or none, back to the page. */
     @Test
     public void guideVideoAndFeedback() {

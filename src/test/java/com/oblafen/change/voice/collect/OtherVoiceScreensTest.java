@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 7: the collect screen (J20) and the voice-change screens of the other versions (J23, J24). */
+/** The collect screen and the voice-change screens of the other versions. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVoiceScreensTest {
     @Rule
@@ -100,7 +100,7 @@ public class OtherVoiceScreensTest {
         ShadowAudioTrack.removeAudioDataListener(speakerListener);
     }
 
-    /** J20: opened with a package, the collect screen lists its clips, plays one, shares one and collects one, and
+    /** Opened with a package, the collect screen lists its clips, plays one, shares one and collects one, and
      * lets its service go when closed; a package the server lacks lists none. */
     @Test
     public void collectScreenPlaysSharesAndCollectsClips() throws Exception {
@@ -142,7 +142,7 @@ public class OtherVoiceScreensTest {
         assertEquals(0, ((RecyclerView) gone.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
-    /** J23: shown in a plain host, the voice changer records speech, applies both effects, sends a VIP voice to
+    /** Shown in a plain host, the voice changer records speech, applies both effects, sends a VIP voice to
      * the VIP page, and saves two voices that "my voices" lists and plays. */
     @Test
     public void voiceChangerAppliesEffectsAndSavesMyVoices() throws Exception {
@@ -179,7 +179,7 @@ public class OtherVoiceScreensTest {
         assertEquals(DataSource.toDataSource(funny.getPath()), playing());
     }
 
-    /** J24: the two-step picker with its VIP detain dialog, then ChangeVoiceActivity with the chosen voice. */
+    /** The two-step picker with its VIP detain dialog, then ChangeVoiceActivity with the chosen voice. */
     @Test
     public void pickerOpensChangeVoiceScreen() throws Exception {
         BaseActivity host = host(new VoiceChangeFragmentNew());
@@ -214,7 +214,7 @@ public class OtherVoiceScreensTest {
         waitFor("the watch for WeChat recording", () -> screen.getRecorderService().recording);
     }
 
-    /** Issue 13: while the user isn't VIP, each grid marks the voices from the position its screen gives on (the
+    /** While the user isn't VIP, each grid marks the voices from the position its screen gives on (the
      * voice changer 2, the picker's apps 1, its voices 3); a VIP user sees no mark. */
     @Test
     public void gridsMarkVipVoicesFromTheirPositions() {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The voice-packages tab's jobs (issue 3, J6-J10), from the app's start against the server stand-in. */
+/** The voice-packages tab's jobs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePackagesTest {
     @Rule
@@ -39,7 +39,7 @@ public class VoicePackagesTest {
         device.waitMs(4000);
     }
 
-    /** J6: module tabs, a page of covers per module, more on pull-up until a short page ends it. */
+    /** Module tabs, a page of covers per module, more on pull-up until a short page ends it. */
     @Test
     public void browsesModulesAndLoadsMore() {
         String screen = device.dump();
@@ -59,7 +59,7 @@ public class VoicePackagesTest {
         assertEquals(8, shown("index_content_rv"));
     }
 
-    /** J7: a package's detail with its cover, title, source and clips page by page (a row's play button plays it); the
+    /** A package's detail with its cover, title, source and clips page by page (a row's play button plays it); the
      * source popup. */
     @Test
     public void opensPackageDetailAndSourcePopup() {
@@ -89,7 +89,7 @@ public class VoicePackagesTest {
         assertNull(device.dialog());
     }
 
-    /** J8: a clip downloads once into the voice folder and plays; a replay from the file when another app
+    /** A clip downloads once into the voice folder and plays; a replay from the file when another app
      * records, once. */
     @Test
     public void playsClipsAndReplaysWhenAnotherAppRecords() {
@@ -114,7 +114,7 @@ public class VoicePackagesTest {
         assertFalse("replayed once, then stopped watching", device.dump().contains("note: plays"));
     }
 
-    /** J9: WeChat and QQ show the how-to dialog until "don't show again" is ticked; absent apps are told. */
+    /** WeChat and QQ show the how-to dialog until "don't show again" is ticked; absent apps are told. */
     @Test
     public void sendsShowHowToThenTellTheAppIsAbsent() {
         device.tap("home_name#1");
@@ -133,7 +133,7 @@ public class VoicePackagesTest {
         assertTrue(device.dump().contains("toast: 打开微信失败！"));
     }
 
-    /** J10: searches with and without hits, counts on the tabs, results open and play, history reruns and clears. */
+    /** Searches with and without hits, counts on the tabs, results open and play, history reruns and clears. */
     @Test
     public void searchesAndKeepsHistory() {
         device.tap("tv_search");

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The voice-change tab's jobs (issue 4, J11-J13), from the app's start against the server stand-in. */
+/** The voice-change tab's jobs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChangeTest {
     private static final String NO_TEXT = "toast: 未能正确识别录音，请先录音~";
@@ -37,7 +37,7 @@ public class VoiceChangeTest {
         device.tap("id_tab_camera");
     }
 
-    /** J11: granted, holding the button records the microphone as PCM while the timer counts seconds. */
+    /** Granted, holding the button records the microphone as PCM while the timer counts seconds. */
     @Test
     public void holdingTheButtonRecordsWithTheTimerRunning() throws Exception {
         device.allow();
@@ -55,7 +55,7 @@ public class VoiceChangeTest {
         assertArrayEquals(pcm(speech), Arrays.copyOf(take, speech.length * 2));
     }
 
-    /** J12: over silence a voice shows the code's message; over speech 原声 replays the take and two other voices
+    /** Over silence a voice shows the code's message; over speech 原声 replays the take and two other voices
      * each speak the recognised text, the same length in their own sound. */
     @Test
     public void voicesReplayTheTakeAndSpeakTheRecognisedText() throws Exception {
@@ -81,7 +81,7 @@ public class VoiceChangeTest {
         assertFalse(device.dump().contains(NO_TEXT));
     }
 
-    /** J13: the VIP icon opens the VIP screen; back on the tab, which stopped meanwhile, the voices still speak. */
+    /** The VIP icon opens the VIP screen; back on the tab, which stopped meanwhile, the voices still speak. */
     @Test
     public void vipIconOpensTheVipScreenAndTheVoicesSpeakOnReturn() throws Exception {
         device.allow();
@@ -98,8 +98,8 @@ public class VoiceChangeTest {
         assertTrue(loud(device.audio().takePlayed()));
     }
 
-    /** J11's refusals: refused, the code says so and the button records nothing; refused for good (asked again on
-     * the next start), it says so and opens the app's settings. */
+    /** Refused, the code says so and the button records nothing; refused for good (asked again on the next start),
+     * it says so and opens the app's settings. */
     @Test
     public void refusedPermissionSaysSoAndRefusedForGoodOpensSettings() {
         device.deny();
