@@ -17,7 +17,6 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InstructionDialog instructionDialog = this.dialog;
-        instructionDialog.dismiss();
+        dialog.dismiss();
     }
 }

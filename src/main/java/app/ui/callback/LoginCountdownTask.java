@@ -23,7 +23,6 @@ public final class LoginCountdownTask implements Runnable {
 
     @Override
     public final void run() {
-        LoginActivity loginActivity = this.loginActivity;
         int elapsed = loginActivity.pendingCount;
         if (elapsed < loginActivity.countdownSeconds) {
             // One more second passed: show the remaining time and tick again

@@ -18,7 +18,6 @@ public final class LogoffCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LogoffActivity logoffActivity = this.logoffActivity;
         logoffActivity.finish();
     }
 }

@@ -17,7 +17,6 @@ public final class LogoffExitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LogoffActivity logoffActivity = this.logoffActivity;
         logoffActivity.finish();
     }
 }

@@ -22,7 +22,6 @@ public final class LogoffSubmittedListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // setVisibility(8) is View.GONE, so the cancel button also gives up its layout space.
-        LogoffActivity logoffActivity = this.logoffActivity;
         ((TextView) logoffActivity.findCachedViewById(R.id.tv_title)).setText("\u6ce8\u9500\u7533\u8bf7\u5df2\u63d0\u4ea4");
         ((TextView) logoffActivity.findCachedViewById(R.id.tv_subtitle)).setText("\u60a8\u7684\u8d26\u6237\u5373\u5c06\u6ce8\u9500");
         ((TextView) logoffActivity.findCachedViewById(R.id.tv_content))

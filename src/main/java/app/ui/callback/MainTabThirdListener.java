@@ -17,7 +17,6 @@ public final class MainTabThirdListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
         mainActivity.selectTab(2);
     }
 }

@@ -17,7 +17,6 @@ public final class NewVipCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewVipActivity newVipActivity = this.newVipActivity;
         newVipActivity.finish();
     }
 }

@@ -19,7 +19,6 @@ public final class NewVipHomeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewVipActivity newVipActivity = this.newVipActivity;
         newVipActivity.startActivity(new Intent(newVipActivity, MainActivity.class));
     }
 }

@@ -19,7 +19,6 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
      */
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        SearchActivity searchActivity = this.searchActivity;
         searchActivity.setupTabs();
         return true;
     }

@@ -22,7 +22,6 @@ public final class SearchClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchActivity searchActivity = this.searchActivity;
         Set<String> history = searchActivity.historySet;
         if (history != null) {
             history.clear();
@@ -35,8 +34,7 @@ public final class SearchClearListener implements View.OnClickListener {
         // stored copy changes.
         SearchHistoryAdapter adapter = searchActivity.historyAdapter;
         if (adapter != null) {
-            Set<String> data = searchActivity.historySet;
-            adapter.items = data;
+            adapter.items = searchActivity.historySet;
             adapter.notifyDataSetChanged();
         }
     }

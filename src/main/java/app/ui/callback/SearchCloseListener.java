@@ -17,7 +17,6 @@ public final class SearchCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchActivity searchActivity = this.searchActivity;
         searchActivity.finish();
     }
 }

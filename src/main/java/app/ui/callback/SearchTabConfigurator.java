@@ -18,7 +18,6 @@ public final class SearchTabConfigurator implements TabLayoutMediator.TabConfigu
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        SearchActivity searchActivity = this.searchActivity;
         tab.setText(searchActivity.titles.get(position));
     }
 }

@@ -24,9 +24,7 @@ public final class SplashAgreeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InstructionDialog instructionDialog = this.dialog;
-        SplashActivity splashActivity = this.splashActivity;
-        instructionDialog.dismiss();
+        dialog.dismiss();
         // Stores AGREEMENT_KEY before continuing. The launch task then runs on the main thread
         // after 3000 ms, which is 3 s.
         MMKV.defaultMMKV().encode("AGREEMENT_KEY", true);

@@ -22,9 +22,7 @@ public final class SplashRejectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InstructionDialog instructionDialog = this.dialog;
-        SplashActivity splashActivity = this.splashActivity;
-        instructionDialog.dismiss();
+        dialog.dismiss();
         splashActivity.finish();
     }
 }

@@ -17,7 +17,6 @@ public final class VipCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VipActivity vipActivity = this.vipActivity;
         vipActivity.finish();
     }
 }

@@ -17,7 +17,6 @@ public final class VipPlanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VipActivity vipActivity = this.vipActivity;
         vipActivity.selectPlan(3);
     }
 }

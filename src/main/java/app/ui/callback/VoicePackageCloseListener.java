@@ -17,7 +17,6 @@ public final class VoicePackageCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VoicePackageDetailActivity voicePackageDetailActivity = this.packageActivity;
-        voicePackageDetailActivity.finish();
+        packageActivity.finish();
     }
 }

@@ -32,20 +32,16 @@ public final class VoicePackageConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CheckBox checkBox = this.checkBox;
-        VoicePackageDetailActivity voicePackageDetailActivity = this.packageActivity;
-        InstructionDialog instructionDialog = this.dialog;
-        int position = this.position;
         // Remember the choice so the notice is not shown again
         if (checkBox.isChecked()) {
             // When mmkv is null, the choice is not saved, but the dialog still closes and the
             // voice is still applied.
-            MMKV mmkv = voicePackageDetailActivity.getMmkv();
+            MMKV mmkv = packageActivity.getMmkv();
             if (mmkv != null) {
-                mmkv.encode(voicePackageDetailActivity.getShowInstructionFlagKey(), true);
+                mmkv.encode(packageActivity.getShowInstructionFlagKey(), true);
             }
         }
-        instructionDialog.dismiss();
-        voicePackageDetailActivity.launchApp(position);
+        dialog.dismiss();
+        packageActivity.launchApp(position);
     }
 }

@@ -19,10 +19,9 @@ public final class VoicePackageRefreshListener implements OnLoadMoreListener {
 
     @Override
     public final void onLoadMore(RefreshLayout refreshLayout) {
-        VoicePackageDetailActivity voicePackageDetailActivity = this.packageActivity;
         // Requests the next page. The layout call below runs immediately in the same callback,
         // not when a response arrives.
-        voicePackageDetailActivity.loadVoiceList();
-        ((SmartRefreshLayout) voicePackageDetailActivity.findCachedViewById(R.id.refreshLayout)).finishLoadMore();
+        packageActivity.loadVoiceList();
+        ((SmartRefreshLayout) packageActivity.findCachedViewById(R.id.refreshLayout)).finishLoadMore();
     }
 }
