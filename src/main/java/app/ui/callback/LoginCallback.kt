@@ -33,9 +33,9 @@ class LoginCallback(private val activity: LoginActivity) : Callback<BaseResultDa
       MMKV.defaultMMKV().encode("LOGIN_BEAN_KEY", Gson().toJson(loginBean))
       AudioLog.debugWithTag(activity.tag, loginBean.toString())
       // 获取用户信息
-      val callback = LoginCallback2(loginActivity = activity)
+      val callback = UserInfoCallback(loginActivity = activity)
       val call2 = RetrofitManager.service.getUserInfo()
-      // The user-info response is handled by LoginCallback2.
+      // The user-info response is handled by UserInfoCallback.
       call2.enqueue(callback)
     } else {
       Toast.makeText(activity, "登录失败~", Toast.LENGTH_SHORT).show()

@@ -48,14 +48,14 @@ import app.audio.asr.NapiManager
 import app.audio.tts.TtsEngine
 import app.permission.PermissionBuilder
 import app.permission.Permissions
-import app.ui.callback.AnimatorUpdateListenerImpl
+import app.ui.callback.StepSpinListener
 import app.ui.callback.BackClickListener
 import app.ui.callback.CancelClickListener
-import app.ui.callback.ClearLyricTask
-import app.ui.callback.LyricWaitTask
+import app.ui.callback.StopRecognitionTask
+import app.ui.callback.LoadingCountdownTask
 import app.ui.callback.OpenWechatTask
-import app.ui.callback.PermissionCallback
-import app.ui.callback.ProcessTask
+import app.ui.callback.RecordPermissionCallback
+import app.ui.callback.StartRecognitionTask
 import app.ui.callback.RecordSwitchListener
 import app.ui.callback.RecorderConnection
 import app.ui.callback.ShareClickListener
@@ -223,7 +223,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
         if (remaining.element > 0) {
             // The first countdown step runs 1000 ms later on the main thread.
             Handler(Looper.getMainLooper()).postDelayed(
-                LyricWaitTask(
+                LoadingCountdownTask(
                     remaining,
                     this@ChangeVoiceActivity
                 ), 1000
@@ -288,7 +288,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
         animator.duration = 1 * 1000L // 设置持续时间为1秒
         animator.repeatCount = 1 // 设置重复次数为1
 
-        animator.addUpdateListener(AnimatorUpdateListenerImpl(step, this@ChangeVoiceActivity))
+        animator.addUpdateListener(StepSpinListener(step, this@ChangeVoiceActivity))
 
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
@@ -540,7 +540,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             // Text from the previous recording is cleared before the new one is processed.
             recognizedText = ""
             textBuffer.setLength(0)
-            processHandler?.post(ProcessTask.INSTANCE)
+            processHandler?.post(StartRecognitionTask.INSTANCE)
             return null
         } else {
             // The request is made from API 23 (M) on, where runtime permissions apply; below it,
@@ -551,7 +551,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
                 diff.addPermissions("android.permission.RECORD_AUDIO")
                 diff.addPermissions("android.permission.READ_EXTERNAL_STORAGE")
                 diff.addPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
-                diff.request(PermissionCallback(this))
+                diff.request(RecordPermissionCallback(this))
             }
             return ""
         }
@@ -563,10 +563,10 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
     override fun cancelRecording(): Boolean {
         VoiceChangeFragment.isRecording = false
         AudioLog.debugWithTag(TAG, "onRecordCancel")
-        // ClearLyricTask is posted only when a recording timer was started.
+        // StopRecognitionTask is posted only when a recording timer was started.
         if (timer != null) {
             timer!!.cancel()
-            processHandler?.post(ClearLyricTask.INSTANCE)
+            processHandler?.post(StopRecognitionTask.INSTANCE)
         }
         (findViewCached(R.id.horvoiceview) as LineWaveVoiceView).stopRecord()
         NapiManager.getInstance().cancel()

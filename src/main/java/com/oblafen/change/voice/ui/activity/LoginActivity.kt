@@ -19,7 +19,7 @@ import app.ui.callback.LoginClickListener
 import app.ui.callback.LoginCountdownTask
 import app.ui.callback.SendSmsClickListener
 import app.ui.callback.UserPrivacySpan
-import app.ui.callback.UserServiceSpan2
+import app.ui.callback.LoginUserServiceSpan
 
 class LoginActivity : BaseActivity() {
     companion object {
@@ -124,7 +124,7 @@ class LoginActivity : BaseActivity() {
         val endtIndex1 = text.lastIndexOf('《')
         // Each span is 6 characters: the two brackets plus four characters of title. That gives
         // ranges 7..13 and 14..20, so editing the text means recomputing these lengths.
-        sp.setSpan(UserServiceSpan2(this), startIndex1, startIndex1 + 6, 0)
+        sp.setSpan(LoginUserServiceSpan(this), startIndex1, startIndex1 + 6, 0)
         sp.setSpan(UserPrivacySpan(this), endtIndex1, endtIndex1 + 6, 0)
         // Without LinkMovementMethod, clicks on the spans are not delivered.
         agreeText.movementMethod = LinkMovementMethod.getInstance()

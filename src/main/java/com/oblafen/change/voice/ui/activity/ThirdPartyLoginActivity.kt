@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.widget.TextView
 import app.ui.callback.UserPrivacySpan
-import app.ui.callback.UserServiceSpan2
+import app.ui.callback.LoginUserServiceSpan
 import com.oblafen.change.voice.R
 import com.oblafen.change.voice.base.BaseActivity
 
@@ -46,7 +46,7 @@ class ThirdPartyLoginActivity : BaseActivity() {
         val xieyiUser = "《萌漫变声器用户协议》"
         val startUser = xieyi.indexOf(xieyiUser)
         spannableString.setSpan(UserPrivacySpan(this), startPrivacy, startPrivacy + xieyiPrivacy.length, DEFAULT_INT)
-        spannableString.setSpan(UserServiceSpan2(this), startUser, startUser + xieyiUser.length, DEFAULT_INT)
+        spannableString.setSpan(LoginUserServiceSpan(this), startUser, startUser + xieyiUser.length, DEFAULT_INT)
         findViewById<TextView>(R.id.tv_tip).apply {
             // Without LinkMovementMethod, taps never reach the clickable spans.
             movementMethod = LinkMovementMethod.getInstance()

@@ -11,7 +11,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginCallback2(private val loginActivity: LoginActivity) : Callback<BaseResultData<UserBean>> {
+class UserInfoCallback(private val loginActivity: LoginActivity) : Callback<BaseResultData<UserBean>> {
     override fun onFailure(call: Call<BaseResultData<UserBean>>, t: Throwable) {
         AudioLog.warn(loginActivity.tag, "fail")
         Toast.makeText(loginActivity, "登录失败~", Toast.LENGTH_SHORT).show()

@@ -7,8 +7,8 @@ import app.audio.asr.NapiManager;
  * Stops the recognition dialog; ChangeVoiceActivity posts it to its process thread when recording ends, after
  * the start it follows.
  */
-public final class ClearLyricTask implements Runnable {
-    public static final ClearLyricTask INSTANCE = new ClearLyricTask();
+public final class StopRecognitionTask implements Runnable {
+    public static final StopRecognitionTask INSTANCE = new StopRecognitionTask();
 
     @Override
     public final void run() {

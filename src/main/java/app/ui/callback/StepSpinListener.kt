@@ -7,7 +7,7 @@ import com.oblafen.change.voice.ui.activity.ChangeVoiceActivity
 /**
  * Turns the spinner of ChangeVoiceActivity's step (1 to 3) with the animator's 0..360 value.
  */
-class AnimatorUpdateListenerImpl(
+class StepSpinListener(
     private val step: Int,
     private val activity: ChangeVoiceActivity
 ) : ValueAnimator.AnimatorUpdateListener {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * ChangeVoiceActivity's loading countdown, one run a second: it takes a second off remaining and runs again
  * while time is left; then the loading GIF gives way to the still image and the loading view hides.
  */
-class LyricWaitTask(
+class LoadingCountdownTask(
     private val remaining: Ref.LongRef,
     private val activity: ChangeVoiceActivity
 ) : Runnable {

@@ -6,8 +6,8 @@ import app.audio.asr.NapiManager;
 /**
  * Starts the recognition dialog; ChangeVoiceActivity posts it to its process thread when recording starts.
  */
-public final class ProcessTask implements Runnable {
-    public static final ProcessTask INSTANCE = new ProcessTask();
+public final class StartRecognitionTask implements Runnable {
+    public static final StartRecognitionTask INSTANCE = new StartRecognitionTask();
 
     @Override
     public final void run() {

@@ -9,7 +9,7 @@ import com.oblafen.change.voice.ui.activity.ChangeVoiceActivity
  * The answer to ChangeVoiceActivity's request for the record and storage permissions: all granted sets the
  * recognition up; otherwise the user is told, and refused for good opens the app's settings.
  */
-class PermissionCallback(private val activity: ChangeVoiceActivity) : app.permission.PermissionCallback {
+class RecordPermissionCallback(private val activity: ChangeVoiceActivity) : app.permission.PermissionCallback {
     override fun onGranted(permissions: MutableList<String>, all: Boolean) {
         if (all) {
             NapiManager.getInstance().initInfo()

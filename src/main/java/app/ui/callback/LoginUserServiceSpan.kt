@@ -12,7 +12,7 @@ import com.oblafen.change.voice.ui.activity.UserServiceActivity
 /**
  * Clickable text that opens the user service page, drawn in the theme color without an underline.
  */
-class UserServiceSpan2(private val loginActivity: Activity) : ClickableSpan() {
+class LoginUserServiceSpan(private val loginActivity: Activity) : ClickableSpan() {
     override fun onClick(view: View) {
         loginActivity.startActivity(Intent(loginActivity, UserServiceActivity::class.java))
     }
