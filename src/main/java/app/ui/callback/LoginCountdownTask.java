@@ -33,9 +33,8 @@ public final class LoginCountdownTask implements Runnable {
         } else {
             // End reached: the run after "1s" is shown lands here, countdownSeconds after the
             // tap. Resetting elapsed to 0 lets the next countdown start from full.
-            int validCodeView = R.id.login_valid_tv;
-            ((TextView) loginActivity.findCachedViewById(validCodeView)).setText("\u91cd\u65b0\u53d1\u9001");
-            ((TextView) loginActivity.findCachedViewById(validCodeView)).setTextColor(ContextCompat.getColor(loginActivity, 2131034325));
+            ((TextView) loginActivity.findCachedViewById(R.id.login_valid_tv)).setText("\u91cd\u65b0\u53d1\u9001");
+            ((TextView) loginActivity.findCachedViewById(R.id.login_valid_tv)).setTextColor(ContextCompat.getColor(loginActivity, R.color.theme_nomial));
             loginActivity.pendingCount = 0;
             AudioLog.debugWithTag("sendValidCode", "count down complete");
         }

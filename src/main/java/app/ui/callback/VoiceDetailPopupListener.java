@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.oblafen.change.voice.R;
 import com.oblafen.change.voice.network.bean.VoiceDetail;
 import com.oblafen.change.voice.network.bean.VoiceDetailBean;
 import com.oblafen.change.voice.network.net.RetrofitManager;
@@ -38,8 +39,8 @@ public final class VoiceDetailPopupListener implements View.OnClickListener {
         VoicePackageDetailActivity voicePackageDetailActivity = this.packageActivity;
         LayoutInflater inflater = LayoutInflater.from(voicePackageDetailActivity);
         String source = null;
-        View popupView = inflater.inflate(2131427394, null);
-        ImageView iconView = (ImageView) popupView.findViewById(2131230966);
+        View popupView = inflater.inflate(R.layout.dialog_package_info, null);
+        ImageView iconView = popupView.findViewById(R.id.iv_user_icon);
         VoiceDetail voiceDetail = voicePackageDetailActivity.getVoiceDetail();
         VoiceDetailBean detailBean;
         String coverImgs;
@@ -59,10 +60,10 @@ public final class VoiceDetailPopupListener implements View.OnClickListener {
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
         // The same drawable serves as placeholder, error and fallback, so a missing or failed
         // cover shows it.
-        Glide.with((Context) voicePackageDetailActivity).load(coverUrl).error(2131492891)
-                .placeholder(2131492891).fallback(2131492891).into(iconView);
-        ImageButton closeButton = (ImageButton) popupView.findViewById(2131230916);
-        TextView userNameView = (TextView) popupView.findViewById(2131231200);
+        Glide.with((Context) voicePackageDetailActivity).load(coverUrl).error(R.mipmap.ic_index_bg)
+                .placeholder(R.mipmap.ic_index_bg).fallback(R.mipmap.ic_index_bg).into(iconView);
+        ImageButton closeButton = popupView.findViewById(R.id.ib_close);
+        TextView userNameView = popupView.findViewById(R.id.tv_user_name);
         // Read again. A null detail or bean leaves source null, and setText(null) shows empty
         // text.
         VoiceDetail currentDetail = voicePackageDetailActivity.getVoiceDetail();
