@@ -33,10 +33,8 @@ class LoginCallback(private val activity: LoginActivity) : Callback<BaseResultDa
       MMKV.defaultMMKV().encode("LOGIN_BEAN_KEY", Gson().toJson(loginBean))
       AudioLog.debugWithTag(activity.tag, loginBean.toString())
       // 获取用户信息
-      val callback = UserInfoCallback(loginActivity = activity)
-      val call2 = RetrofitManager.service.getUserInfo()
       // The user-info response is handled by UserInfoCallback.
-      call2.enqueue(callback)
+      RetrofitManager.service.getUserInfo().enqueue(UserInfoCallback(activity))
     } else {
       Toast.makeText(activity, "登录失败~", Toast.LENGTH_SHORT).show()
     }
