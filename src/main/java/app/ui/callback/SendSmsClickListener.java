@@ -42,24 +42,24 @@ public final class SendSmsClickListener implements View.OnClickListener {
             Toast.makeText(loginactivity, "请勾选阅读并同意", Toast.LENGTH_SHORT).show();
         } else if (loginactivity.pendingCount == 0) {
             ((TextView)loginactivity.findCachedView(R.id.login_valid_tv)).setText((new StringBuilder()).append(loginactivity.countdownSeconds).append("s").toString());
-            ((TextView)loginactivity.findCachedView(R.id.login_valid_tv)).setTextColor(ContextCompat.getColor(loginactivity, 2131034234));
-            String s = ((EditText)loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
-            LinkedHashMap linkedhashmap = new LinkedHashMap<>();
-            linkedhashmap.put("phone", s);
+            ((TextView)loginactivity.findCachedView(R.id.login_valid_tv)).setTextColor(ContextCompat.getColor(loginactivity, R.color.color_999999));
+            String phoneNumber = ((EditText)loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
+            LinkedHashMap requestParams = new LinkedHashMap<>();
+            requestParams.put("phone", phoneNumber);
 
             Api service = RetrofitManager.INSTANCE.getService();
-            if (linkedhashmap.size() == 0)
+            if (requestParams.size() == 0)
             {
                 AudioLog.error("AppConstants", "request parameter fail");
             } else
             {
-                AudioLog.debugWithTag("AppConstants", linkedhashmap.toString());
+                AudioLog.debugWithTag("AppConstants", requestParams.toString());
             }
-            String s1 = StringHelper.toJson2(linkedhashmap);
-            MediaType mediatype = MediaType.parse("application/json; charset=utf-8");
-            RequestBody requestbody = RequestBody.create(mediatype, s1);
+            String jsonData = StringHelper.toJson2(requestParams);
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+            RequestBody requestBody = RequestBody.create(mediaType, jsonData);
             // The request is asynchronous; SendCodeCallback handles the response.
-            service.sendSmsCode(requestbody).enqueue(new SendCodeCallback(loginactivity));
+            service.sendSmsCode(requestBody).enqueue(new SendCodeCallback(loginactivity));
             // The tap is the countdown's first tick, so repeat taps are ignored from now on.
             loginactivity.pendingCount = 1;
             // Runs right after enqueue, without waiting for the server's reply.
