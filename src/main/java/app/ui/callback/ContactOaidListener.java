@@ -17,12 +17,9 @@ public final class ContactOaidListener implements OnGetOaidListener {
      * thread.
      */
     @Override
-    public final void onGetOaid(String s) {
-        ContactActivity contactactivity;
-        contactactivity = activity;
-
-        Log.d("onIdsValid", "onIdsValid: " + s);
-        contactactivity.runOnUiThread(new OaidDisplayRunnable(contactactivity, s));
+    public final void onGetOaid(String oaid) {
+        Log.d("onIdsValid", "onIdsValid: " + oaid);
+        activity.runOnUiThread(new OaidDisplayRunnable(activity, oaid));
     }
 
 }

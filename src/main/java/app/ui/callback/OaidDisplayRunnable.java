@@ -9,20 +9,15 @@ public final class OaidDisplayRunnable implements Runnable {
     public final ContactActivity activity;
     public final String oaid;
 
-    public OaidDisplayRunnable(ContactActivity contactactivity, String s) {
-        activity = contactactivity;
-        oaid = s;
+    public OaidDisplayRunnable(ContactActivity activity, String oaid) {
+        this.activity = activity;
+        this.oaid = oaid;
     }
 
     @Override
     public final void run() {
-        ContactActivity contactactivity;
-        String s;
-
-        contactactivity = activity;
-        s = oaid;
-        ((TextView)contactactivity.findCachedView(R.id.user_version_oaid_tv)).setText("oaid:" + s);
-        ((TextView)contactactivity.findCachedView(R.id.user_version_oaid_tv)).setOnLongClickListener(new CopyVersionClickListener(contactactivity));
+        ((TextView)activity.findCachedView(R.id.user_version_oaid_tv)).setText("oaid:" + oaid);
+        activity.findCachedView(R.id.user_version_oaid_tv).setOnLongClickListener(new CopyVersionClickListener(activity));
     }
 
 }
