@@ -21,9 +21,7 @@ public final class OpenVipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseActivity baseactivity = activity;
-        Activity from = target;
-        baseactivity.startActivity(new Intent(from, VipActivity.class));
+        activity.startActivity(new Intent(target, VipActivity.class));
     }
 
 }

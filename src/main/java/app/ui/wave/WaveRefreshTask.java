@@ -14,7 +14,6 @@ public final class WaveRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        LineWaveVoiceView waveView = this.waveView;
         while (waveView.isRecording) {
             // The lock on waveView guards levelList. Adding at the front and dropping the last
             // entry keeps its length fixed. With f at 0.0 every new level equals baseLevel.

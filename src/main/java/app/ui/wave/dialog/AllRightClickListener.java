@@ -13,8 +13,6 @@ public final class AllRightClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogClickListener listener = this.listener;
-        Dialog dialog = this.dialog;
         listener.allRight();
         dialog.dismiss();
     }

@@ -13,8 +13,6 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogClickListener listener = this.listener;
-        Dialog dialog = this.dialog;
         listener.cancel();
         dialog.dismiss();
     }

@@ -21,11 +21,6 @@ public final class CountdownTask implements Runnable {
 
     @Override
     public final void run() {
-        TextView textView = this.textView;
-        Activity activity = this.activity;
-        Dialog dialog = this.dialog;
-        boolean finishOnSuccess = this.finishOnSuccess;
-
         // The count lives in static PaymentState, so it is shared by every countdown. After 5
         // ticks the label reads "25s".
         if (PaymentState.elapsedSeconds < 30) {

@@ -10,7 +10,6 @@ public final class DismissDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        Dialog dialog = this.dialog;
         dialog.dismiss();
     }
 

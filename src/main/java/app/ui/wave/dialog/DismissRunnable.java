@@ -14,9 +14,6 @@ public final class DismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Dialog dialog = this.dialog;
-        boolean finishActivity = this.finishActivity;
-        Activity activity = this.activity;
         dialog.dismiss();
         if (finishActivity) {
             activity.finish();
