@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.oblafen.change.voice.R;
+
 /**
  * One tick of a 30-second countdown. Each run advances the count and, unless payment succeeded,
  * posts the next tick one second later on the main looper.
@@ -37,7 +39,7 @@ public final class CountdownTask implements Runnable {
                 // outcome leaves the result on screen for 2 s before dismissing.
                 PaymentState.paySuccess = false;
                 PaymentState.elapsedSeconds = 0;
-                textView.setTextColor(ContextCompat.getColor(activity, 2131034325));
+                textView.setTextColor(ContextCompat.getColor(activity, R.color.theme_nomial));
                 textView.setText("成功");
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new DismissRunnable(dialog, finishOnSuccess, activity), 2000);
@@ -46,7 +48,7 @@ public final class CountdownTask implements Runnable {
         } else {
             PaymentState.paySuccess = false;
             PaymentState.elapsedSeconds = 0;
-            textView.setTextColor(ContextCompat.getColor(activity, 2131034325));
+            textView.setTextColor(ContextCompat.getColor(activity, R.color.theme_nomial));
             textView.setText("失败");
             new Handler(Looper.getMainLooper()).postDelayed(new DismissDialogTask(dialog), 2000);
             Log.d("sendValidCode", "count down complete");
