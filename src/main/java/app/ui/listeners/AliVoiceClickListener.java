@@ -16,9 +16,9 @@ public final class AliVoiceClickListener implements View.OnClickListener {
     public final int position;
     public final AliVoiceAdapter.AliVoiceViewHolder holder;
 
-    public AliVoiceClickListener(AliVoiceAdapter aliVoiceAdapter, int i, AliVoiceAdapter.AliVoiceViewHolder aliVoiceViewHolder) {
+    public AliVoiceClickListener(AliVoiceAdapter aliVoiceAdapter, int position, AliVoiceAdapter.AliVoiceViewHolder aliVoiceViewHolder) {
         this.adapter = aliVoiceAdapter;
-        this.position = i;
+        this.position = position;
         this.holder = aliVoiceViewHolder;
     }
 

@@ -20,9 +20,9 @@ public final class HomeItemClickListener implements View.OnClickListener {
     public final int position;
     public final HomeVoiceAdapter.NameHolder holder;
 
-    public HomeItemClickListener(HomeVoiceAdapter homeVoiceAdapter, int i, HomeVoiceAdapter.NameHolder nameHolder) {
+    public HomeItemClickListener(HomeVoiceAdapter homeVoiceAdapter, int position, HomeVoiceAdapter.NameHolder nameHolder) {
         this.adapter = homeVoiceAdapter;
-        this.position = i;
+        this.position = position;
         this.holder = nameHolder;
     }
 

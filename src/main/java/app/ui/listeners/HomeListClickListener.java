@@ -14,9 +14,9 @@ public final class HomeListClickListener implements View.OnClickListener {
     public final HomeCoverAdapter adapter;
     public final int position;
 
-    public HomeListClickListener(HomeCoverAdapter homeCoverAdapter, int i) {
+    public HomeListClickListener(HomeCoverAdapter homeCoverAdapter, int position) {
         this.adapter = homeCoverAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -14,9 +14,9 @@ public final class HomeSimpleClickListener implements View.OnClickListener {
     public final VoiceGridAdapter adapter;
     public final int position;
 
-    public HomeSimpleClickListener(VoiceGridAdapter voiceGridAdapter, int i) {
+    public HomeSimpleClickListener(VoiceGridAdapter voiceGridAdapter, int position) {
         this.adapter = voiceGridAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

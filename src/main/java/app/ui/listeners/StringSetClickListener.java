@@ -11,9 +11,9 @@ public final class StringSetClickListener implements View.OnClickListener {
     public final SearchHistoryAdapter adapter;
     public final int position;
 
-    public StringSetClickListener(SearchHistoryAdapter searchHistoryAdapter, int i) {
+    public StringSetClickListener(SearchHistoryAdapter searchHistoryAdapter, int position) {
         this.adapter = searchHistoryAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

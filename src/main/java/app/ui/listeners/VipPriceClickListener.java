@@ -16,9 +16,9 @@ public final class VipPriceClickListener implements View.OnClickListener {
     public final int position;
     public final VipPriceAdapter.PriceHolder holder;
 
-    public VipPriceClickListener(VipPriceAdapter vipPriceAdapter, int i, VipPriceAdapter.PriceHolder priceHolder) {
+    public VipPriceClickListener(VipPriceAdapter vipPriceAdapter, int position, VipPriceAdapter.PriceHolder priceHolder) {
         this.adapter = vipPriceAdapter;
-        this.position = i;
+        this.position = position;
         this.holder = priceHolder;
     }
 

@@ -14,9 +14,9 @@ public final class VoiceDetailActionClickListener implements View.OnClickListene
     public final VoiceDetailAdapter2 adapter;
     public final int position;
 
-    public VoiceDetailActionClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int i) {
+    public VoiceDetailActionClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int position) {
         this.adapter = voiceDetailAdapter2;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -17,9 +17,9 @@ public final class VoiceDetailExpandClickListener implements View.OnClickListene
     public final int position;
     public final VoiceDetailAdapter2.VoiceDetailViewHolder holder;
 
-    public VoiceDetailExpandClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int i, VoiceDetailAdapter2.VoiceDetailViewHolder voiceDetailViewHolder) {
+    public VoiceDetailExpandClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int position, VoiceDetailAdapter2.VoiceDetailViewHolder voiceDetailViewHolder) {
         this.adapter = voiceDetailAdapter2;
-        this.position = i;
+        this.position = position;
         this.holder = voiceDetailViewHolder;
     }
 

@@ -20,9 +20,9 @@ public final class VoiceDetailItemClickListener implements View.OnClickListener 
     public final int position;
     public final VoiceDetailAdapter.ContentHolder holder;
 
-    public VoiceDetailItemClickListener(VoiceDetailAdapter voiceDetailAdapter, int i, VoiceDetailAdapter.ContentHolder contentHolder) {
+    public VoiceDetailItemClickListener(VoiceDetailAdapter voiceDetailAdapter, int position, VoiceDetailAdapter.ContentHolder contentHolder) {
         this.adapter = voiceDetailAdapter;
-        this.position = i;
+        this.position = position;
         this.holder = contentHolder;
     }
 

@@ -14,9 +14,9 @@ public final class VoiceDetailPlayClickListener implements View.OnClickListener 
     public final VoiceDetailAdapter2 adapter;
     public final int position;
 
-    public VoiceDetailPlayClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int i) {
+    public VoiceDetailPlayClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int position) {
         this.adapter = voiceDetailAdapter2;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

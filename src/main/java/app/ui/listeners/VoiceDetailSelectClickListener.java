@@ -15,9 +15,9 @@ public final class VoiceDetailSelectClickListener implements View.OnClickListene
     public final int position;
     public final VoiceDetailAdapter2.VoiceDetailViewHolder holder;
 
-    public VoiceDetailSelectClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int i, VoiceDetailAdapter2.VoiceDetailViewHolder voiceDetailViewHolder) {
+    public VoiceDetailSelectClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int position, VoiceDetailAdapter2.VoiceDetailViewHolder voiceDetailViewHolder) {
         this.adapter = voiceDetailAdapter2;
-        this.position = i;
+        this.position = position;
         this.holder = voiceDetailViewHolder;
     }
 
