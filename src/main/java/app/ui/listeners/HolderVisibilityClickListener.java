@@ -18,7 +18,7 @@ public final class HolderVisibilityClickListener implements View.OnClickListener
     public final void onClick(View view) {
         LinearLayout detailLayout = this.holder.detailLayout;
         if (detailLayout != null) {
-            detailLayout.setVisibility(0);
+            detailLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -31,11 +31,10 @@ public final class VoiceDetailExpandClickListener implements View.OnClickListene
             VoiceDetailMp3Bean voiceDetailMp3Bean = list == null ? null : list.get(this.position);
             voiceDetailClickListener.onPlay(Objects.requireNonNull(voiceDetailMp3Bean));
         }
-        // Runs after onPlay, so if the argument check above throws, the layout stays as it was. 0
-        // is View.VISIBLE.
+        // Runs after onPlay, so if the argument check above throws, the layout stays as it was.
         LinearLayout detailLayout = this.holder.detailLayout;
         if (detailLayout != null) {
-            detailLayout.setVisibility(0);
+            detailLayout.setVisibility(View.VISIBLE);
         }
     }
 }

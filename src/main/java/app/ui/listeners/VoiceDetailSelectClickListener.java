@@ -30,7 +30,7 @@ public final class VoiceDetailSelectClickListener implements View.OnClickListene
         // Collapse the previously expanded detail layout
         View previousLayout = this.adapter.selectedLayout;
         if (previousLayout != null) {
-            previousLayout.setVisibility(8);
+            previousLayout.setVisibility(View.GONE);
         }
         VoiceDetailAdapter2.VoiceDetailClickListener voiceDetailClickListener = this.adapter.clickListener;
         if (voiceDetailClickListener != null) {
@@ -42,7 +42,7 @@ public final class VoiceDetailSelectClickListener implements View.OnClickListene
         }
         LinearLayout detailLayout = this.holder.detailLayout;
         if (detailLayout != null) {
-            detailLayout.setVisibility(0);
+            detailLayout.setVisibility(View.VISIBLE);
         }
         // Stored last so the next tap collapses this row's layout. It is null when the holder has
         // no detail layout.
