@@ -40,7 +40,7 @@ class HomeCoverAdapter(
         coverHolder.nameView?.text = items?.get(position)?.name
         // Example: total 12 gives "12条".
         coverHolder.totalView?.text = "${items?.get(position)?.total}条"
-        (coverHolder.nameView?.parent as View).setOnClickListener(HomeListClickListener(this, position))
+        (coverHolder.nameView?.parent as View).setOnClickListener(HomeCoverClickListener(this, position))
 
         // No image load starts when context, coverView or cover_imgs is null.
         context?.let { ctx ->

@@ -56,7 +56,7 @@ class VoiceGridAdapter(
         // The same drawable covers loading, failure and a null model.
         Glide.with(ctx).load(imageUrl).error(R.mipmap.icon_default_error).placeholder(R.mipmap.icon_default_error).fallback(R.mipmap.icon_default_error).into(coverView)
 
-        holder.itemView?.setOnClickListener(HomeSimpleClickListener(this, position))
+        holder.itemView?.setOnClickListener(VoiceGridClickListener(this, position))
 
     }
 

@@ -10,11 +10,11 @@ import java.util.Objects;
 /**
  * Passes the item at position to onDownload. It has no throttle and makes no selection change.
  */
-public final class VoiceDetailPlayClickListener implements View.OnClickListener {
+public final class VoiceDetailDownloadClickListener implements View.OnClickListener {
     public final VoiceDetailAdapter2 adapter;
     public final int position;
 
-    public VoiceDetailPlayClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int position) {
+    public VoiceDetailDownloadClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int position) {
         this.adapter = voiceDetailAdapter2;
         this.position = position;
     }

@@ -10,11 +10,11 @@ import java.util.List;
  * Cover click handler. Unlike the other list listeners, it has no throttle and keeps no selection
  * state.
  */
-public final class HomeListClickListener implements View.OnClickListener {
+public final class HomeCoverClickListener implements View.OnClickListener {
     public final HomeCoverAdapter adapter;
     public final int position;
 
-    public HomeListClickListener(HomeCoverAdapter homeCoverAdapter, int position) {
+    public HomeCoverClickListener(HomeCoverAdapter homeCoverAdapter, int position) {
         this.adapter = homeCoverAdapter;
         this.position = position;
     }

@@ -10,11 +10,11 @@ import java.util.Objects;
 /**
  * Grid click handler. It keeps no selection state and only forwards the HomeBean at position.
  */
-public final class HomeSimpleClickListener implements View.OnClickListener {
+public final class VoiceGridClickListener implements View.OnClickListener {
     public final VoiceGridAdapter adapter;
     public final int position;
 
-    public HomeSimpleClickListener(VoiceGridAdapter voiceGridAdapter, int position) {
+    public VoiceGridClickListener(VoiceGridAdapter voiceGridAdapter, int position) {
         this.adapter = voiceGridAdapter;
         this.position = position;
     }

@@ -10,11 +10,11 @@ import java.util.Objects;
 /**
  * Passes the item at position to onDelete. It has no throttle and changes no selection state.
  */
-public final class VoiceDetailActionClickListener implements View.OnClickListener {
+public final class VoiceDetailDeleteClickListener implements View.OnClickListener {
     public final VoiceDetailAdapter2 adapter;
     public final int position;
 
-    public VoiceDetailActionClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int position) {
+    public VoiceDetailDeleteClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int position) {
         this.adapter = voiceDetailAdapter2;
         this.position = position;
     }
