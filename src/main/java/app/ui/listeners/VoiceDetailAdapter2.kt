@@ -42,7 +42,7 @@ class VoiceDetailAdapter2(
             contentView = itemView.findViewById(R.id.voiceDownloadDetail)
             voiceDownloadTime = itemView.findViewById(R.id.voiceDownloadTime)
             playButton = itemView.findViewById(R.id.play_img2)
-            actionButton = itemView.findViewById(2131230917)
+            actionButton = itemView.findViewById(R.id.ib_collection)
             downloadButton = itemView.findViewById(R.id.download_img2)
             detailLayout = itemView.findViewById(R.id.detail_layout2)
             collapseButton = itemView.findViewById(R.id.collapse_img2)
