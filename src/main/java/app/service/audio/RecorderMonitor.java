@@ -18,44 +18,41 @@ public final class RecorderMonitor implements Runnable
     public final AudioRecorderService service;
     public final RecordListener listener;
 
-    public RecorderMonitor(AudioRecorderService audiorecorderservice, RecordListener recordlistener)
+    public RecorderMonitor(AudioRecorderService service, RecordListener listener)
     {
-        service = audiorecorderservice;
-        listener = recordlistener;
+        this.service = service;
+        this.listener = listener;
     }
 
     @Override
     public final void run()
     {
-        AudioRecorderService recorderService = service;
-        RecordListener recordlistener = listener;
-
-        while (recorderService.recording && recorderService.monitor == this)
+        while (service.recording && service.monitor == this)
         {
-            AudioManager audiomanager = recorderService.audioManager;
-            Integer integer = null;
-            if (audiomanager != null)
+            AudioManager audioManager = service.audioManager;
+            Integer activeCount = null;
+            if (audioManager != null)
             {
-                List<AudioRecordingConfiguration> list = audiomanager.getActiveRecordingConfigurations();
+                List<AudioRecordingConfiguration> list = audioManager.getActiveRecordingConfigurations();
                 if (list != null)
                 {
-                    integer = list.size();
+                    activeCount = list.size();
                 }
             }
-            // A missing audio manager or a null list leaves integer null, so this throws and ends
-            // the monitor.
-            Objects.requireNonNull(integer);
-            if (integer.intValue() > 0)
+            // A missing audio manager or a null list leaves activeCount null, so this throws and
+            // ends the monitor.
+            Objects.requireNonNull(activeCount);
+            if (activeCount.intValue() > 0)
             {
-                AudioLog.debugWithTag(recorderService.tag, "其他的录音app正在使用麦克风！！！");
+                AudioLog.debugWithTag(service.tag, "其他的录音app正在使用麦克风！！！");
                 // With the fragment not recording, the listener is told to finish; otherwise
                 // clearing recording stops this loop at the next check.
                 if (!VoiceChangeFragment.isRecording)
                 {
-                    recordlistener.onFinish();
+                    listener.onFinish();
                 } else
                 {
-                    recorderService.recording = false;
+                    service.recording = false;
                 }
             }
             try
