@@ -24,14 +24,13 @@ class LoginDialogTask(
     val listener = LoginRedirectCallback(converter, activity)
     // Inflated with no parent; the size comes from the params passed to setContentView.
     val layout = LayoutInflater.from(activity).inflate(R.layout.dialog_login, null)
-    val cardLogin: CardView = layout.findViewById(R.id.card_login)
 
     val dialog = Dialog(activity, R.style.OptionAlertDialog)
     // With back and outside taps both disabled, only the card click listeners react.
     dialog.setCancelable(false) // 设置dialog不可以点击返回键取消
     dialog.setCanceledOnTouchOutside(false) // 设置dialog在触摸dialog外围的时候是否取消
-    // -2 is WRAP_CONTENT for both width and height.
-    dialog.setContentView(layout, LinearLayout.LayoutParams(-2, -2))
+    dialog.setContentView(layout,
+      LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
 
     layout.findViewById<CardView>(R.id.card_cancel).setOnClickListener(
       CancelClickListener(
@@ -39,9 +38,9 @@ class LoginDialogTask(
       )
     )
 
-    val cardLogin2: CardView = layout.findViewById(R.id.card_no_login)
+    val cardNoLogin: CardView = layout.findViewById(R.id.card_no_login)
 
-    cardLogin2.setOnClickListener(
+    cardNoLogin.setOnClickListener(
       AllRightClickListener(
         listener, dialog
       )
