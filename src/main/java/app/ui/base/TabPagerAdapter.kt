@@ -7,8 +7,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 /**
  * Page count comes from fragments alone; titles do not affect it.
  */
-class TabPagerAdapter(fragmentManager: FragmentActivity) :
-  FragmentStateAdapter(fragmentManager) {
+class TabPagerAdapter(activity: FragmentActivity) :
+  FragmentStateAdapter(activity) {
 
   val fragments = mutableListOf<BaseFragment>()
 
