@@ -37,7 +37,7 @@ class SearchHistoryAdapter(
         historyHolder.textView?.text = items?.elementAt(position)
 
         // Only the adapter and position are passed, not the holder.
-        holder.itemView.setOnClickListener(StringSetClickListener(this, position))
+        holder.itemView.setOnClickListener(SearchHistoryClickListener(this, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

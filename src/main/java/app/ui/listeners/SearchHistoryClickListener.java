@@ -7,11 +7,11 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
-public final class StringSetClickListener implements View.OnClickListener {
+public final class SearchHistoryClickListener implements View.OnClickListener {
     public final SearchHistoryAdapter adapter;
     public final int position;
 
-    public StringSetClickListener(SearchHistoryAdapter searchHistoryAdapter, int position) {
+    public SearchHistoryClickListener(SearchHistoryAdapter searchHistoryAdapter, int position) {
         this.adapter = searchHistoryAdapter;
         this.position = position;
     }
