@@ -24,7 +24,7 @@ class VoiceDetailAdapter2(
     }
 
     class VoiceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private var actionButton: ImageButton? = null
+        private var collectButton: ImageButton? = null
 
         private var voiceDownloadTime: TextView? = null
         var contentView: TextView? = null
@@ -42,7 +42,7 @@ class VoiceDetailAdapter2(
             contentView = itemView.findViewById(R.id.voiceDownloadDetail)
             voiceDownloadTime = itemView.findViewById(R.id.voiceDownloadTime)
             playButton = itemView.findViewById(R.id.play_img2)
-            actionButton = itemView.findViewById(R.id.ib_collection)
+            collectButton = itemView.findViewById(R.id.ib_collection)
             downloadButton = itemView.findViewById(R.id.download_img2)
             detailLayout = itemView.findViewById(R.id.detail_layout2)
             collapseButton = itemView.findViewById(R.id.collapse_img2)
