@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
@@ -69,10 +68,6 @@ class VoiceGridAdapter(
         var coverView: ImageView? = itemView.findViewById(R.id.iv_voice_grid_cover)
         var nameView: TextView? = itemView.findViewById(R.id.tv_name)
         var totalView: TextView? = itemView.findViewById(R.id.tv_total)
-
-        init {
-            val gridLayout: ConstraintLayout? = itemView.findViewById(R.id.cl_voice_grid)
-        }
     }
 
 
