@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
@@ -56,7 +55,7 @@ class VoiceGridAdapter(
         // The same drawable covers loading, failure and a null model.
         Glide.with(ctx).load(imageUrl).error(R.mipmap.icon_default_error).placeholder(R.mipmap.icon_default_error).fallback(R.mipmap.icon_default_error).into(coverView)
 
-        holder.itemView?.setOnClickListener(HomeSimpleClickListener(this, position))
+        holder.itemView?.setOnClickListener(VoiceGridClickListener(this, position))
 
     }
 
@@ -69,10 +68,6 @@ class VoiceGridAdapter(
         var coverView: ImageView? = itemView.findViewById(R.id.iv_voice_grid_cover)
         var nameView: TextView? = itemView.findViewById(R.id.tv_name)
         var totalView: TextView? = itemView.findViewById(R.id.tv_total)
-
-        init {
-            val gridLayout: ConstraintLayout? = itemView.findViewById(R.id.cl_voice_grid)
-        }
     }
 
 

@@ -7,13 +7,13 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
-public final class StringSetClickListener implements View.OnClickListener {
+public final class SearchHistoryClickListener implements View.OnClickListener {
     public final SearchHistoryAdapter adapter;
     public final int position;
 
-    public StringSetClickListener(SearchHistoryAdapter searchHistoryAdapter, int i) {
+    public SearchHistoryClickListener(SearchHistoryAdapter searchHistoryAdapter, int position) {
         this.adapter = searchHistoryAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -10,13 +10,13 @@ import java.util.Objects;
 /**
  * Passes the item at position to onDownload. It has no throttle and makes no selection change.
  */
-public final class VoiceDetailPlayClickListener implements View.OnClickListener {
+public final class VoiceDetailDownloadClickListener implements View.OnClickListener {
     public final VoiceDetailAdapter2 adapter;
     public final int position;
 
-    public VoiceDetailPlayClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int i) {
+    public VoiceDetailDownloadClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int position) {
         this.adapter = voiceDetailAdapter2;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -10,13 +10,13 @@ import java.util.Objects;
 /**
  * Grid click handler. It keeps no selection state and only forwards the HomeBean at position.
  */
-public final class HomeSimpleClickListener implements View.OnClickListener {
+public final class VoiceGridClickListener implements View.OnClickListener {
     public final VoiceGridAdapter adapter;
     public final int position;
 
-    public HomeSimpleClickListener(VoiceGridAdapter voiceGridAdapter, int i) {
+    public VoiceGridClickListener(VoiceGridAdapter voiceGridAdapter, int position) {
         this.adapter = voiceGridAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

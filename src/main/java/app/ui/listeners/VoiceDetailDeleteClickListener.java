@@ -10,13 +10,13 @@ import java.util.Objects;
 /**
  * Passes the item at position to onDelete. It has no throttle and changes no selection state.
  */
-public final class VoiceDetailActionClickListener implements View.OnClickListener {
+public final class VoiceDetailDeleteClickListener implements View.OnClickListener {
     public final VoiceDetailAdapter2 adapter;
     public final int position;
 
-    public VoiceDetailActionClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int i) {
+    public VoiceDetailDeleteClickListener(VoiceDetailAdapter2 voiceDetailAdapter2, int position) {
         this.adapter = voiceDetailAdapter2;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener
