@@ -175,11 +175,11 @@ class MeFragment : BaseFragment(), View.OnClickListener {
 
             typeLogoff -> {
                 iconImg.setImageResource(R.mipmap.setting_agreement_icon)
-                text.setText(2131624062)
+                text.setText(R.string.setting_logoff)
             }
 
             typePolicy -> {
-                iconImg.setImageResource(2131492945)
+                iconImg.setImageResource(R.mipmap.setting_policy_icon)
                 text.setText(R.string.setting_policy)
             }
         }

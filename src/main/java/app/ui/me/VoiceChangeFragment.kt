@@ -318,13 +318,13 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         aliVoiceList.add(AliVoiceBean("小仙", "xiaoxian", "亲切女声","直播场景",R.drawable.voicebutton5))
         aliVoiceList.add(AliVoiceBean("悦儿", "yuer", "儿童剧女声","通用场景",R.drawable.voicebutton))
         aliVoiceList.add(AliVoiceBean("猫小美", "maoxiaomei", "活力女声","直播场景",R.drawable.voicebutton5))
-        aliVoiceList.add(AliVoiceBean("艾飞", "aifei", "激昂解说","直播场景",2131492925))
-        aliVoiceList.add(AliVoiceBean("亚群", "yaqun", "卖场广播","直播场景",2131492925))
+        aliVoiceList.add(AliVoiceBean("艾飞", "aifei", "激昂解说","直播场景",R.mipmap.ic_voice_live_male))
+        aliVoiceList.add(AliVoiceBean("亚群", "yaqun", "卖场广播","直播场景",R.mipmap.ic_voice_live_male))
         aliVoiceList.add(AliVoiceBean("巧薇", "qiaowei", "卖场广播","直播场景",R.drawable.voicebutton5))
         aliVoiceList.add(AliVoiceBean("大虎", "dahu", "东北话男声","方言场景",R.drawable.voicebutton4))
-        aliVoiceList.add(AliVoiceBean("艾伦", "ailun", "悬疑解说","直播场景",2131492925))
-        aliVoiceList.add(AliVoiceBean("杰力豆", "jielidou", "治愈童声","治愈童声",2131492920))
-        aliVoiceList.add(AliVoiceBean("老铁", "laotie", "东北老铁","直播场景",2131492925))
+        aliVoiceList.add(AliVoiceBean("艾伦", "ailun", "悬疑解说","直播场景",R.mipmap.ic_voice_live_male))
+        aliVoiceList.add(AliVoiceBean("杰力豆", "jielidou", "治愈童声","治愈童声",R.mipmap.ic_voice_child_boy))
+        aliVoiceList.add(AliVoiceBean("老铁", "laotie", "东北老铁","直播场景",R.mipmap.ic_voice_live_male))
         aliVoiceList.add(AliVoiceBean("艾侃", "aikan", "天津话男声","方言场景",R.drawable.voicebutton4))
 
 
