@@ -25,21 +25,17 @@ public final class HideGroupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // In the calls below, 8 is View.GONE and 0 is View.VISIBLE.
-        Ref.ObjectRef group = this.group;
-        Ref.ObjectRef ibIcon = this.ibIcon;
-        MeFragment this$0 = this.fragment;
-        ((View) group.element).setVisibility(8);
-        ((View) ibIcon.element).setVisibility(0);
+        ((View) group.element).setVisibility(View.GONE);
+        ((View) ibIcon.element).setVisibility(View.VISIBLE);
         // The entry is found by floatWindowKey. If the entry or its config is missing, only the
         // visibility changes.
-        FloatingWindowHelper entry = FloatingWindowManager.windowMap.get(FloatingWindowManager.getTag(this$0.getFloatWindowKey()));
-        FloatConfig voiceEffect = null;
+        FloatingWindowHelper entry = FloatingWindowManager.windowMap.get(FloatingWindowManager.getTag(fragment.getFloatWindowKey()));
+        FloatConfig config = null;
         if (entry != null) {
-            voiceEffect = entry.config;
+            config = entry.config;
         }
-        if (voiceEffect != null) {
-            voiceEffect.dragEnable = true;
+        if (config != null) {
+            config.dragEnable = true;
         }
     }
 }

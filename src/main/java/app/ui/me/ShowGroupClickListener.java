@@ -25,21 +25,17 @@ public final class ShowGroupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // In the calls below, 0 is View.VISIBLE and 8 is View.GONE.
-        Ref.ObjectRef group = this.group;
-        Ref.ObjectRef ibIcon = this.ibIcon;
-        MeFragment this$0 = this.fragment;
-        ((View) group.element).setVisibility(0);
-        ((View) ibIcon.element).setVisibility(8);
+        ((View) group.element).setVisibility(View.VISIBLE);
+        ((View) ibIcon.element).setVisibility(View.GONE);
         // The entry is found by floatWindowKey. If the entry or its config is missing, only the
         // visibility changes.
-        FloatingWindowHelper entry = FloatingWindowManager.windowMap.get(FloatingWindowManager.getTag(this$0.getFloatWindowKey()));
-        FloatConfig voiceEffect = null;
+        FloatingWindowHelper entry = FloatingWindowManager.windowMap.get(FloatingWindowManager.getTag(fragment.getFloatWindowKey()));
+        FloatConfig config = null;
         if (entry != null) {
-            voiceEffect = entry.config;
+            config = entry.config;
         }
-        if (voiceEffect != null) {
-            voiceEffect.dragEnable = false;
+        if (config != null) {
+            config.dragEnable = false;
         }
     }
 }
