@@ -30,7 +30,6 @@ public final class ChangeViewInitializer implements OnInvokeView {
 
     @Override
     public final void invoke(View view) {
-        MeFragment this$0 = this.fragment;
         // The icon and group views sit in shared holders so the show and hide listeners toggle the
         // same two views.
         Ref.ObjectRef ibIconRef = new Ref.ObjectRef<>();
@@ -43,48 +42,48 @@ public final class ChangeViewInitializer implements OnInvokeView {
         View unfoldButton = view.findViewById(R.id.btn_unfold);
         View dragView = view.findViewById(R.id.tv_drag);
         // These views are stored on the fragment so its other code can reach them after binding.
-        this$0.setInputText((EditText) view.findViewById(R.id.et_search));
-        this$0.setPackageList((RecyclerView) view.findViewById(R.id.recyclerview1));
-        this$0.setVoiceList((RecyclerView) view.findViewById(R.id.recyclerview2));
-        ((View) ibIconRef.element).setOnClickListener(new ShowGroupClickListener(groupRef, ibIconRef, this$0));
-        quitButton.setOnClickListener(new ExitClickListener(this$0));
-        unfoldButton.setOnClickListener(new HideGroupClickListener(groupRef, ibIconRef, this$0));
-        dragView.setOnLongClickListener(new DragLongClickListener(this$0));
+        fragment.setInputText((EditText) view.findViewById(R.id.et_search));
+        fragment.setPackageList((RecyclerView) view.findViewById(R.id.recyclerview1));
+        fragment.setVoiceList((RecyclerView) view.findViewById(R.id.recyclerview2));
+        ((View) ibIconRef.element).setOnClickListener(new ShowGroupClickListener(groupRef, ibIconRef, fragment));
+        quitButton.setOnClickListener(new ExitClickListener(fragment));
+        unfoldButton.setOnClickListener(new HideGroupClickListener(groupRef, ibIconRef, fragment));
+        dragView.setOnLongClickListener(new DragLongClickListener(fragment));
         // Each list needs its own layout manager, because a LinearLayoutManager can be attached to
         // only one RecyclerView.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this$0.getContext());
-        Context context = this$0.getContext();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
+        Context context = fragment.getContext();
         // The adapter needs a context, so binding stops with NullPointerException when the
         // fragment has none.
         Objects.requireNonNull(context);
-        this$0.setPackageAdapter(new HomeVoiceAdapter(context, this$0.getPackages(), new HomeBeanListenerImpl(this$0)));
-        RecyclerView recyclerView = this$0.getPackageList();
+        fragment.setPackageAdapter(new HomeVoiceAdapter(context, fragment.getPackages(), new HomeBeanListenerImpl(fragment)));
+        RecyclerView recyclerView = fragment.getPackageList();
         // If a list view is absent from the layout, it is skipped. The adapter is still created
         // and kept on the fragment.
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
         }
-        RecyclerView recyclerView2 = this$0.getPackageList();
+        RecyclerView recyclerView2 = fragment.getPackageList();
         if (recyclerView2 != null) {
-            recyclerView2.setAdapter(this$0.getPackageAdapter());
+            recyclerView2.setAdapter(fragment.getPackageAdapter());
         }
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this$0.getContext());
-        Context context2 = this$0.getContext();
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(fragment.getContext());
+        Context context2 = fragment.getContext();
         Objects.requireNonNull(context2);
-        this$0.setVoiceAdapter(new VoiceDetailAdapter(context2, this$0.getVoices(), new VoiceDetailPlayListener(this$0)));
-        RecyclerView recyclerView3 = this$0.getVoiceList();
+        fragment.setVoiceAdapter(new VoiceDetailAdapter(context2, fragment.getVoices(), new VoiceDetailPlayListener(fragment)));
+        RecyclerView recyclerView3 = fragment.getVoiceList();
         if (recyclerView3 != null) {
             recyclerView3.setLayoutManager(layoutManager2);
         }
-        RecyclerView recyclerView4 = this$0.getVoiceList();
+        RecyclerView recyclerView4 = fragment.getVoiceList();
         if (recyclerView4 != null) {
-            recyclerView4.setAdapter(this$0.getVoiceAdapter());
+            recyclerView4.setAdapter(fragment.getVoiceAdapter());
         }
-        EditText editText = this$0.getInputText();
+        EditText editText = fragment.getInputText();
         if (editText != null) {
             // Searching is triggered by the keyboard's editor action, not by each change to the
             // text.
-            editText.setOnEditorActionListener(new SearchEditorActionListener(this$0));
+            editText.setOnEditorActionListener(new SearchEditorActionListener(fragment));
         }
     }
 }

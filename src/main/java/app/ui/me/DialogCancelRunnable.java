@@ -3,7 +3,7 @@ package app.ui.me;
 import app.audio.AudioLog;
 
 /**
- * Stops the current NativeNui dialog and logs the returned code widened to long.
+ * Stops the current NativeNui dialog and logs the returned code.
  */
 public final class DialogCancelRunnable implements Runnable {
     public final VoiceChangeFragment fragment;
@@ -14,7 +14,6 @@ public final class DialogCancelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VoiceChangeFragment this$0 = this.fragment;
-        AudioLog.info("VoiceChangeFragment", "cancel dialog " + (long) this$0.nativeNui.stopDialog() + " end");
+        AudioLog.info("VoiceChangeFragment", "cancel dialog " + fragment.nativeNui.stopDialog() + " end");
     }
 }

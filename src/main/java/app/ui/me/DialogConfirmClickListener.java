@@ -1,6 +1,5 @@
 package app.ui.me;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -27,22 +26,18 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CheckBox cbShow = this.cbShow;
-        VoiceSearchFragment this$0 = this.fragment;
-        Dialog dialog = this.dialog;
-        int position = this.position;
         // The flag is stored only when the box is checked, and it is never cleared here. A null kv
         // skips storing silently.
         if (cbShow.isChecked()) {
-            MMKV kv = this$0.getKv();
+            MMKV kv = fragment.getKv();
             if (kv != null) {
-                kv.encode(this$0.getFlagKey(), true);
+                kv.encode(fragment.getFlagKey(), true);
             }
         }
         if (dialog != null) {
             dialog.dismiss();
         }
         // The app is opened even when dialog is null.
-        this$0.openApp(position);
+        fragment.openApp(position);
     }
 }

@@ -21,8 +21,7 @@ public final class DialogStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VoiceChangeFragment this$0 = this.fragment;
-        NativeNui nativeNui = this$0.nativeNui;
+        NativeNui nativeNui = fragment.nativeNui;
         Constants.VadMode vadMode = Constants.VadMode.TYPE_P2T;
         String dialogParams;
         try {

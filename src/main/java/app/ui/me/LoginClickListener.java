@@ -19,17 +19,16 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MeFragment this$0 = this.fragment;
         // Logout removes the user, login and both order keys, then redraws the login state.
         if (MMKV.defaultMMKV().containsKey("USER_INFO_KEY")) {
             MMKV.defaultMMKV().removeValueForKey("USER_INFO_KEY");
             MMKV.defaultMMKV().removeValueForKey("LOGIN_BEAN_KEY");
             MMKV.defaultMMKV().removeValueForKey("ORDER_STATUS");
             MMKV.defaultMMKV().removeValueForKey("ORDER_NUMBER");
-            this$0.updateLoginStatus();
+            fragment.updateLoginStatus();
             return;
         }
-        FragmentActivity activity = this$0.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         // While the fragment is detached, getActivity() is null and the click does nothing.
         if (activity != null) {
             LoginActivity.start(activity);

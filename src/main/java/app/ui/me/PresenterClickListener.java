@@ -14,7 +14,6 @@ public final class PresenterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MeFragment this$0 = this.fragment;
-        this$0.toggleFloatWindow();
+        fragment.toggleFloatWindow();
     }
 }

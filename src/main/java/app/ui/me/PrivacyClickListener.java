@@ -17,7 +17,6 @@ public final class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MeFragment this$0 = this.fragment;
-        this$0.startActivity(new Intent(this$0.getActivity(), UserPrivateActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), UserPrivateActivity.class));
     }
 }

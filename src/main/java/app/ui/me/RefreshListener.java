@@ -18,8 +18,7 @@ public final class RefreshListener implements OnLoadMoreListener {
 
     @Override
     public final void onLoadMore(RefreshLayout it) {
-        IndexContentFragment this$0 = this.fragment;
-        this$0.requestContent();
-        ((SmartRefreshLayout) this$0.findCachedView(R.id.refreshLayout)).finishLoadMore();
+        fragment.requestContent();
+        ((SmartRefreshLayout) fragment.findCachedView(R.id.refreshLayout)).finishLoadMore();
     }
 }

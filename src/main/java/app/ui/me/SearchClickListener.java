@@ -17,7 +17,6 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VoicePackageFragment2 this$0 = this.fragment;
-        this$0.startActivity(new Intent(this$0.getContext(), SearchActivity.class));
+        fragment.startActivity(new Intent(fragment.getContext(), SearchActivity.class));
     }
 }

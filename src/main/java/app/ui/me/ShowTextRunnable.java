@@ -22,17 +22,15 @@ public final class ShowTextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VoiceChangeFragment this$0 = this.fragment;
-        String text = this.text;
-        AudioLog.info(this$0.TAG, "showText text=" + text);
+        AudioLog.info(fragment.TAG, "showText text=" + text);
         // Null or empty text is logged and skipped, leaving mFullText unchanged.
         if (TextUtils.isEmpty(text)) {
-            AudioLog.warn(this$0.TAG, "asr text is empty");
+            AudioLog.warn(fragment.TAG, "asr text is empty");
             return;
         }
         AliVoiceResult result = new Gson().fromJson(text, AliVoiceResult.class);
-        AudioLog.info(this$0.TAG, "aliVoiceResult text=" + result);
+        AudioLog.info(fragment.TAG, "aliVoiceResult text=" + result);
         // Results are appended with no separator between them.
-        this$0.mFullText = this$0.mFullText + result.getPayload().getResult();
+        fragment.mFullText = fragment.mFullText + result.getPayload().getResult();
     }
 }

@@ -16,8 +16,7 @@ public final class TabTitleStrategy implements TabLayoutMediator.TabConfiguratio
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        VoicePackageFragment2 this$0 = this.fragment;
         // String.valueOf shows a null name as "null" instead of throwing.
-        tab.setText(String.valueOf(this$0.getModules().get(position).getName()));
+        tab.setText(String.valueOf(fragment.getModules().get(position).getName()));
     }
 }

@@ -18,18 +18,17 @@ public final class TimerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VoiceChangeFragment this$0 = this.fragment;
-        long recordTime = this$0.currentDuration;
-        this$0.currentDuration = recordTime + 1000;
-        long newRecordTime = this$0.currentDuration;
+        long recordTime = fragment.currentDuration;
+        fragment.currentDuration = recordTime + 1000;
+        long newRecordTime = fragment.currentDuration;
         // Once MAX_DURATION is reached, recording stops and the label keeps its last value. For
         // example, a 60000 ms limit stops on the 60th run.
-        if (newRecordTime >= this$0.MAX_DURATION) {
-            ((RecordAudioView) this$0.findViewCached(R.id.voice_change_record)).stopRecording();
+        if (newRecordTime >= fragment.MAX_DURATION) {
+            ((RecordAudioView) fragment.findViewCached(R.id.voice_change_record)).stopRecording();
             return;
         }
         // The label shows whole seconds: 15000 ms becomes " 计时  15s ".
         String timerText = StringHelper.newBuilder(" 计时  ").append(newRecordTime / 1000).append("s ").toString();
-        ((LineWaveVoiceView) this$0.findViewCached(R.id.horvoiceview)).setText(timerText);
+        ((LineWaveVoiceView) fragment.findViewCached(R.id.horvoiceview)).setText(timerText);
     }
 }

@@ -18,7 +18,6 @@ public final class UserServiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MeFragment this$0 = this.fragment;
-        this$0.startActivity(new Intent(this$0.getActivity(), UserServiceActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), UserServiceActivity.class));
     }
 }

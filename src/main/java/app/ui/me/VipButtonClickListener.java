@@ -17,7 +17,6 @@ public final class VipButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VoiceChangeFragment this$0 = this.fragment;
-        this$0.startActivity(new Intent(this$0.getActivity(), VipActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), VipActivity.class));
     }
 }
