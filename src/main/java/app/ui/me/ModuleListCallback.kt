@@ -19,7 +19,7 @@ import retrofit2.Response
  * Builds one tab page per module in the response. A missing body or missing data leaves modules
  * empty, so no pages are added.
  */
-class ModuleListCallback(val fragment: VoicePackageFragment2) : Callback<BaseResultData<List<HomeModuleBean>>> {
+class ModuleListCallback(val fragment: VoicePackageTabFragment) : Callback<BaseResultData<List<HomeModuleBean>>> {
   override fun onFailure(call: Call<BaseResultData<List<HomeModuleBean>>>, t: Throwable) {
     AudioLog.error(fragment.logTag, "fail")
   }

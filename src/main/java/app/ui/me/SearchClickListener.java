@@ -9,9 +9,9 @@ import com.oblafen.change.voice.ui.activity.SearchActivity;
  * Opens the search screen. It uses getContext(), so the fragment must be attached.
  */
 public final class SearchClickListener implements View.OnClickListener {
-    public final VoicePackageFragment2 fragment;
+    public final VoicePackageTabFragment fragment;
 
-    public SearchClickListener(VoicePackageFragment2 fragment) {
+    public SearchClickListener(VoicePackageTabFragment fragment) {
         this.fragment = fragment;
     }
 

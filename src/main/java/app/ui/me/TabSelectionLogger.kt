@@ -4,7 +4,7 @@ import app.audio.AudioLog
 import com.google.android.material.tabs.TabLayout
 
 class TabSelectionLogger(
-    private val host: VoicePackageFragment2
+    private val host: VoicePackageTabFragment
 ) : TabLayout.OnTabSelectedListener {
 
     /**

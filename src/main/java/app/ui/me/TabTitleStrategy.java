@@ -8,9 +8,9 @@ import com.google.android.material.tabs.TabLayoutMediator;
  * index.
  */
 public final class TabTitleStrategy implements TabLayoutMediator.TabConfigurationStrategy {
-    public final VoicePackageFragment2 fragment;
+    public final VoicePackageTabFragment fragment;
 
-    public TabTitleStrategy(VoicePackageFragment2 fragment) {
+    public TabTitleStrategy(VoicePackageTabFragment fragment) {
         this.fragment = fragment;
     }
 

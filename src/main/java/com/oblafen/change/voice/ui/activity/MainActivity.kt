@@ -19,7 +19,7 @@ import app.ui.callback.MainTabSecondListener
 import app.ui.callback.MainTabThirdListener
 import app.ui.me.MeFragment
 import app.ui.me.VoiceChangeFragment
-import app.ui.me.VoicePackageFragment2
+import app.ui.me.VoicePackageTabFragment
 
 open class MainActivity : BaseActivity() {
 
@@ -147,7 +147,7 @@ open class MainActivity : BaseActivity() {
                 findViewById<ImageButton>(R.id.id_tab_package_img).setImageResource(2131492951)
                 findViewById<TextView>(R.id.id_tab_home_tv).setTextColor(ContextCompat.getColor(this, 2131034181))
                 if (packageFragment == null) {
-                    packageFragment = VoicePackageFragment2()
+                    packageFragment = VoicePackageTabFragment()
                     transaction.add(R.id.main_content, packageFragment!!)
                 } else {
                     transaction.show(packageFragment!!)

@@ -12,7 +12,7 @@ import com.oblafen.change.voice.network.net.RetrofitManager
  * Requests the module list once the context is ready. ModuleListCallback builds the pager and tabs
  * from it.
  */
-class VoicePackageFragment2 : BaseFragment() {
+class VoicePackageTabFragment : BaseFragment() {
 
   var adapter: TabPagerAdapter? = null
 
