@@ -256,7 +256,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Setting the switch to the opposite of floatWindowEnabled fires CheckedChangeListener.
         if (v != null && v.id == R.id.item_float) {
-            val switchView = v.findViewById<View>(R.id.sw_float) as Switch
+            val switchView = v.findViewById<Switch>(R.id.sw_float)
             switchView.isChecked = !floatWindowEnabled
         } else if (v != null && v.id == R.id.item_policy) {
             LoginActivity.start(context!!)
@@ -328,8 +328,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 override fun permissionResult(granted: Boolean) {
                     if (granted) {
                         floatWindowEnabled = !floatWindowEnabled
-                        val enabled = floatWindowEnabled
-                        storage?.encode(floatWindowFlag, enabled)
+                        storage?.encode(floatWindowFlag, floatWindowEnabled)
                         swFloat.isChecked = floatWindowEnabled
                         showFloatWindow()
                     }
@@ -338,8 +337,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         } else {
             // The action is chosen from the value before the flip: enabled dismisses the window
             // under floatWindowKey, disabled shows the window.
-            val isVisible = floatWindowEnabled
-            when (isVisible) {
+            when (floatWindowEnabled) {
                 true -> {
                     FloatingWindowManager.dismiss(
                         floatWindowKey,
@@ -352,8 +350,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
             }
 
             floatWindowEnabled = !floatWindowEnabled
-            val enabled = floatWindowEnabled
-            storage?.encode(floatWindowFlag, enabled)
+            storage?.encode(floatWindowFlag, floatWindowEnabled)
             swFloat.isChecked = floatWindowEnabled
         }
     }

@@ -8,7 +8,7 @@ import com.oblafen.change.voice.service.AudioRecorderService
 
 class RecorderServiceConnection(private val fragment: VoiceSearchFragment) : ServiceConnection {
     override fun onServiceConnected(
-        p0: ComponentName?,
+        componentName: ComponentName?,
         binder: IBinder?
     ) {
         // Any other binder type throws ClassCastException.
@@ -20,6 +20,6 @@ class RecorderServiceConnection(private val fragment: VoiceSearchFragment) : Ser
     /**
      * recorderService keeps the old service after a disconnect.
      */
-    override fun onServiceDisconnected(p0: ComponentName?) {
+    override fun onServiceDisconnected(componentName: ComponentName?) {
     }
 }

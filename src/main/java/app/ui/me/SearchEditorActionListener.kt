@@ -29,14 +29,14 @@ class SearchEditorActionListener(private val owner: MeFragment) : TextView.OnEdi
         } else {
             AudioLog.debugWithTag("AppConstants", args.toString())
         }
-        val s = StringHelper.toJson2(args)
+        val json = StringHelper.toJson2(args)
         // Arguments are sent as a UTF-8 JSON body.
-        val jsonRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s)
-        val ltCall = service.searchVoicePackage(
+        val jsonRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
+        val call = service.searchVoicePackage(
             jsonRequestBody
         )
         // The result arrives asynchronously in HomeListCallback.
-        ltCall.enqueue(HomeListCallback(owner))
+        call.enqueue(HomeListCallback(owner))
         return true
     }
 

@@ -967,14 +967,14 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         }
 
         // The result is only logged; setParams runs whatever initialize returns.
-        val asrResult = nativeNui.initialize(
+        val initResult = nativeNui.initialize(
             this,
             initParams,
             Constants.LogLevel.LOG_LEVEL_VERBOSE,
             true
         )
-        AudioLog.info(TAG, "zhz result = $asrResult")
-        AudioLog.info(TAG, "result = $asrResult")
+        AudioLog.info(TAG, "zhz result = $initResult")
+        AudioLog.info(TAG, "result = $initResult")
         val nlsConfig: MutableMap<String, Any> = LinkedHashMap()
         // Only final results are delivered, with punctuation added.
         nlsConfig["enable_intermediate_result"] = false

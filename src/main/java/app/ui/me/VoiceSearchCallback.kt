@@ -34,8 +34,8 @@ class VoiceSearchCallback(
         } else {
             // New results replace the old ones rather than being appended.
             fragment.voices.clear()
-            val packageList = response.body()?.data!!.list
-            fragment.voices.addAll(packageList.toList())
+            val voiceList = response.body()?.data!!.list
+            fragment.voices.addAll(voiceList.toList())
             EventBus.getDefault().post(SearchEvent(2, fragment.voices.size))
             fragment.adapter?.setData(fragment.voices)
         }
