@@ -9,15 +9,14 @@ import com.oblafen.change.voice.ui.activity.SearchActivity;
  * Opens the search screen. It uses getContext(), so the fragment must be attached.
  */
 public final class SearchClickListener implements View.OnClickListener {
-    public final VoicePackageFragment2 fragment;
+    public final VoicePackageTabFragment fragment;
 
-    public SearchClickListener(VoicePackageFragment2 fragment) {
+    public SearchClickListener(VoicePackageTabFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        VoicePackageFragment2 this$0 = this.fragment;
-        this$0.startActivity(new Intent(this$0.getContext(), SearchActivity.class));
+        fragment.startActivity(new Intent(fragment.getContext(), SearchActivity.class));
     }
 }

@@ -8,16 +8,15 @@ import com.google.android.material.tabs.TabLayoutMediator;
  * index.
  */
 public final class TabTitleStrategy implements TabLayoutMediator.TabConfigurationStrategy {
-    public final VoicePackageFragment2 fragment;
+    public final VoicePackageTabFragment fragment;
 
-    public TabTitleStrategy(VoicePackageFragment2 fragment) {
+    public TabTitleStrategy(VoicePackageTabFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        VoicePackageFragment2 this$0 = this.fragment;
         // String.valueOf shows a null name as "null" instead of throwing.
-        tab.setText(String.valueOf(this$0.getModules().get(position).getName()));
+        tab.setText(String.valueOf(fragment.getModules().get(position).getName()));
     }
 }
