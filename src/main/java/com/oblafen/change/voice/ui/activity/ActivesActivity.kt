@@ -98,7 +98,7 @@ class ActivesActivity : BaseActivity(), VipView {
 
         fun showDescPopup(act: ActivesActivity, desc: String?, ivView: View) {
             val popupView = LayoutInflater.from(act).inflate(
-                2131427494,
+                R.layout.manmeng_popup_app_desc,
                 null
             )
             val popupWindow = PopupWindow(
@@ -332,7 +332,7 @@ class ActivesActivity : BaseActivity(), VipView {
                 // isVip is read once in initView and is not refreshed afterwards.
                 val showDialog = !isVip
                 val view = LayoutInflater.from(this).inflate(
-                    2131427395,
+                    R.layout.dialog_pay_countdown,
                     null
                 )
                 val t = view.findViewById<TextView>(R.id.count_down_tv)
@@ -396,7 +396,7 @@ class ActivesActivity : BaseActivity(), VipView {
             if (dialog == null) {
                 val showDialog = !isVip
                 val view = LayoutInflater.from(this).inflate(
-                    2131427395,
+                    R.layout.dialog_pay_countdown,
                     null
                 )
                 val t = view.findViewById<TextView>(R.id.count_down_tv)

@@ -112,7 +112,7 @@ class CVipActivity : BaseActivity(), VipView {
          */
         private fun CVipActivity.showDescPopup(desc: String, view: View) {
             // 应用描述弹窗布局
-            val popupView = LayoutInflater.from(this).inflate(2131427494, null)
+            val popupView = LayoutInflater.from(this).inflate(R.layout.manmeng_popup_app_desc, null)
 
             val popupWindow = PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
@@ -429,7 +429,7 @@ class CVipActivity : BaseActivity(), VipView {
                 if (countdownDialog == null) {
                     val isShowDetain = !intoMain
                     // 支付倒计时弹窗布局
-                    val dialogView = LayoutInflater.from(this).inflate(2131427395, null)
+                    val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_countdown, null)
                     // 倒计时
                     val countdown = (dialogView.findViewById(R.id.count_down_tv) as TextView).apply {
                         // Remaining seconds out of 30, e.g. 12 elapsed shows "18s".
@@ -506,7 +506,7 @@ class CVipActivity : BaseActivity(), VipView {
                     // Same dialog setup as onEvent. It is built only when none exists yet.
                     val isShowDetain = !intoMain
                     // 支付倒计时弹窗布局
-                    val dialogView = LayoutInflater.from(this).inflate(2131427395, null)
+                    val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_countdown, null)
                     // 倒计时
                     val countdown = (dialogView.findViewById(R.id.count_down_tv) as TextView).apply {
                         text = "${30 - PaymentState.elapsedSeconds}s"

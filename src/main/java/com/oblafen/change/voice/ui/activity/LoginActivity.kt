@@ -102,7 +102,7 @@ class LoginActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427360)
+        setContentView(R.layout.activity_login)
 
         ImmersionBar.with(this).run {
             transparentStatusBar()

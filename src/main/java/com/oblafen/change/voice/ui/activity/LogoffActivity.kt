@@ -21,7 +21,7 @@ class LogoffActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427361)
+        setContentView(R.layout.activity_logoff)
 
         ImmersionBar.with(this).run {
             transparentStatusBar()

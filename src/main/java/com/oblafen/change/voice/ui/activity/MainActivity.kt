@@ -80,11 +80,11 @@ open class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427362)
+        setContentView(R.layout.activity_main)
 
         ImmersionBar.with(this).run {
-            statusBarColor(2131034347)
-            navigationBarColor(2131034347)
+            statusBarColor(R.color.white)
+            navigationBarColor(R.color.white)
             statusBarDarkFont(true)
             init()
         }
@@ -131,12 +131,12 @@ open class MainActivity : BaseActivity() {
      */
     fun selectTab(index: Int) {
         // 先把所有标签恢复为未选中状态
-        findViewById<ImageButton>(R.id.id_tab_package_img).setImageResource(2131492950)
-        findViewById<ImageButton>(R.id.id_tab_change_img).setImageResource(2131492948)
-        findViewById<ImageButton>(R.id.id_tab_me_img).setImageResource(2131492946)
-        findViewById<TextView>(R.id.id_tab_me_tv).setTextColor(ContextCompat.getColor(this, 2131034164))
-        findViewById<TextView>(R.id.id_tab_change_tv).setTextColor(ContextCompat.getColor(this, 2131034164))
-        findViewById<TextView>(R.id.id_tab_home_tv).setTextColor(ContextCompat.getColor(this, 2131034164))
+        findViewById<ImageButton>(R.id.id_tab_package_img).setImageResource(R.mipmap.tab_voice_package_normal)
+        findViewById<ImageButton>(R.id.id_tab_change_img).setImageResource(R.mipmap.tab_voice_change_normal)
+        findViewById<ImageButton>(R.id.id_tab_me_img).setImageResource(R.mipmap.tab_me_normal)
+        findViewById<TextView>(R.id.id_tab_me_tv).setTextColor(ContextCompat.getColor(this, R.color.tab_text_normal))
+        findViewById<TextView>(R.id.id_tab_change_tv).setTextColor(ContextCompat.getColor(this, R.color.tab_text_normal))
+        findViewById<TextView>(R.id.id_tab_home_tv).setTextColor(ContextCompat.getColor(this, R.color.tab_text_normal))
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()!!
         changeFragment?.let { transaction.hide(it) }
@@ -144,8 +144,8 @@ open class MainActivity : BaseActivity() {
         meFragment?.let { transaction.hide(it) }
         when (index) {
             0 -> {
-                findViewById<ImageButton>(R.id.id_tab_package_img).setImageResource(2131492951)
-                findViewById<TextView>(R.id.id_tab_home_tv).setTextColor(ContextCompat.getColor(this, 2131034181))
+                findViewById<ImageButton>(R.id.id_tab_package_img).setImageResource(R.mipmap.tab_voice_package_select)
+                findViewById<TextView>(R.id.id_tab_home_tv).setTextColor(ContextCompat.getColor(this, R.color.tab_text_select))
                 if (packageFragment == null) {
                     packageFragment = VoicePackageFragment2()
                     transaction.add(R.id.main_content, packageFragment!!)
@@ -154,8 +154,8 @@ open class MainActivity : BaseActivity() {
                 }
             }
             1 -> {
-                findViewById<ImageButton>(R.id.id_tab_change_img).setImageResource(2131492949)
-                findViewById<TextView>(R.id.id_tab_change_tv).setTextColor(ContextCompat.getColor(this, 2131034181))
+                findViewById<ImageButton>(R.id.id_tab_change_img).setImageResource(R.mipmap.tab_voice_change_select)
+                findViewById<TextView>(R.id.id_tab_change_tv).setTextColor(ContextCompat.getColor(this, R.color.tab_text_select))
                 if (changeFragment == null) {
                     changeFragment = VoiceChangeFragment()
                     transaction.add(R.id.main_content, changeFragment!!)
@@ -164,8 +164,8 @@ open class MainActivity : BaseActivity() {
                 }
             }
             2 -> {
-                findViewById<ImageButton>(R.id.id_tab_me_img).setImageResource(2131492947)
-                findViewById<TextView>(R.id.id_tab_me_tv).setTextColor(ContextCompat.getColor(this, 2131034181))
+                findViewById<ImageButton>(R.id.id_tab_me_img).setImageResource(R.mipmap.tab_me_select)
+                findViewById<TextView>(R.id.id_tab_me_tv).setTextColor(ContextCompat.getColor(this, R.color.tab_text_select))
                 if (meFragment == null) {
                     meFragment = MeFragment()
                     transaction.add(R.id.main_content, meFragment!!)

@@ -23,7 +23,7 @@ class NewVipActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427363)
+        setContentView(R.layout.activity_new_vip)
 
         ImmersionBar.with(this).run {
             transparentStatusBar()

@@ -71,7 +71,7 @@ class SearchActivity : BaseActivity() {
             //获取当前获得焦点的View
             val v = currentFocus
             //焦点在该输入框上且点击位置在其范围之外时收起键盘
-            if (v != null && v.id == 2131230885) {
+            if (v != null && v.id == R.id.et_search) {
                 val location = intArrayOf(0, 0)
                 v.getLocationInWindow(location)
                 val left = location[0]

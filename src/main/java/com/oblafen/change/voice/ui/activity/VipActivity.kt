@@ -117,7 +117,10 @@ class VipActivity : BaseActivity() {
                     // Shows the seconds left out of 30, e.g. 12 elapsed gives "18s".
                     countdownText.text = (30 - PaymentState.elapsedSeconds).toString() + "s"
                     setCancelable(false)
-                    setContentView(dialogView, LinearLayout.LayoutParams(-2, -2))
+                    setContentView(
+                        dialogView,
+                        LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                    )
                     Handler(Looper.getMainLooper()).postDelayed(CountdownTask(countdownText, this@VipActivity, this, enteredFromIntent), 1000)
                     dialogView.setBackgroundColor(ContextCompat.getColor(this@VipActivity, R.color.cl_00000000))
                     setCanceledOnTouchOutside(false)

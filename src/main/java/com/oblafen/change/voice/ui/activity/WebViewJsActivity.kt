@@ -64,7 +64,7 @@ class WebViewJsActivity : BaseActivity() {
     @SuppressLint("JavascriptInterface", "SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427376)
+        setContentView(R.layout.activity_web_js)
         ImmersionBar.with(this).apply {
             transparentStatusBar()
             statusBarDarkFont(true)
