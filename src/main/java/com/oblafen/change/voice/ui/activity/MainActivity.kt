@@ -89,12 +89,12 @@ open class MainActivity : BaseActivity() {
             init()
         }
 
-        val changeVoice = findViewById<LinearLayout>(R.id.id_tab_me)
-        val add = findViewById<LinearLayout>(R.id.id_tab_camera)
-        val packageLy = findViewById<LinearLayout>(R.id.id_tab_home)
-        changeVoice.setOnClickListener(MainTabThirdListener(this))
-        add.setOnClickListener(MainTabSecondListener(this))
-        packageLy.setOnClickListener(MainTabFirstListener(this))
+        val meTab = findViewById<LinearLayout>(R.id.id_tab_me)
+        val changeVoiceTab = findViewById<LinearLayout>(R.id.id_tab_camera)
+        val packageTab = findViewById<LinearLayout>(R.id.id_tab_home)
+        meTab.setOnClickListener(MainTabThirdListener(this))
+        changeVoiceTab.setOnClickListener(MainTabSecondListener(this))
+        packageTab.setOnClickListener(MainTabFirstListener(this))
         // Tab 0 is selected on start, so the package fragment is the first one created.
         selectTab(0)
 
@@ -137,8 +137,7 @@ open class MainActivity : BaseActivity() {
         findViewById<TextView>(R.id.id_tab_me_tv).setTextColor(ContextCompat.getColor(this, R.color.tab_text_normal))
         findViewById<TextView>(R.id.id_tab_change_tv).setTextColor(ContextCompat.getColor(this, R.color.tab_text_normal))
         findViewById<TextView>(R.id.id_tab_home_tv).setTextColor(ContextCompat.getColor(this, R.color.tab_text_normal))
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()!!
+        val transaction = supportFragmentManager.beginTransaction()
         changeFragment?.let { transaction.hide(it) }
         packageFragment?.let { transaction.hide(it) }
         meFragment?.let { transaction.hide(it) }
