@@ -120,7 +120,7 @@ class ActivesActivity : BaseActivity(), VipView {
         }
     }
 
-    class SupportAppListener : UserCommentAdapter.Callback {
+    class NoopCommentCallback : UserCommentAdapter.Callback {
         override fun onClick(bean: UserCommentBean) {
             // Comment items have no click action.
         }
@@ -129,7 +129,7 @@ class ActivesActivity : BaseActivity(), VipView {
     override fun showUserComments(bean: MutableList<UserCommentBean>?) {
         commentRecycler?.layoutManager = LinearLayoutManager(this)
         // A null list sets a null adapter, which empties the list that was shown before.
-        commentRecycler?.adapter = bean?.let { UserCommentAdapter(this, it, SupportAppListener()) }
+        commentRecycler?.adapter = bean?.let { UserCommentAdapter(this, it, NoopCommentCallback()) }
     }
 
     override fun showAppList(list: MutableList<SupportAppBean>?) {
@@ -335,9 +335,9 @@ class ActivesActivity : BaseActivity(), VipView {
                     R.layout.dialog_pay_countdown,
                     null
                 )
-                val t = view.findViewById<TextView>(R.id.count_down_tv)
+                val countdownText = view.findViewById<TextView>(R.id.count_down_tv)
                 // With elapsedSeconds = 5 the first text is "25s".
-                t.text = "${30 - PaymentState.elapsedSeconds}s"
+                countdownText.text = "${30 - PaymentState.elapsedSeconds}s"
                 dialog = Dialog(this, 0)
                 dialog!!.setCancelable(false)
                 dialog!!.setContentView(
@@ -350,7 +350,7 @@ class ActivesActivity : BaseActivity(), VipView {
                 // The first countdown tick runs 1000 ms later on the main thread.
                 Handler(Looper.getMainLooper()).postDelayed(
                     CountdownTask(
-                        t,
+                        countdownText,
                         this,
                         dialog!!,
                         showDialog
@@ -399,8 +399,8 @@ class ActivesActivity : BaseActivity(), VipView {
                     R.layout.dialog_pay_countdown,
                     null
                 )
-                val t = view.findViewById<TextView>(R.id.count_down_tv)
-                t.text = "${30 - PaymentState.elapsedSeconds}s"
+                val countdownText = view.findViewById<TextView>(R.id.count_down_tv)
+                countdownText.text = "${30 - PaymentState.elapsedSeconds}s"
                 dialog = Dialog(this, 0)
                 dialog!!.setCancelable(false)
                 dialog!!.setContentView(
@@ -412,7 +412,7 @@ class ActivesActivity : BaseActivity(), VipView {
                 )
                 Handler(Looper.getMainLooper()).postDelayed(
                     CountdownTask(
-                        t,
+                        countdownText,
                         this,
                         dialog!!,
                         showDialog

@@ -259,10 +259,10 @@ class CVipActivity : BaseActivity(), VipView {
             // 关闭
             val detainCloseIv = detainView.findViewById<ImageView>(R.id.iv_close)
 
-            val cuntdownList = mutableListOf<TextView>()
-            cuntdownList.add(detainTimeTxt)
-            cuntdownList.add(detainTime2Txt)
-            cuntdownList.add(detainTime3Txt)
+            val countdownTexts = mutableListOf<TextView>()
+            countdownTexts.add(detainTimeTxt)
+            countdownTexts.add(detainTime2Txt)
+            countdownTexts.add(detainTime3Txt)
 
             // 主 Dialog 时间类型
             var timeType = when (selectedPrice.id) {
@@ -284,7 +284,7 @@ class CVipActivity : BaseActivity(), VipView {
             val currentTimeMillis = System.currentTimeMillis()
             // The countdown task starts from the current time and first runs after 20 ms.
             CountdownUtil.handler?.postDelayed(
-                CountdownTask(currentTimeMillis, cuntdownList, detainTitleLl),
+                CountdownTask(currentTimeMillis, countdownTexts, detainTitleLl),
                 20L,
             )
 

@@ -497,18 +497,18 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
         val lyricText = textBuffer.toString()
 
         // drop blank first/last lines and the common leading whitespace
-        val ly = lyricText.trimIndent()
+        val lyric = lyricText.trimIndent()
 
         // An empty result hides the lyric view; otherwise the wave view is hidden so the lyrics
         // take its place.
-        if (TextUtils.isEmpty(ly)) {
+        if (TextUtils.isEmpty(lyric)) {
             findViewCached(R.id.recyclerview_package).visibility =
                 View.GONE
         } else {
             findViewCached(R.id.horvoiceview).visibility =
                 View.GONE
         }
-        (findViewCached(R.id.recyclerview_package) as LyricViewX).loadLyric(ly, "")
+        (findViewCached(R.id.recyclerview_package) as LyricViewX).loadLyric(lyric, "")
         (findViewCached(R.id.recyclerview_package) as LyricViewX).setOnPlayClickListener(
             object : OnPlayClickListener {
                 // Tapping play on a line seeks the view to that line's time.
@@ -546,12 +546,12 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             // The request is made from API 23 (M) on, where runtime permissions apply; below it,
             // this branch does nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val diff = PermissionBuilder(this)
-                diff.addPermissions(*Permissions.StoragePermissions.STORAGE)
-                diff.addPermissions("android.permission.RECORD_AUDIO")
-                diff.addPermissions("android.permission.READ_EXTERNAL_STORAGE")
-                diff.addPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
-                diff.request(PermissionCallback(this))
+                val permissionBuilder = PermissionBuilder(this)
+                permissionBuilder.addPermissions(*Permissions.StoragePermissions.STORAGE)
+                permissionBuilder.addPermissions("android.permission.RECORD_AUDIO")
+                permissionBuilder.addPermissions("android.permission.READ_EXTERNAL_STORAGE")
+                permissionBuilder.addPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+                permissionBuilder.request(PermissionCallback(this))
             }
             return ""
         }

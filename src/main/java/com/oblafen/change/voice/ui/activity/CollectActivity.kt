@@ -40,15 +40,15 @@ class CollectActivity : BaseActivity() {
          * recording through the service, then drops the pending download's listener.
          */
         @JvmStatic
-        fun startVoiceRecording(viewModel: CollectActivity, fileName: String) {
-            UiUtils.showTip(viewModel, R.raw.lottery_win)
+        fun startVoiceRecording(activity: CollectActivity, fileName: String) {
+            UiUtils.showTip(activity, R.raw.lottery_win)
             AudioPlayer.instance.release()
             AudioPlayer.instance.play(fileName)
             // If recorderService is still null, the safe call skips recording without error.
-            viewModel.recorderService?.startRecording(
+            activity.recorderService?.startRecording(
                 CollectRecordListener(
                     fileName,
-                    viewModel
+                    activity
                 )
             )
             // Both holder fields are checked first, so listener!! does not throw.

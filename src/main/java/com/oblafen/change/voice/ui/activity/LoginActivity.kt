@@ -120,12 +120,12 @@ class LoginActivity : BaseActivity() {
         val sp = SpannableStringBuilder()
         sp.append(text)
         // In this 20-character string the first 《 is at index 7 and the second at 14.
-        val startIndex1 = text.indexOf('《')
-        val endtIndex1 = text.lastIndexOf('《')
+        val userAgreementStart = text.indexOf('《')
+        val privacyPolicyStart = text.lastIndexOf('《')
         // Each span is 6 characters: the two brackets plus four characters of title. That gives
         // ranges 7..13 and 14..20, so editing the text means recomputing these lengths.
-        sp.setSpan(UserServiceSpan2(this), startIndex1, startIndex1 + 6, 0)
-        sp.setSpan(UserPrivacySpan(this), endtIndex1, endtIndex1 + 6, 0)
+        sp.setSpan(UserServiceSpan2(this), userAgreementStart, userAgreementStart + 6, 0)
+        sp.setSpan(UserPrivacySpan(this), privacyPolicyStart, privacyPolicyStart + 6, 0)
         // Without LinkMovementMethod, clicks on the spans are not delivered.
         agreeText.movementMethod = LinkMovementMethod.getInstance()
         agreeText.setText(sp, TextView.BufferType.SPANNABLE)

@@ -48,14 +48,14 @@ class SplashActivity : BaseActivity() {
             // The tips string must contain both titles. Each is 6 characters including the
             // brackets, which gives the +6 span ends below. A missing title yields -1 from
             // indexOf, and setSpan rejects a negative start.
-            val xinyiAgreeWordIndex: Int = content.indexOf("《用户协议》")
-            val yinsiAgreeWordIndex: Int = content.indexOf("《隐私政策》")
+            val userAgreementIndex: Int = content.indexOf("《用户协议》")
+            val privacyPolicyIndex: Int = content.indexOf("《隐私政策》")
 
-            val xinyiSpan = UserServiceSpan(this)
-            builder.setSpan(xinyiSpan, xinyiAgreeWordIndex, xinyiAgreeWordIndex + 6, 0)
+            val userAgreementSpan = UserServiceSpan(this)
+            builder.setSpan(userAgreementSpan, userAgreementIndex, userAgreementIndex + 6, 0)
 
-            val yinsiSpan = UserPrivateSpan(this)
-            builder.setSpan(yinsiSpan, yinsiAgreeWordIndex, yinsiAgreeWordIndex + 6, 0)
+            val privacyPolicySpan = UserPrivateSpan(this)
+            builder.setSpan(privacyPolicySpan, privacyPolicyIndex, privacyPolicyIndex + 6, 0)
 
             val tvRefuse = view.findViewById<TextView>(R.id.tv_refuse)
             tvRefuse.setOnClickListener(SplashRejectListener(dialog, this))

@@ -231,7 +231,7 @@ class VoicePackageDetailActivity : BaseActivity() {
 
         // 添加高斯模糊效果
 
-        val cornersTransform = BlurTransformation(this)
+        val blurTransform = BlurTransformation(this)
         val glide = Glide.get(this)
         val registry = glide.registry
         // Glide.get returns the app-wide instance, so this replacement sends every GlideUrl load
@@ -245,7 +245,7 @@ class VoicePackageDetailActivity : BaseActivity() {
         // The background is the same cover image with the blur transformation applied.
         Glide.with(this).load(url).apply(
             RequestOptions.bitmapTransform(
-                cornersTransform
+                blurTransform
             )
         ).into(ivBg)
         val ivIcon = findViewById<ImageView>(R.id.iv_icon)
@@ -422,7 +422,7 @@ class VoicePackageDetailActivity : BaseActivity() {
             // 展示提示框
             val businessContentView = LayoutInflater.from(activity)
                 .inflate(R.layout.layout_dialog_guide, null)
-            val cb_show = businessContentView.findViewById<CheckBox>(R.id.cb_show)
+            val dontShowAgainBox = businessContentView.findViewById<CheckBox>(R.id.cb_show)
             val businessTipDialog = InstructionDialog(activity, businessContentView)
             businessTipDialog.dialogWidth = 400f
             businessTipDialog.setContentView(businessContentView)
@@ -433,7 +433,7 @@ class VoicePackageDetailActivity : BaseActivity() {
             }
 
             val btnConfirm = businessContentView.findViewById<Button>(R.id.btn_confirm)
-            btnConfirm.setOnClickListener(VoicePackageConfirmListener(cb_show, activity, businessTipDialog, choice))
+            btnConfirm.setOnClickListener(VoicePackageConfirmListener(dontShowAgainBox, activity, businessTipDialog, choice))
 
         }
     }
