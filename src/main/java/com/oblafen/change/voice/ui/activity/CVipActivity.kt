@@ -431,7 +431,7 @@ class CVipActivity : BaseActivity(), VipView {
                     // 支付倒计时弹窗布局
                     val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_countdown, null)
                     // 倒计时
-                    val countdown = (dialogView.findViewById(R.id.count_down_tv) as TextView).apply {
+                    val countdown = dialogView.findViewById<TextView>(R.id.count_down_tv).apply {
                         // Remaining seconds out of 30, e.g. 12 elapsed shows "18s".
                         text = "${30 - PaymentState.elapsedSeconds}s"
                     }
@@ -508,7 +508,7 @@ class CVipActivity : BaseActivity(), VipView {
                     // 支付倒计时弹窗布局
                     val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_countdown, null)
                     // 倒计时
-                    val countdown = (dialogView.findViewById(R.id.count_down_tv) as TextView).apply {
+                    val countdown = dialogView.findViewById<TextView>(R.id.count_down_tv).apply {
                         text = "${30 - PaymentState.elapsedSeconds}s"
                     }
 

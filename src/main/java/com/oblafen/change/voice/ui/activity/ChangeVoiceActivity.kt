@@ -219,7 +219,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
         // Negative durations clamp to 0, which hides the loading view at once.
         remaining.element = if (millis > 0) millis else 0
         setLoadingGif(true)
-        (findViewCached(R.id.loading_change_voice) as View).visibility = View.VISIBLE
+        findViewCached(R.id.loading_change_voice).visibility = View.VISIBLE
         if (remaining.element > 0) {
             // The first countdown step runs 1000 ms later on the main thread.
             Handler(Looper.getMainLooper()).postDelayed(
@@ -230,7 +230,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             )
         } else {
             setLoadingGif(false)
-            (findViewCached(R.id.loading_change_voice) as View).visibility =
+            findViewCached(R.id.loading_change_voice).visibility =
                 View.GONE
         }
     }

@@ -32,14 +32,11 @@ class GuideActivity : BaseActivity() {
          */
         fun getResourceUri(activity: Activity, resourceId: Int): Uri {
             // 获取资源文件的URI对象
-            val uri: Uri
-            uri = Uri.parse(
+            return Uri.parse(
                 ContentResolver.SCHEME_ANDROID_RESOURCE +
                     "://" + activity.packageName +
                     "/" + resourceId
             )
-
-            return uri
         }
     }
 
