@@ -159,22 +159,22 @@ class ActivesActivity : BaseActivity(), VipView {
             object : VipPriceAdapter.OnItemClickListener {
                 override fun onItemClick(bean: VipPriceFeeInfo, tvView: TextView) {
                     selectedPrice = bean
-                    val it = voucher
+                    val currentVoucher = voucher
                     // A discount of 0 is treated the same as having no voucher: the coupon label
                     // keeps its earlier text and only a warning is logged.
-                    if (it != null && it.discount != 0) {
+                    if (currentVoucher != null && currentVoucher.discount != 0) {
                         val discountD = BigDecimal("10")
-                        // A discount of 8 gives pp = 0.8. With ori_fee 199.0 the new fee is 159.2,
+                        // Discount 8 gives a rate of 0.8. With ori_fee 199.0 the new fee is 159.2,
                         // so the label shows "-￥39.8". Dividing by 10 always ends, so divide()
                         // without a scale cannot throw.
-                        val pp = BigDecimal(it.discount.toString()).divide(discountD)
+                        val discountRate = BigDecimal(currentVoucher.discount.toString()).divide(discountD)
                         // The fee goes through toString so the BigDecimal holds "199.0" and not
                         // the binary expansion of the double.
                         val feeD = BigDecimal(selectedPrice.ori_fee.toString())
-                        val newFeeD = feeD.multiply(pp)
-                        val de = feeD.subtract(newFeeD)
+                        val newFeeD = feeD.multiply(discountRate)
+                        val saving = feeD.subtract(newFeeD)
                         val couponPriceTv = findViewById<TextView>(R.id.coupon_price_tv)
-                        couponPriceTv.text = "-￥${de.setScale(1, BigDecimal.ROUND_HALF_UP)}"
+                        couponPriceTv.text = "-￥${saving.setScale(1, BigDecimal.ROUND_HALF_UP)}"
                     } else {
                         AudioLog.warn(logTag, "countCouponPrice price invalid")
                     }
