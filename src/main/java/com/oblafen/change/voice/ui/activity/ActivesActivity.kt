@@ -98,7 +98,7 @@ class ActivesActivity : BaseActivity(), VipView {
 
         fun showDescPopup(act: ActivesActivity, desc: String?, ivView: View) {
             val popupView = LayoutInflater.from(act).inflate(
-                2131427494,
+                R.layout.manmeng_popup_app_desc,
                 null
             )
             val popupWindow = PopupWindow(
@@ -120,7 +120,7 @@ class ActivesActivity : BaseActivity(), VipView {
         }
     }
 
-    class SupportAppListener : UserCommentAdapter.Callback {
+    class NoopCommentCallback : UserCommentAdapter.Callback {
         override fun onClick(bean: UserCommentBean) {
             // Comment items have no click action.
         }
@@ -129,7 +129,7 @@ class ActivesActivity : BaseActivity(), VipView {
     override fun showUserComments(bean: MutableList<UserCommentBean>?) {
         commentRecycler?.layoutManager = LinearLayoutManager(this)
         // A null list sets a null adapter, which empties the list that was shown before.
-        commentRecycler?.adapter = bean?.let { UserCommentAdapter(this, it, SupportAppListener()) }
+        commentRecycler?.adapter = bean?.let { UserCommentAdapter(this, it, NoopCommentCallback()) }
     }
 
     override fun showAppList(list: MutableList<SupportAppBean>?) {
@@ -159,22 +159,22 @@ class ActivesActivity : BaseActivity(), VipView {
             object : VipPriceAdapter.OnItemClickListener {
                 override fun onItemClick(bean: VipPriceFeeInfo, tvView: TextView) {
                     selectedPrice = bean
-                    val it = voucher
+                    val currentVoucher = voucher
                     // A discount of 0 is treated the same as having no voucher: the coupon label
                     // keeps its earlier text and only a warning is logged.
-                    if (it != null && it.discount != 0) {
+                    if (currentVoucher != null && currentVoucher.discount != 0) {
                         val discountD = BigDecimal("10")
-                        // A discount of 8 gives pp = 0.8. With ori_fee 199.0 the new fee is 159.2,
+                        // Discount 8 gives a rate of 0.8. With ori_fee 199.0 the new fee is 159.2,
                         // so the label shows "-￥39.8". Dividing by 10 always ends, so divide()
                         // without a scale cannot throw.
-                        val pp = BigDecimal(it.discount.toString()).divide(discountD)
+                        val discountRate = BigDecimal(currentVoucher.discount.toString()).divide(discountD)
                         // The fee goes through toString so the BigDecimal holds "199.0" and not
                         // the binary expansion of the double.
                         val feeD = BigDecimal(selectedPrice.ori_fee.toString())
-                        val newFeeD = feeD.multiply(pp)
-                        val de = feeD.subtract(newFeeD)
+                        val newFeeD = feeD.multiply(discountRate)
+                        val saving = feeD.subtract(newFeeD)
                         val couponPriceTv = findViewById<TextView>(R.id.coupon_price_tv)
-                        couponPriceTv.text = "-￥${de.setScale(1, BigDecimal.ROUND_HALF_UP)}"
+                        couponPriceTv.text = "-￥${saving.setScale(1, BigDecimal.ROUND_HALF_UP)}"
                     } else {
                         AudioLog.warn(logTag, "countCouponPrice price invalid")
                     }
@@ -332,12 +332,12 @@ class ActivesActivity : BaseActivity(), VipView {
                 // isVip is read once in initView and is not refreshed afterwards.
                 val showDialog = !isVip
                 val view = LayoutInflater.from(this).inflate(
-                    2131427395,
+                    R.layout.dialog_pay_countdown,
                     null
                 )
-                val t = view.findViewById<TextView>(R.id.count_down_tv)
+                val countdownText = view.findViewById<TextView>(R.id.count_down_tv)
                 // With elapsedSeconds = 5 the first text is "25s".
-                t.text = "${30 - PaymentState.elapsedSeconds}s"
+                countdownText.text = "${30 - PaymentState.elapsedSeconds}s"
                 dialog = Dialog(this, 0)
                 dialog!!.setCancelable(false)
                 dialog!!.setContentView(
@@ -350,7 +350,7 @@ class ActivesActivity : BaseActivity(), VipView {
                 // The first countdown tick runs 1000 ms later on the main thread.
                 Handler(Looper.getMainLooper()).postDelayed(
                     CountdownTask(
-                        t,
+                        countdownText,
                         this,
                         dialog!!,
                         showDialog
@@ -396,11 +396,11 @@ class ActivesActivity : BaseActivity(), VipView {
             if (dialog == null) {
                 val showDialog = !isVip
                 val view = LayoutInflater.from(this).inflate(
-                    2131427395,
+                    R.layout.dialog_pay_countdown,
                     null
                 )
-                val t = view.findViewById<TextView>(R.id.count_down_tv)
-                t.text = "${30 - PaymentState.elapsedSeconds}s"
+                val countdownText = view.findViewById<TextView>(R.id.count_down_tv)
+                countdownText.text = "${30 - PaymentState.elapsedSeconds}s"
                 dialog = Dialog(this, 0)
                 dialog!!.setCancelable(false)
                 dialog!!.setContentView(
@@ -412,7 +412,7 @@ class ActivesActivity : BaseActivity(), VipView {
                 )
                 Handler(Looper.getMainLooper()).postDelayed(
                     CountdownTask(
-                        t,
+                        countdownText,
                         this,
                         dialog!!,
                         showDialog

@@ -112,7 +112,7 @@ class CVipActivity : BaseActivity(), VipView {
          */
         private fun CVipActivity.showDescPopup(desc: String, view: View) {
             // 应用描述弹窗布局
-            val popupView = LayoutInflater.from(this).inflate(2131427494, null)
+            val popupView = LayoutInflater.from(this).inflate(R.layout.manmeng_popup_app_desc, null)
 
             val popupWindow = PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
@@ -259,10 +259,10 @@ class CVipActivity : BaseActivity(), VipView {
             // 关闭
             val detainCloseIv = detainView.findViewById<ImageView>(R.id.iv_close)
 
-            val cuntdownList = mutableListOf<TextView>()
-            cuntdownList.add(detainTimeTxt)
-            cuntdownList.add(detainTime2Txt)
-            cuntdownList.add(detainTime3Txt)
+            val countdownTexts = mutableListOf<TextView>()
+            countdownTexts.add(detainTimeTxt)
+            countdownTexts.add(detainTime2Txt)
+            countdownTexts.add(detainTime3Txt)
 
             // 主 Dialog 时间类型
             var timeType = when (selectedPrice.id) {
@@ -284,7 +284,7 @@ class CVipActivity : BaseActivity(), VipView {
             val currentTimeMillis = System.currentTimeMillis()
             // The countdown task starts from the current time and first runs after 20 ms.
             CountdownUtil.handler?.postDelayed(
-                CountdownTask(currentTimeMillis, cuntdownList, detainTitleLl),
+                CountdownTask(currentTimeMillis, countdownTexts, detainTitleLl),
                 20L,
             )
 
@@ -429,9 +429,9 @@ class CVipActivity : BaseActivity(), VipView {
                 if (countdownDialog == null) {
                     val isShowDetain = !intoMain
                     // 支付倒计时弹窗布局
-                    val dialogView = LayoutInflater.from(this).inflate(2131427395, null)
+                    val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_countdown, null)
                     // 倒计时
-                    val countdown = (dialogView.findViewById(R.id.count_down_tv) as TextView).apply {
+                    val countdown = dialogView.findViewById<TextView>(R.id.count_down_tv).apply {
                         // Remaining seconds out of 30, e.g. 12 elapsed shows "18s".
                         text = "${30 - PaymentState.elapsedSeconds}s"
                     }
@@ -506,9 +506,9 @@ class CVipActivity : BaseActivity(), VipView {
                     // Same dialog setup as onEvent. It is built only when none exists yet.
                     val isShowDetain = !intoMain
                     // 支付倒计时弹窗布局
-                    val dialogView = LayoutInflater.from(this).inflate(2131427395, null)
+                    val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_countdown, null)
                     // 倒计时
-                    val countdown = (dialogView.findViewById(R.id.count_down_tv) as TextView).apply {
+                    val countdown = dialogView.findViewById<TextView>(R.id.count_down_tv).apply {
                         text = "${30 - PaymentState.elapsedSeconds}s"
                     }
 

@@ -219,7 +219,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
         // Negative durations clamp to 0, which hides the loading view at once.
         remaining.element = if (millis > 0) millis else 0
         setLoadingGif(true)
-        (findViewCached(R.id.loading_change_voice) as View).visibility = View.VISIBLE
+        findViewCached(R.id.loading_change_voice).visibility = View.VISIBLE
         if (remaining.element > 0) {
             // The first countdown step runs 1000 ms later on the main thread.
             Handler(Looper.getMainLooper()).postDelayed(
@@ -230,7 +230,7 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             )
         } else {
             setLoadingGif(false)
-            (findViewCached(R.id.loading_change_voice) as View).visibility =
+            findViewCached(R.id.loading_change_voice).visibility =
                 View.GONE
         }
     }
@@ -497,18 +497,18 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
         val lyricText = textBuffer.toString()
 
         // drop blank first/last lines and the common leading whitespace
-        val ly = lyricText.trimIndent()
+        val lyric = lyricText.trimIndent()
 
         // An empty result hides the lyric view; otherwise the wave view is hidden so the lyrics
         // take its place.
-        if (TextUtils.isEmpty(ly)) {
+        if (TextUtils.isEmpty(lyric)) {
             findViewCached(R.id.recyclerview_package).visibility =
                 View.GONE
         } else {
             findViewCached(R.id.horvoiceview).visibility =
                 View.GONE
         }
-        (findViewCached(R.id.recyclerview_package) as LyricViewX).loadLyric(ly, "")
+        (findViewCached(R.id.recyclerview_package) as LyricViewX).loadLyric(lyric, "")
         (findViewCached(R.id.recyclerview_package) as LyricViewX).setOnPlayClickListener(
             object : OnPlayClickListener {
                 // Tapping play on a line seeks the view to that line's time.
@@ -546,12 +546,12 @@ class ChangeVoiceActivity : BaseActivity(), RecordAudioView.RecordAudioListener 
             // The request is made from API 23 (M) on, where runtime permissions apply; below it,
             // this branch does nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val diff = PermissionBuilder(this)
-                diff.addPermissions(*Permissions.StoragePermissions.STORAGE)
-                diff.addPermissions("android.permission.RECORD_AUDIO")
-                diff.addPermissions("android.permission.READ_EXTERNAL_STORAGE")
-                diff.addPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
-                diff.request(RecordPermissionCallback(this))
+                val permissionBuilder = PermissionBuilder(this)
+                permissionBuilder.addPermissions(*Permissions.StoragePermissions.STORAGE)
+                permissionBuilder.addPermissions("android.permission.RECORD_AUDIO")
+                permissionBuilder.addPermissions("android.permission.READ_EXTERNAL_STORAGE")
+                permissionBuilder.addPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+                permissionBuilder.request(RecordPermissionCallback(this))
             }
             return ""
         }
