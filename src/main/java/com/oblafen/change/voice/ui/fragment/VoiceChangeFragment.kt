@@ -120,7 +120,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     private var file: File? = null
     private var fileOutputStream: FileOutputStream? = null
     private var fos: OutputStream? = null
-    private var aliUtils: TtsEngine? = null
+    private var ttsEngine: TtsEngine? = null
     private var mVoiceText: String = ""
     private var indexDefault: Int = 1
 
@@ -367,10 +367,10 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             AudioPlayer.instance.play(FileUtils.pcmToWav(file?.absolutePath, FileUtils.createFile(attachedContext, 1).absolutePath, false))
         } else {
             Log.d("dev", "play ali text!!!!!!")
-            if (aliUtils == null)
-                aliUtils = TtsEngine(getActivity())
-            aliUtils!!.cancel()
-            aliUtils!!.startTts(param, mVoiceText)
+            if (ttsEngine == null)
+                ttsEngine = TtsEngine(getActivity())
+            ttsEngine!!.cancel()
+            ttsEngine!!.startTts(param, mVoiceText)
         }
     }
 
@@ -565,8 +565,8 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         }
         // The dialog is stopped before the engine is released.
         nuiInstance.stopDialog()
-        aliUtils?.player?.release()
-        aliUtils?.nativeNui?.tts_release()
+        ttsEngine?.player?.release()
+        ttsEngine?.nativeNui?.tts_release()
         nuiInstance.release()
     }
 
@@ -856,8 +856,8 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             if (1 <= i && i < 3) {
                 saveFmodVoice()
             } else {
-                if (!TextUtils.isEmpty(aliUtils?.ttsFile?.absolutePath)) {
-                    val file = File(aliUtils?.ttsFile?.absolutePath)
+                if (!TextUtils.isEmpty(ttsEngine?.ttsFile?.absolutePath)) {
+                    val file = File(ttsEngine?.ttsFile?.absolutePath)
                     // The file name without ".wav" must be a millisecond timestamp, otherwise
                     // toLong throws NumberFormatException. It is reformatted as 14 digits
                     // (yyyyMMddHHmmss) plus ".mp3".

@@ -93,7 +93,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
 
     private var isAllPermissionGranted: Boolean = false
     private var mVoiceText: String = ""
-    private var aliUtils: TtsEngine? = null
+    private var ttsEngine: TtsEngine? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_voice_change_new
 
@@ -637,11 +637,11 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             Log.d("vcx", "play ali text!!!!!!")
             // Created once and reused; reset before each speak so a new request starts from a
             // reset state.
-            if (this.aliUtils == null) {
-                this.aliUtils = TtsEngine(activity)
+            if (this.ttsEngine == null) {
+                this.ttsEngine = TtsEngine(activity)
             }
-            aliUtils!!.cancel()
-            aliUtils!!.startTts(param, text)
+            ttsEngine!!.cancel()
+            ttsEngine!!.startTts(param, text)
         }
     }
 
