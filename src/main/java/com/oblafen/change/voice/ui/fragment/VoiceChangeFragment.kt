@@ -104,7 +104,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     private var timerTask: TimerTask? = null
 
     private var isAudioRecorderInit = false
-    private var mHanderThread: HandlerThread? = null
+    private var handlerThread: HandlerThread? = null
     private var mHandler: Handler? = null
     private var isAllPermissionGranted: Boolean = false
     private val nuiInstance = NativeNui()
@@ -122,7 +122,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     private var fos: OutputStream? = null
     private var ttsEngine: TtsEngine? = null
     private var mVoiceText: String = ""
-    private var indexDefault: Int = 1
+    private var selectedIndex: Int = 1
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_voice_change
@@ -166,9 +166,9 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             VoiceChangeAdapter(it, aliVoiceList, object : VoiceChangeAdapter.OnVoiceClickListener {
                 override fun onVoiceClick(voice: AliVoiceBean, index: Int) {
                     playVoice(voice)
-                    indexDefault = index
+                    selectedIndex = index
                 }
-            }, indexDefault)
+            }, selectedIndex)
         }
         initAliVoiceList()
 
@@ -201,9 +201,9 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
         voice_change_record!!.setRecordAudioListener(this)
         // Engine dialog calls run here rather than on the main thread.
-        mHanderThread = HandlerThread("process_thread")
-        mHanderThread!!.start()
-        mHandler = Handler(mHanderThread!!.looper)
+        handlerThread = HandlerThread("process_thread")
+        handlerThread!!.start()
+        mHandler = Handler(handlerThread!!.looper)
 
         // 获取录音权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -243,7 +243,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     }
 
     /**
-     * List order is significant. indexDefault and adapter indexes point into it, and entry 0 must
+     * List order is significant. selectedIndex and adapter indexes point into it, and entry 0 must
      * stay "原声"/"yuansheng" for playVoice and playAliText. Calling this twice appends duplicates.
      */
     private fun initAliVoiceList() {
@@ -625,7 +625,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             // playVoice touches views, so it is moved to the UI thread. It replays the currently
             // selected entry, index 1 until the user taps another.
             GlobalScope.launch(Dispatchers.Main) {
-                playVoice(aliVoiceList[indexDefault])
+                playVoice(aliVoiceList[selectedIndex])
             }
         } else if (nuiEvent == NuiEvent.EVENT_ASR_ERROR) {
             AudioLog.debugWithTag("VoiceChangeFragment", "asrView2=" + (asrResult?.asrResult ?: null))
@@ -640,7 +640,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             mAudioRecorder?.stop()
             mAudioRecorder?.release()
         }
-        mHanderThread?.quitSafely()
+        handlerThread?.quitSafely()
     }
 
     /**
