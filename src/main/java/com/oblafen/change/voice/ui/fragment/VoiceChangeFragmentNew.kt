@@ -85,7 +85,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
     private var timer: Timer? = null
     private var detainDialog: CustomViewDialog? = null
     private var handler: Handler? = null
-    private var voiceSelectBean: AliVoiceBean? = null
+    private var softSelectBean: AliVoiceBean? = null
     private var aliSelectBean: AliVoiceBean? = null
     private var isAliVoiceView: Boolean = false
     private val aliVoiceList: MutableList<AliVoiceBean> = ArrayList()
@@ -120,19 +120,19 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
                         // Entries of type "soft" belong to step one and pick the software; all
                         // others are step-two voices.
                         if (voice.type == "soft") {
-                            // needVip() reads isAliVoiceView at click time, so the threshold
+                            // vipFrom() reads isAliVoiceView at click time, so the threshold
                             // follows the list currently shown.
-                            if (position >= needVip() && !BaseApplication.isVip) {
+                            if (position >= vipFrom() && !BaseApplication.isVip) {
                                 showDetainDialog()
                                 return
                             }
-                            this@VoiceChangeFragmentNew.voiceSelectBean = voice
+                            this@VoiceChangeFragmentNew.softSelectBean = voice
                             this@VoiceChangeFragmentNew.selectStepOne(
-                                    this@VoiceChangeFragmentNew.voiceSelectBean!!.icon,
-                                    this@VoiceChangeFragmentNew.voiceSelectBean!!.name)
+                                    this@VoiceChangeFragmentNew.softSelectBean!!.icon,
+                                    this@VoiceChangeFragmentNew.softSelectBean!!.name)
                             return
                         }
-                        if (position >= needVip() && !BaseApplication.isVip) {
+                        if (position >= vipFrom() && !BaseApplication.isVip) {
                             showDetainDialog()
                             return
                         }
@@ -164,7 +164,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             this@VoiceChangeFragmentNew.isAliVoiceView = false
             this@VoiceChangeFragmentNew.voiceChangeAdapter?.setList(
                     this@VoiceChangeFragmentNew.voicePackageList,
-                    needVip())
+                    vipFrom())
         } else {
             AudioLog.debugWithTag(TAG, "copy assets failed")
         }
@@ -272,7 +272,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         vip_iv.setOnClickListener { showDetainDialog() }
 
         start_change.setOnClickListener {
-            if (this.voiceSelectBean == null) {
+            if (this.softSelectBean == null) {
                 Toast.makeText(attachedContext, "请选择软件", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -284,25 +284,25 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             // Both beans travel as JSON extras, so the receiver must parse them with the same
             // AliVoiceBean shape.
             intent.putExtra("changeVoiceData", Gson().toJson(this.aliSelectBean))
-            intent.putExtra("voiceSoftData", Gson().toJson(this.voiceSelectBean))
+            intent.putExtra("voiceSoftData", Gson().toJson(this.softSelectBean))
             startActivity(intent)
         }
 
         step_one_layout.setOnClickListener {
             selectStep(true)
-            // Resetting the flag switches needVip() back to the step-one threshold of 1.
+            // Resetting the flag switches vipFrom() back to the step-one threshold of 1.
             this@VoiceChangeFragmentNew.isAliVoiceView = false
-            voiceChangeAdapter?.setList(voicePackageList, needVip())
+            voiceChangeAdapter?.setList(voicePackageList, vipFrom())
         }
         step_two_layout.setOnClickListener {
             // The voice list stays unreachable until a software entry is picked.
-            if (this.voiceSelectBean == null) {
+            if (this.softSelectBean == null) {
                 Toast.makeText(attachedContext, "请选择软件", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             selectStep(false)
             this@VoiceChangeFragmentNew.isAliVoiceView = true
-            voiceChangeAdapter?.setList(aliVoiceList, needVip())
+            voiceChangeAdapter?.setList(aliVoiceList, vipFrom())
         }
     }
 
@@ -314,7 +314,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
      * Positions at or above this index are VIP-only. In step one only position 0 is free. In step
      * two positions 0–2 are free: 原声, 神秘人 and papi酱.
      */
-    private fun needVip(): Int = if (isAliVoiceView) 3 else 1
+    private fun vipFrom(): Int = if (isAliVoiceView) 3 else 1
 
     private fun selectStep(isStepOne: Boolean) {
         if (isStepOne) {
@@ -331,7 +331,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         step_one_tv.setText(name)
         this@VoiceChangeFragmentNew.isAliVoiceView = true
         selectStep(false)
-        // The literal 3 equals needVip() now that isAliVoiceView is true.
+        // The literal 3 equals vipFrom() now that isAliVoiceView is true.
         voiceChangeAdapter?.setList(aliVoiceList, 3)
     }
 
@@ -348,7 +348,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         // Until a voice is chosen, a press only shows a toast; the null record listener below
         // keeps recording from starting.
         voice_change_record.setOnClickListener {
-            if (this@VoiceChangeFragmentNew.voiceSelectBean == null) {
+            if (this@VoiceChangeFragmentNew.softSelectBean == null) {
                 Toast.makeText(activity, "请选择软件~", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
