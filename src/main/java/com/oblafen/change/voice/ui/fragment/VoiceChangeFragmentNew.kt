@@ -370,23 +370,23 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         if (handler == null) {
             handler = Handler(Looper.getMainLooper())
         }
-        val mCurrentView = view.findViewById<LinearLayout>(R.id.li_rootView)
-        val mTextView1 = view.findViewById<TextView>(R.id.tv_1)
-        val mTextView2 = view.findViewById<TextView>(R.id.tv_2)
-        val mTextView3 = view.findViewById<TextView>(R.id.tv_3)
+        val countdownLayout = view.findViewById<LinearLayout>(R.id.li_rootView)
+        val hoursView = view.findViewById<TextView>(R.id.tv_1)
+        val minutesView = view.findViewById<TextView>(R.id.tv_2)
+        val secondsView = view.findViewById<TextView>(R.id.tv_3)
         val openVipTv = view.findViewById<TextView>(R.id.open_vip_now)
         val closeIv = view.findViewById<ImageView>(R.id.close_iv)
 
-        val mVipList: MutableList<TextView> = ArrayList()
-        mVipList.add(mTextView1)
-        mVipList.add(mTextView2)
-        mVipList.add(mTextView3)
+        val countdownViews: MutableList<TextView> = ArrayList()
+        countdownViews.add(hoursView)
+        countdownViews.add(minutesView)
+        countdownViews.add(secondsView)
         // CountdownUtil keeps a single handler, pointed here at this fragment's main-looper
         // handler; the first countdown refresh runs after 20 ms.
         handler?.let { CountdownUtil.setHandler(it) }
         // 启动倒计时，20ms 后首次刷新
         val currentTimeMillis = System.currentTimeMillis()
-        CountdownUtil.handler?.postDelayed(CountdownTask(currentTimeMillis, mVipList, mCurrentView), 20L)
+        CountdownUtil.handler?.postDelayed(CountdownTask(currentTimeMillis, countdownViews, countdownLayout), 20L)
 
         closeIv.setOnClickListener {
             detainDialog?.dismiss()
@@ -660,15 +660,15 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         // The WAV path is resolved on the calling thread. Inside the coroutine the PCM recording
         // is converted to WAV there, played with the effect, then saved with the effect to the
         // fmod file.
-        val mFmodFilePath = FileUtils.createFile(attachedContext, 1)
+        val wavFile = FileUtils.createFile(attachedContext, 1)
         GlobalScope.launch(Dispatchers.IO) {
             val path = FileUtils.pcmToWav(NapiManager.getInstance().recordFile?.absolutePath,
-                    mFmodFilePath.absolutePath, false)
+                    wavFile.absolutePath, false)
             FmodSound.playSound(path, fmodId)
             AudioLog.info(TAG, "FmodSound:$fmodId")
-            val mFmodFilePath2 = FileUtils.getSaveFile(attachedContext).absolutePath
-            AudioLog.info(TAG, "mFmodFilePath:$mFmodFilePath2")
-            FmodSound.saveSoundAsync(path, fmodId, mFmodFilePath2)
+            val savePath = FileUtils.getSaveFile(attachedContext).absolutePath
+            AudioLog.info(TAG, "mFmodFilePath:$savePath")
+            FmodSound.saveSoundAsync(path, fmodId, savePath)
         }
     }
 
