@@ -199,7 +199,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         voice_change_list.adapter = voiceChangeAdapter
         voiceChangeAdapter?.setNewData(aliVoiceList, 2)
 
-        voice_change_record!!.setRecordAudioListener(this)
+        voice_change_record.setRecordAudioListener(this)
         // Engine dialog calls run here rather than on the main thread.
         handlerThread = HandlerThread("process_thread")
         handlerThread!!.start()
@@ -385,20 +385,19 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             return
         if (AudioPlayer.instance != null)
             AudioPlayer.instance.release()
-        var fmodSound = FmodSound
         if (FmodSound.isPlaying()) {
             FmodSound.stopPlay()
         }
         val dir = FileUtils.createFile(attachedContext, 1)
         GlobalScope.launch(Dispatchers.IO) {
             val wav = FileUtils.pcmToWav(file?.absolutePath!!, dir.absolutePath, false)
-            fmodSound.playSound(wav, param)
+            FmodSound.playSound(wav, param)
             Log.d("dev", "FmodSound:${param}")
             // mFmodFilePath is set inside the coroutine. A save tapped before this point sees the
             // previous path, or none, in which case saveFmodVoice does nothing.
             mFmodFilePath = FileUtils.getSaveFile(attachedContext).absolutePath
             Log.d("dev", "mFmodFilePath:${mFmodFilePath}")
-            fmodSound.saveSoundAsync(wav, param, mFmodFilePath!!)
+            FmodSound.saveSoundAsync(wav, param, mFmodFilePath!!)
         }
     }
 

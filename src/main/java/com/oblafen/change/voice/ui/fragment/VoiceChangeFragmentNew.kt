@@ -385,8 +385,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
         // handler; the first countdown refresh runs after 20 ms.
         handler?.let { CountdownUtil.setHandler(it) }
         // 启动倒计时，20ms 后首次刷新
-        val currentTimeMillis = System.currentTimeMillis()
-        CountdownUtil.handler?.postDelayed(CountdownTask(currentTimeMillis, countdownViews, countdownLayout), 20L)
+        CountdownUtil.handler?.postDelayed(CountdownTask(System.currentTimeMillis(), countdownViews, countdownLayout), 20L)
 
         closeIv.setOnClickListener {
             detainDialog?.dismiss()
