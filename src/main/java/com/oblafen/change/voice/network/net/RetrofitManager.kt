@@ -35,13 +35,13 @@ object RetrofitManager {
             trustManagers.filterIsInstance<X509TrustManager>().first()
         }
 
-    var DO_NOT_VERIFY: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
+    var hostnameVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
 
     private val sslSocketFactory: SSLSocketFactory = SSLSocketFactoryCompat(trustManager)
     val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .sslSocketFactory(sslSocketFactory, trustManager)
         .callTimeout(30, TimeUnit.SECONDS)
-        .hostnameVerifier(DO_NOT_VERIFY)
+        .hostnameVerifier(hostnameVerifier)
         .addInterceptor(Interceptor { chain ->
             var token = ""
             // Only NullPointerException is caught here. Any other parse error goes out of the
