@@ -58,8 +58,8 @@ public class IndicatorView extends View {
         // vertical middle.
         unselectedTop = getHeight()/2 - 8;
         //首点相对中心的偏移
-        int t = totalCount % 2 == 0 ? (int) ((totalCount - 1) * 1.0 / 2 * 40) : totalCount / 2 * 40;
-        startX = centerX - t;
+        int offset = totalCount % 2 == 0 ? (int) ((totalCount - 1) * 1.0 / 2 * 40) : totalCount / 2 * 40;
+        startX = centerX - offset;
         paint.setAntiAlias(true);
         paint.setColor(unselectedColor);
         //首点横坐标
