@@ -104,7 +104,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     private var timerTask: TimerTask? = null
 
     private var isAudioRecorderInit = false
-    private var mHanderThread: HandlerThread? = null
+    private var handlerThread: HandlerThread? = null
     private var mHandler: Handler? = null
     private var isAllPermissionGranted: Boolean = false
     private val nuiInstance = NativeNui()
@@ -120,9 +120,9 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     private var file: File? = null
     private var fileOutputStream: FileOutputStream? = null
     private var fos: OutputStream? = null
-    private var aliUtils: TtsEngine? = null
+    private var ttsEngine: TtsEngine? = null
     private var mVoiceText: String = ""
-    private var indexDefault: Int = 1
+    private var selectedIndex: Int = 1
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_voice_change
@@ -166,9 +166,9 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             VoiceChangeAdapter(it, aliVoiceList, object : VoiceChangeAdapter.OnVoiceClickListener {
                 override fun onVoiceClick(voice: AliVoiceBean, index: Int) {
                     playVoice(voice)
-                    indexDefault = index
+                    selectedIndex = index
                 }
-            }, indexDefault)
+            }, selectedIndex)
         }
         initAliVoiceList()
 
@@ -199,11 +199,11 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         voice_change_list.adapter = voiceChangeAdapter
         voiceChangeAdapter?.setNewData(aliVoiceList, 2)
 
-        voice_change_record!!.setRecordAudioListener(this)
+        voice_change_record.setRecordAudioListener(this)
         // Engine dialog calls run here rather than on the main thread.
-        mHanderThread = HandlerThread("process_thread")
-        mHanderThread!!.start()
-        mHandler = Handler(mHanderThread!!.looper)
+        handlerThread = HandlerThread("process_thread")
+        handlerThread!!.start()
+        mHandler = Handler(handlerThread!!.looper)
 
         // 获取录音权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -243,70 +243,70 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     }
 
     /**
-     * List order is significant. indexDefault and adapter indexes point into it, and entry 0 must
+     * List order is significant. selectedIndex and adapter indexes point into it, and entry 0 must
      * stay "原声"/"yuansheng" for playVoice and playAliText. Calling this twice appends duplicates.
      */
     private fun initAliVoiceList() {
-        aliVoiceList.add(AliVoiceBean("原声", "yuansheng", "标准", "通用场景", 2131492959))
-        aliVoiceList.add(AliVoiceBean("神秘人", "dashu", "", "免费场景", 2131493085, 2))
-        aliVoiceList.add(AliVoiceBean("papi酱", "gaoxiao", "", "通用场景", 2131493064, 1))
-        aliVoiceList.add(AliVoiceBean("知米_多情感", "zhimi_emo", "多种情感女声", "免费场景", 2131493002, 3))
-        aliVoiceList.add(AliVoiceBean("知燕_多情感", "zhiyan_emo", "多种情感女声", "免费场景", 2131493001, 4))
-        aliVoiceList.add(AliVoiceBean("知贝_多情感", "zhibei_emo", "多种情感童声", "免费场景", 2131492998, 5))
-        aliVoiceList.add(AliVoiceBean("知甜_多情感", "zhitian_emo", "多种情感女声", "免费场景", 2131493003, 6))
-        aliVoiceList.add(AliVoiceBean("小云", "xiaoyun", "标准女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("小刚", "xiaogang", "标准男声", "通用场景", 2131493001))
-        aliVoiceList.add(AliVoiceBean("若兮", "ruoxi", "温柔女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("思琪", "siqi", "温柔女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("思佳", "sijia", "标准女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("思诚", "sicheng", "标准男声", "通用场景", 2131493001))
-        aliVoiceList.add(AliVoiceBean("艾琪", "aiqi", "温柔女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("艾佳", "aijia", "标准女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("艾诚", "aicheng", "标准男声", "通用场景", 2131493001))
-        aliVoiceList.add(AliVoiceBean("艾达", "aida", "标准男声", "通用场景", 2131493001))
-        aliVoiceList.add(AliVoiceBean("宁儿", "ninger", "标准女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("瑞琳", "ruilin", "标准女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("思悦", "siyue", "温柔女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("艾雅", "aiya", "严厉女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("艾夏", "aixia", "亲和女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("艾美", "aimei", "甜美女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("艾雨", "aiyu", "自然女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("艾悦", "aiyue", "温柔女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("艾婧", "aijing", "严厉女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("小美", "xiaomei", "甜美女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("艾娜", "aina", "浙普女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("伊娜", "yina", "浙普女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("思婧", "sijing", "严厉女声", "客服场景", 2131493006))
-        aliVoiceList.add(AliVoiceBean("思彤", "sitong", "儿童音", "童声场景", 2131492999))
-        aliVoiceList.add(AliVoiceBean("小北", "xiaobei", "萝莉女声", "童声场景", 2131492999))
-        aliVoiceList.add(AliVoiceBean("艾彤", "aitong", "儿童音", "童声场景", 2131492999))
-        aliVoiceList.add(AliVoiceBean("艾薇", "aiwei", "萝莉女声", "童声场景", 2131492999))
-        aliVoiceList.add(AliVoiceBean("艾宝", "aibao", "萝莉女声", "童声场景", 2131492999))
-        aliVoiceList.add(AliVoiceBean("姗姗", "shanshan", "粤语女声", "方言场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("小玥", "chuangirl", "四川话女声", "方言场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("艾硕", "aishuo", "自然男声", "客服场景", 2131493007))
-        aliVoiceList.add(AliVoiceBean("青青", "qingqing", "中国台湾话女声", "方言场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("翠姐", "cuijie", "cuijie", "方言场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("小泽", "xiaoze", "湖南重口音男声", "方言场景", 2131493001))
-        aliVoiceList.add(AliVoiceBean("佳佳", "jiajia", "粤语女声", "方言场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("桃子", "taozi", "粤语女声", "方言场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("柜姐", "guijie", "亲切女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("Stella", "stella", "知性女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("Stanley", "stanley", "沉稳男声", "通用场景", 2131493001))
-        aliVoiceList.add(AliVoiceBean("Kenny", "kenny", "沉稳男声", "通用场景", 2131493001))
-        aliVoiceList.add(AliVoiceBean("Rosa", "rosa", "自然女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("马树", "mashu", "儿童剧男声", "通用场景", 2131493001))
-        aliVoiceList.add(AliVoiceBean("小仙", "xiaoxian", "亲切女声", "直播场景", 2131493002))
-        aliVoiceList.add(AliVoiceBean("悦儿", "yuer", "儿童剧女声", "通用场景", 2131493000))
-        aliVoiceList.add(AliVoiceBean("猫小美", "maoxiaomei", "活力女声", "直播场景", 2131493002))
-        aliVoiceList.add(AliVoiceBean("艾飞", "aifei", "激昂解说", "直播场景", 2131493003))
-        aliVoiceList.add(AliVoiceBean("亚群", "yaqun", "卖场广播", "直播场景", 2131493003))
-        aliVoiceList.add(AliVoiceBean("巧薇", "qiaowei", "卖场广播", "直播场景", 2131493002))
-        aliVoiceList.add(AliVoiceBean("大虎", "dahu", "东北话男声", "方言场景", 2131493001))
-        aliVoiceList.add(AliVoiceBean("艾伦", "ailun", "悬疑解说", "直播场景", 2131493003))
-        aliVoiceList.add(AliVoiceBean("杰力豆", "jielidou", "治愈童声", "治愈童声", 2131492998))
-        aliVoiceList.add(AliVoiceBean("老铁", "laotie", "东北老铁", "直播场景", 2131493003))
-        aliVoiceList.add(AliVoiceBean("艾侃", "aikan", "天津话男声", "方言场景", 2131493001))
+        aliVoiceList.add(AliVoiceBean("原声", "yuansheng", "标准", "通用场景", R.mipmap.yuansheng))
+        aliVoiceList.add(AliVoiceBean("神秘人", "dashu", "", "免费场景", R.mipmap.dashu, 2))
+        aliVoiceList.add(AliVoiceBean("papi酱", "gaoxiao", "", "通用场景", R.mipmap.gaoxiao, 1))
+        aliVoiceList.add(AliVoiceBean("知米_多情感", "zhimi_emo", "多种情感女声", "免费场景", R.mipmap.voice_live_female, 3))
+        aliVoiceList.add(AliVoiceBean("知燕_多情感", "zhiyan_emo", "多种情感女声", "免费场景", R.mipmap.voice_common_male, 4))
+        aliVoiceList.add(AliVoiceBean("知贝_多情感", "zhibei_emo", "多种情感童声", "免费场景", R.mipmap.voice_child_boy, 5))
+        aliVoiceList.add(AliVoiceBean("知甜_多情感", "zhitian_emo", "多种情感女声", "免费场景", R.mipmap.voice_live_male, 6))
+        aliVoiceList.add(AliVoiceBean("小云", "xiaoyun", "标准女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("小刚", "xiaogang", "标准男声", "通用场景", R.mipmap.voice_common_male))
+        aliVoiceList.add(AliVoiceBean("若兮", "ruoxi", "温柔女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("思琪", "siqi", "温柔女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("思佳", "sijia", "标准女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("思诚", "sicheng", "标准男声", "通用场景", R.mipmap.voice_common_male))
+        aliVoiceList.add(AliVoiceBean("艾琪", "aiqi", "温柔女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("艾佳", "aijia", "标准女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("艾诚", "aicheng", "标准男声", "通用场景", R.mipmap.voice_common_male))
+        aliVoiceList.add(AliVoiceBean("艾达", "aida", "标准男声", "通用场景", R.mipmap.voice_common_male))
+        aliVoiceList.add(AliVoiceBean("宁儿", "ninger", "标准女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("瑞琳", "ruilin", "标准女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("思悦", "siyue", "温柔女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("艾雅", "aiya", "严厉女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("艾夏", "aixia", "亲和女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("艾美", "aimei", "甜美女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("艾雨", "aiyu", "自然女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("艾悦", "aiyue", "温柔女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("艾婧", "aijing", "严厉女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("小美", "xiaomei", "甜美女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("艾娜", "aina", "浙普女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("伊娜", "yina", "浙普女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("思婧", "sijing", "严厉女声", "客服场景", R.mipmap.voice_service_female))
+        aliVoiceList.add(AliVoiceBean("思彤", "sitong", "儿童音", "童声场景", R.mipmap.voice_child_girl))
+        aliVoiceList.add(AliVoiceBean("小北", "xiaobei", "萝莉女声", "童声场景", R.mipmap.voice_child_girl))
+        aliVoiceList.add(AliVoiceBean("艾彤", "aitong", "儿童音", "童声场景", R.mipmap.voice_child_girl))
+        aliVoiceList.add(AliVoiceBean("艾薇", "aiwei", "萝莉女声", "童声场景", R.mipmap.voice_child_girl))
+        aliVoiceList.add(AliVoiceBean("艾宝", "aibao", "萝莉女声", "童声场景", R.mipmap.voice_child_girl))
+        aliVoiceList.add(AliVoiceBean("姗姗", "shanshan", "粤语女声", "方言场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("小玥", "chuangirl", "四川话女声", "方言场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("艾硕", "aishuo", "自然男声", "客服场景", R.mipmap.voice_service_male))
+        aliVoiceList.add(AliVoiceBean("青青", "qingqing", "中国台湾话女声", "方言场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("翠姐", "cuijie", "cuijie", "方言场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("小泽", "xiaoze", "湖南重口音男声", "方言场景", R.mipmap.voice_common_male))
+        aliVoiceList.add(AliVoiceBean("佳佳", "jiajia", "粤语女声", "方言场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("桃子", "taozi", "粤语女声", "方言场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("柜姐", "guijie", "亲切女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("Stella", "stella", "知性女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("Stanley", "stanley", "沉稳男声", "通用场景", R.mipmap.voice_common_male))
+        aliVoiceList.add(AliVoiceBean("Kenny", "kenny", "沉稳男声", "通用场景", R.mipmap.voice_common_male))
+        aliVoiceList.add(AliVoiceBean("Rosa", "rosa", "自然女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("马树", "mashu", "儿童剧男声", "通用场景", R.mipmap.voice_common_male))
+        aliVoiceList.add(AliVoiceBean("小仙", "xiaoxian", "亲切女声", "直播场景", R.mipmap.voice_live_female))
+        aliVoiceList.add(AliVoiceBean("悦儿", "yuer", "儿童剧女声", "通用场景", R.mipmap.voice_common_female))
+        aliVoiceList.add(AliVoiceBean("猫小美", "maoxiaomei", "活力女声", "直播场景", R.mipmap.voice_live_female))
+        aliVoiceList.add(AliVoiceBean("艾飞", "aifei", "激昂解说", "直播场景", R.mipmap.voice_live_male))
+        aliVoiceList.add(AliVoiceBean("亚群", "yaqun", "卖场广播", "直播场景", R.mipmap.voice_live_male))
+        aliVoiceList.add(AliVoiceBean("巧薇", "qiaowei", "卖场广播", "直播场景", R.mipmap.voice_live_female))
+        aliVoiceList.add(AliVoiceBean("大虎", "dahu", "东北话男声", "方言场景", R.mipmap.voice_common_male))
+        aliVoiceList.add(AliVoiceBean("艾伦", "ailun", "悬疑解说", "直播场景", R.mipmap.voice_live_male))
+        aliVoiceList.add(AliVoiceBean("杰力豆", "jielidou", "治愈童声", "治愈童声", R.mipmap.voice_child_boy))
+        aliVoiceList.add(AliVoiceBean("老铁", "laotie", "东北老铁", "直播场景", R.mipmap.voice_live_male))
+        aliVoiceList.add(AliVoiceBean("艾侃", "aikan", "天津话男声", "方言场景", R.mipmap.voice_common_male))
     }
 
     /**
@@ -367,10 +367,10 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             AudioPlayer.instance.play(FileUtils.pcmToWav(file?.absolutePath, FileUtils.createFile(attachedContext, 1).absolutePath, false))
         } else {
             Log.d("dev", "play ali text!!!!!!")
-            if (aliUtils == null)
-                aliUtils = TtsEngine(getActivity())
-            aliUtils!!.cancel()
-            aliUtils!!.startTts(param, mVoiceText)
+            if (ttsEngine == null)
+                ttsEngine = TtsEngine(getActivity())
+            ttsEngine!!.cancel()
+            ttsEngine!!.startTts(param, mVoiceText)
         }
     }
 
@@ -385,20 +385,19 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             return
         if (AudioPlayer.instance != null)
             AudioPlayer.instance.release()
-        var fmodSound = FmodSound
         if (FmodSound.isPlaying()) {
             FmodSound.stopPlay()
         }
         val dir = FileUtils.createFile(attachedContext, 1)
         GlobalScope.launch(Dispatchers.IO) {
             val wav = FileUtils.pcmToWav(file?.absolutePath!!, dir.absolutePath, false)
-            fmodSound.playSound(wav, param)
+            FmodSound.playSound(wav, param)
             Log.d("dev", "FmodSound:${param}")
             // mFmodFilePath is set inside the coroutine. A save tapped before this point sees the
             // previous path, or none, in which case saveFmodVoice does nothing.
             mFmodFilePath = FileUtils.getSaveFile(attachedContext).absolutePath
             Log.d("dev", "mFmodFilePath:${mFmodFilePath}")
-            fmodSound.saveSoundAsync(wav, param, mFmodFilePath!!)
+            FmodSound.saveSoundAsync(wav, param, mFmodFilePath!!)
         }
     }
 
@@ -565,8 +564,8 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         }
         // The dialog is stopped before the engine is released.
         nuiInstance.stopDialog()
-        aliUtils?.player?.release()
-        aliUtils?.nativeNui?.tts_release()
+        ttsEngine?.player?.release()
+        ttsEngine?.nativeNui?.tts_release()
         nuiInstance.release()
     }
 
@@ -625,7 +624,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             // playVoice touches views, so it is moved to the UI thread. It replays the currently
             // selected entry, index 1 until the user taps another.
             GlobalScope.launch(Dispatchers.Main) {
-                playVoice(aliVoiceList[indexDefault])
+                playVoice(aliVoiceList[selectedIndex])
             }
         } else if (nuiEvent == NuiEvent.EVENT_ASR_ERROR) {
             AudioLog.debugWithTag("VoiceChangeFragment", "asrView2=" + (asrResult?.asrResult ?: null))
@@ -640,7 +639,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             mAudioRecorder?.stop()
             mAudioRecorder?.release()
         }
-        mHanderThread?.quitSafely()
+        handlerThread?.quitSafely()
     }
 
     /**
@@ -856,8 +855,8 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
             if (1 <= i && i < 3) {
                 saveFmodVoice()
             } else {
-                if (!TextUtils.isEmpty(aliUtils?.ttsFile?.absolutePath)) {
-                    val file = File(aliUtils?.ttsFile?.absolutePath)
+                if (!TextUtils.isEmpty(ttsEngine?.ttsFile?.absolutePath)) {
+                    val file = File(ttsEngine?.ttsFile?.absolutePath)
                     // The file name without ".wav" must be a millisecond timestamp, otherwise
                     // toLong throws NumberFormatException. It is reformatted as 14 digits
                     // (yyyyMMddHHmmss) plus ".mp3".
