@@ -12,10 +12,10 @@ public final class PermissionBuilder
 {
 
     public static PermissionRequester sharedRequester;
-    public static Boolean sharedFlag;
+    public static Boolean sharedDebuggable;
     public List<String> permissions;
     public PermissionRequester requester;
-    public Boolean flag;
+    public Boolean debuggable;
     public final Context context;
 
     public PermissionBuilder(Context context)

@@ -406,15 +406,15 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                 // This is a copy of builder.permissions. The permissions added further down change
                 // only this list, never builder.permissions.
                 val requestList = ArrayList<String>(builder.permissions)
-                if (builder.flag == null) {
-                    if (PermissionBuilder.sharedFlag == null) {
-                        // builder.flag defaults to whether the app is built debuggable, computed
-                        // once and cached in PermissionBuilder.sharedFlag. Every check below that is
-                        // gated on builder.flag throws in debuggable builds and is skipped in release
+                if (builder.debuggable == null) {
+                    if (PermissionBuilder.sharedDebuggable == null) {
+                        // builder.debuggable defaults to whether the app is built debuggable, computed
+                        // once and cached in PermissionBuilder.sharedDebuggable. Every check below that is
+                        // gated on builder.debuggable throws in debuggable builds and is skipped in release
                         // builds.
-                        PermissionBuilder.sharedFlag = (builder.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                        PermissionBuilder.sharedDebuggable = (builder.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
                     }
-                    builder.flag = PermissionBuilder.sharedFlag
+                    builder.debuggable = PermissionBuilder.sharedDebuggable
                 }
                 var baseContext: Context? = builder.context
                 var requestActivity: Activity? = null
@@ -434,7 +434,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                     requestActivity = null
                     break
                 }
-                val debugMode: Boolean = builder.flag
+                val debugMode: Boolean = builder.debuggable
                 val activityValid: Boolean
                 // The checks run in this order: no Activity, finishing, destroyed. In release
                 // builds any of them drops the request, and the callback is never called.
@@ -458,7 +458,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                 }
                 if (activityValid) {
                     var permissionsValid = false
-                    val checkMode: Boolean = builder.flag
+                    val checkMode: Boolean = builder.debuggable
                     // An empty list throws only in debug mode. Otherwise nothing is requested and
                     // no callback fires.
                     if (requestList.isEmpty()) {
@@ -491,7 +491,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                         permissionsValid = true
                     }
                     if (permissionsValid) {
-                        if (builder.flag) {
+                        if (builder.debuggable) {
                             val appContext = builder.context
                             if (requestList.contains("android.permission.MANAGE_EXTERNAL_STORAGE")
                                 || requestList.contains("android.permission.READ_EXTERNAL_STORAGE")
@@ -619,7 +619,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                                         + " or more, if you do not want to upgrade targetSdkVersion, please apply with the old permissions")
                             }
                         }
-                        if (builder.flag) {
+                        if (builder.debuggable) {
                             val appContext = builder.context
                             val manifestPermissions = HashMap<String, Int>()
                             val parser = PermissionHelper.parseAndroidManifest(appContext)
@@ -720,7 +720,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                         if (!PermissionHelper.isAndroid12() && requestList.contains("android.permission.BLUETOOTH_SCAN")) {
                             requestList.add("android.permission.ACCESS_COARSE_LOCATION")
                         }
-                        // This conflict is not gated on builder.flag, so it throws in release builds
+                        // This conflict is not gated on builder.debuggable, so it throws in release builds
                         // too.
                         if (requestList.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
                             if (requestList.contains("android.permission.READ_EXTERNAL_STORAGE")
