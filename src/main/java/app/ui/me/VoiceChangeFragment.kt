@@ -127,7 +127,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
     var mAudioRecord: AudioRecord? = null
     @JvmField
     var mFullText: String = ""
-    var ttsHelper: TtsEngine? = null
+    var ttsEngine: TtsEngine? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_voice_edit
@@ -219,9 +219,9 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
 
                     } else {
                         // 请求变声服务
-                        if (ttsHelper == null) {
+                        if (ttsEngine == null) {
                             val engine = TtsEngine(getActivity())
-                            ttsHelper = engine
+                            ttsEngine = engine
                             val nui = engine.nativeNui
                             val ttsCallback = TtsCallback(engine)
                             val workspace = engine.workspace
@@ -255,10 +255,10 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
                         }
                         // Stop current playback and synthesis before switching font_name, so
                         // only the newly tapped voice is heard.
-                        ttsHelper!!.player.release()
-                        ttsHelper!!.nativeNui.cancelTts("")
-                        ttsHelper!!.nativeNui.setparamTts("font_name", param)
-                        ttsHelper!!.nativeNui.startTts("1", "", mFullText)
+                        ttsEngine!!.player.release()
+                        ttsEngine!!.nativeNui.cancelTts("")
+                        ttsEngine!!.nativeNui.setparamTts("font_name", param)
+                        ttsEngine!!.nativeNui.startTts("1", "", mFullText)
 
                     }
 
@@ -1170,11 +1170,11 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         AudioLog.debugWithTag(TAG, "zhz:onStop release nuiInstance!!!")
         mAudioRecord?.release()
         nativeNui.stopDialog()
-        ttsHelper?.let {
+        ttsEngine?.let {
             it.player.release()
             it.nativeNui.tts_release()
         }
-        ttsHelper = null
+        ttsEngine = null
         nativeNui.release()
 
     }
