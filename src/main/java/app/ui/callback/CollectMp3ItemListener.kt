@@ -74,7 +74,7 @@ class CollectMp3ItemListener(private val collectActivity: CollectActivity) : Voi
     override fun onDelete(mp3: VoiceDetailMp3Bean) {
         val requestBody = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
-            StringHelper.toJson2(mutableMapOf("id" to mp3.id))
+            StringHelper.toJson(mutableMapOf("id" to mp3.id))
         )
         RetrofitManager.service.addCollect(requestBody).enqueue(CollectAddCallback(collectActivity))
     }

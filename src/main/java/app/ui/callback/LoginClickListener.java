@@ -65,7 +65,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // Only the keys are logged, so the phone number and code stay out of the log.
                 AudioLog.debugWithTag("AppConstants", requestParams.keySet().toString());
             }
-            String jsonData = StringHelper.toJson2(requestParams);
+            String jsonData = StringHelper.toJson(requestParams);
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             RequestBody requestBody = RequestBody.create(mediaType, jsonData);
             // The call is asynchronous; LoginCallback handles the response.

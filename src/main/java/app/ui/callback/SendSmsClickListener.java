@@ -55,7 +55,7 @@ public final class SendSmsClickListener implements View.OnClickListener {
             {
                 AudioLog.debugWithTag("AppConstants", requestParams.toString());
             }
-            String jsonData = StringHelper.toJson2(requestParams);
+            String jsonData = StringHelper.toJson(requestParams);
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             RequestBody requestBody = RequestBody.create(mediaType, jsonData);
             // The request is asynchronous; SendCodeCallback handles the response.

@@ -40,7 +40,7 @@ public final class VipPayClickListener implements View.OnClickListener {
             AudioLog.debugWithTag("AppConstants", linkedhashmap.toString());
         }
         // The map becomes the JSON body, sent with a UTF-8 JSON media type.
-        String s = StringHelper.toJson2(linkedhashmap);
+        String s = StringHelper.toJson(linkedhashmap);
         MediaType mediatype = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestbody = RequestBody.create(mediatype, s);
         // The call is asynchronous; VipOrderCallback receives the result and keeps the activity

@@ -66,7 +66,7 @@ class IndexContentFragment : BaseFragment() {
     } else {
       AudioLog.debugWithTag("AppConstants", rpmMap.toString())
     }
-    val json = StringHelper.toJson2(rpmMap)
+    val json = StringHelper.toJson(rpmMap)
     val mediaType = MediaType.parse("application/json; charset=utf-8")
     val requestBody = RequestBody.create(mediaType, json)
     service.getIndexModuleContent(requestBody).enqueue(object : Callback<BaseResultData<HomeListBean>> {

@@ -422,7 +422,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         } else {
             AudioLog.debugWithTag("AppConstants", params.toString())
         }
-        val json = StringHelper.toJson2(params)
+        val json = StringHelper.toJson(params)
         // Sent as JSON, e.g. {"page":1,"page_size":100,"pkg_id":<id>}.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         val result: Call<BaseResultData<VoiceDetail>> =

@@ -29,7 +29,7 @@ class SearchEditorActionListener(private val owner: MeFragment) : TextView.OnEdi
         } else {
             AudioLog.debugWithTag("AppConstants", args.toString())
         }
-        val json = StringHelper.toJson2(args)
+        val json = StringHelper.toJson(args)
         // Arguments are sent as a UTF-8 JSON body.
         val jsonRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         val call = service.searchVoicePackage(

@@ -75,7 +75,7 @@ class VoicePackageFragment : BaseFragment() {
             } else {
                 AudioLog.debugWithTag("AppConstants", params.toString())
             }
-            val json = StringHelper.toJson2(params)
+            val json = StringHelper.toJson(params)
             val request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
             service.searchVoicePackage(request)
                 .enqueue(VoicePackageSearchCallback(this))

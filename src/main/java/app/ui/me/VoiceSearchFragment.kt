@@ -104,7 +104,7 @@ class VoiceSearchFragment : BaseFragment() {
             } else {
                 AudioLog.debugWithTag("AppConstants", params.toString())
             }
-            val json = StringHelper.toJson2(params)
+            val json = StringHelper.toJson(params)
             val request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
             service.searchVoice(request).enqueue(VoiceSearchCallback(this))
         }

@@ -25,7 +25,7 @@ public class StringHelper {
         return (text.hashCode() + offset) * factor;
     }
 
-    public static String toJson2(Map map) {
+    public static String toJson(Map map) {
         return new Gson().toJson(map);
     }
 

@@ -125,7 +125,7 @@ class CollectActivity : BaseActivity() {
         }
         val requestBody = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
-            StringHelper.toJson2(queryMap)
+            StringHelper.toJson(queryMap)
         )
         // The response is handled by CollectDetailCallback, which gets this activity.
         apiService.getVoiceDetailList(requestBody).enqueue(CollectDetailCallback(this))

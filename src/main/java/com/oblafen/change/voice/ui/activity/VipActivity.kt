@@ -193,7 +193,7 @@ class VipActivity : BaseActivity() {
         } else {
             AudioLog.debugWithTag("AppConstants", params.toString())
         }
-        val json = StringHelper.toJson2(params)
+        val json = StringHelper.toJson(params)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         service.queryOrder(requestBody)
             .enqueue(object : Callback<BaseResultData<OrderQueryBean>> {

@@ -156,7 +156,7 @@ class VoicePackageDetailActivity : BaseActivity() {
         } else {
             AudioLog.debugWithTag("AppConstants", params.toString())
         }
-        val jsonString = StringHelper.toJson2(params)
+        val jsonString = StringHelper.toJson(params)
         val requestBody = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"), jsonString!!
         )
