@@ -106,10 +106,10 @@ class IndexContentFragment : BaseFragment() {
     // adapter stays null without an activity. Responses then still grow items but don't refresh
     // the list.
     adapter = activity?.let { HomeCoverAdapter(it, items, object : HomeCoverAdapter.OnCoverItemClickListener {
-      override fun onCoverItemClick(voiceChangeBean: HomeBean) {
-        AudioLog.debugWithTag(logTag, "<<<<$voiceChangeBean")
+      override fun onCoverItemClick(homeBean: HomeBean) {
+        AudioLog.debugWithTag(logTag, "<<<<$homeBean")
         val intent = Intent(context, VoicePackageDetailActivity::class.java)
-        intent.putExtra("data", voiceChangeBean.toJson())
+        intent.putExtra("data", homeBean.toJson())
         startActivity(intent)
       }
     }) }
