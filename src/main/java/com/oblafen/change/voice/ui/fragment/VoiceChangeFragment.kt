@@ -114,7 +114,7 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
      * At 16 kHz, 16-bit mono, 20 ms is 16000 × 2 × 0.02 = 640 bytes. The recorder buffer below is
      * four frames, 2560 bytes (80 ms). Changing the sample rate changes both figures.
      */
-    val WAVE_FRAM_SIZE = 640 // 20ms audio for 16k/16bit/mono
+    val WAVE_FRAME_SIZE = 640 // 20ms audio for 16k/16bit/mono
     private var mAudioRecorder: AudioRecord? = null
     private val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
     private var file: File? = null
@@ -540,10 +540,10 @@ class VoiceChangeFragment : BaseFragment(), RecordAudioView.RecordAudioListener,
         AudioLog.debugWithTag("VoiceChangeFragment", "use debug_path:${debug_path}")
         // A new recorder is built on every initAliApi call because STATE_CLOSE releases the
         // previous one, and a released AudioRecord cannot be started again. The 16000 rate and
-        // 16-bit mono format must match WAVE_FRAM_SIZE. A recorder left from before goes first.
+        // 16-bit mono format must match WAVE_FRAME_SIZE. A recorder left from before goes first.
         mAudioRecorder?.release()
         mAudioRecorder = AudioRecord(MediaRecorder.AudioSource.CAMCORDER, 16000,
-            AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, WAVE_FRAM_SIZE * 4)
+            AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, WAVE_FRAME_SIZE * 4)
         val result = nuiInstance.initialize(this,
             debug_path?.let { genInitParams(workspace, it) },
             Constants.LogLevel.LOG_LEVEL_VERBOSE,
