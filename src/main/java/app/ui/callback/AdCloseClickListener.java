@@ -15,13 +15,10 @@ public final class AdCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdActivity adactivity;
-
-        adactivity = activity;
         // finish() only schedules the close, so the startActivity call below still runs from this
         // activity.
-        adactivity.finish();
-        adactivity.startActivity(new Intent(adactivity, NewVipActivity.class));
+        activity.finish();
+        activity.startActivity(new Intent(activity, NewVipActivity.class));
     }
 
 }

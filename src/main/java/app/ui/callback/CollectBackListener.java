@@ -13,11 +13,8 @@ public final class CollectBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CollectActivity collectactivity;
-
-        collectactivity = activity;
         // Closing this activity returns to the screen beneath it in the back stack.
-        collectactivity.finish();
+        activity.finish();
     }
 
 }

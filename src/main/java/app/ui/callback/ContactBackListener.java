@@ -13,11 +13,8 @@ public final class ContactBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContactActivity contactactivity;
-
-        contactactivity = activity;
         // Closing this screen returns to the previous one.
-        contactactivity.finish();
+        activity.finish();
     }
 
 }

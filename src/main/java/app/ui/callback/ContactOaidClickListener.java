@@ -14,19 +14,15 @@ public final class ContactOaidClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContactActivity contactactivity;
-
-        contactactivity = activity;
-
         // The OAID is only queried after enough taps
-        int counter = contactactivity.counter;
+        int counter = activity.counter;
         // Starting from zero, taps one to five only count; from the sixth on, each tap queries the
         // OAID again and the counter stays at five.
         if (counter >= 5) {
-            UMConfigure.getOaid(contactactivity, new ContactOaidListener(contactactivity));
+            UMConfigure.getOaid(activity, new ContactOaidListener(activity));
         } else {
             counter++;
-            contactactivity.counter = counter;
+            activity.counter = counter;
         }
     }
 

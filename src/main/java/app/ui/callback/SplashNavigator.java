@@ -14,13 +14,10 @@ public final class SplashNavigator implements Runnable {
 
     @Override
     public final void run() {
-        SplashActivity splashactivity;
-
-        splashactivity = activity;
-        splashactivity.startActivity(new Intent(splashactivity, MainActivity.class));
+        activity.startActivity(new Intent(activity, MainActivity.class));
         // Finishing the splash removes it from the back stack, so Back from the main screen does
         // not return to it.
-        splashactivity.finish();
+        activity.finish();
     }
 
 }

@@ -13,11 +13,8 @@ public final class UserPrivateBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserPrivateActivity userprivateactivity;
-
-        userprivateactivity = activity;
         // Closing this screen returns to whatever screen opened it.
-        userprivateactivity.finish();
+        activity.finish();
     }
 
 }

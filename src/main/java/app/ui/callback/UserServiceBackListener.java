@@ -13,11 +13,8 @@ public final class UserServiceBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserServiceActivity userserviceactivity;
-
-        userserviceactivity = activity;
         // Closing this screen returns to the one beneath it.
-        userserviceactivity.finish();
+        activity.finish();
     }
 
 }

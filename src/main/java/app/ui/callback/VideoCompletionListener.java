@@ -15,10 +15,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mediaplayer) {
-        VideoIndexActivity videoindexactivity;
-
-        videoindexactivity = activity;
-        ((VideoView)videoindexactivity.findCachedView(R.id.video_view)).start();
+        ((VideoView)activity.findCachedView(R.id.video_view)).start();
     }
 
 }

@@ -13,11 +13,8 @@ public final class VipMonthClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VipActivity vipactivity;
-
-        vipactivity = activity;
         // Plan 1 here and 2 in VipYearClickListener; selectPlan tells them apart by this number.
-        vipactivity.selectPlan(1);
+        activity.selectPlan(1);
     }
 
 }

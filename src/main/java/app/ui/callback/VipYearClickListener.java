@@ -13,11 +13,8 @@ public final class VipYearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VipActivity vipactivity;
-
-        vipactivity = activity;
         // Plan 2 here and 1 in VipMonthClickListener; selectPlan tells them apart by this number.
-        vipactivity.selectPlan(2);
+        activity.selectPlan(2);
     }
 
 }
