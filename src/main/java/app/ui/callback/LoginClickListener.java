@@ -28,24 +28,22 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginActivity loginactivity;
         boolean isCompleted = false;
-        loginactivity = activity;
 
-        String phone = ((EditText) loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
+        String phone = ((EditText) activity.findCachedView(R.id.login_phone_et)).getText().toString();
         // Accepts exactly 11 digits starting with 13 to 19, e.g. 13812345678; spaces or a country
         // prefix fail.
         if (!Pattern.compile("^(13|14|15|16|17|18|19)\\d{9}$").matcher(phone).matches()) {
-            Toast.makeText(loginactivity, "请输入手机号", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请输入手机号", Toast.LENGTH_SHORT).show();
         } else {
             // The empty check is covered by the length check; any code of six or more characters
             // passes, with no upper limit or digit check.
-            if (TextUtils.isEmpty(((EditText) loginactivity.findCachedView(R.id.login_valid_et)).getText().toString()) ||
-                    ((EditText) loginactivity.findCachedView(R.id.login_valid_et)).getText().toString().length() < 6) {
-                Toast.makeText(loginactivity, "请正在输入验证码", Toast.LENGTH_SHORT).show();
+            if (TextUtils.isEmpty(((EditText) activity.findCachedView(R.id.login_valid_et)).getText().toString()) ||
+                    ((EditText) activity.findCachedView(R.id.login_valid_et)).getText().toString().length() < 6) {
+                Toast.makeText(activity, "请正在输入验证码", Toast.LENGTH_SHORT).show();
             } else {
-                if (!((CheckBox) loginactivity.findCachedView(R.id.login_check)).isChecked()) {
-                    Toast.makeText(loginactivity, "请勾选阅读并同意", Toast.LENGTH_SHORT).show();
+                if (!((CheckBox) activity.findCachedView(R.id.login_check)).isChecked()) {
+                    Toast.makeText(activity, "请勾选阅读并同意", Toast.LENGTH_SHORT).show();
                 } else {
                     isCompleted = true;
                 }
@@ -53,8 +51,8 @@ public final class LoginClickListener implements View.OnClickListener {
         }
         // The fields are read again only after all three checks pass, in the same click.
         if (isCompleted) {
-            String phoneNumber = ((EditText) loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
-            String verificationCode = ((EditText) loginactivity.findCachedView(R.id.login_valid_et)).getText().toString();
+            String phoneNumber = ((EditText) activity.findCachedView(R.id.login_phone_et)).getText().toString();
+            String verificationCode = ((EditText) activity.findCachedView(R.id.login_valid_et)).getText().toString();
             LinkedHashMap requestParams = new LinkedHashMap<>();
             requestParams.put("phone", phoneNumber);
             requestParams.put("code", verificationCode);
@@ -70,7 +68,7 @@ public final class LoginClickListener implements View.OnClickListener {
             RequestBody requestBody = RequestBody.create(mediaType, jsonData);
             // The call is asynchronous; LoginCallback handles the response.
             apiService.loginSms(requestBody)
-                    .enqueue(new LoginCallback(loginactivity));
+                    .enqueue(new LoginCallback(activity));
         }
     }
 

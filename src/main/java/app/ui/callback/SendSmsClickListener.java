@@ -30,20 +30,16 @@ public final class SendSmsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginActivity loginactivity;
-
-        loginactivity = activity;
-
-        String phone = ((EditText)loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
+        String phone = ((EditText)activity.findCachedView(R.id.login_phone_et)).getText().toString();
         // Same 11-digit rule as the login check.
         if (!Pattern.compile("^(13|14|15|16|17|18|19)\\d{9}$").matcher(phone).matches()) {
-            Toast.makeText(loginactivity, "请输入正确的手机号~", Toast.LENGTH_SHORT).show();
-        } else if (!((CheckBox)loginactivity.findCachedView(R.id.login_check)).isChecked()) {
-            Toast.makeText(loginactivity, "请勾选阅读并同意", Toast.LENGTH_SHORT).show();
-        } else if (loginactivity.pendingCount == 0) {
-            ((TextView)loginactivity.findCachedView(R.id.login_valid_tv)).setText((new StringBuilder()).append(loginactivity.countdownSeconds).append("s").toString());
-            ((TextView)loginactivity.findCachedView(R.id.login_valid_tv)).setTextColor(ContextCompat.getColor(loginactivity, R.color.color_999999));
-            String phoneNumber = ((EditText)loginactivity.findCachedView(R.id.login_phone_et)).getText().toString();
+            Toast.makeText(activity, "请输入正确的手机号~", Toast.LENGTH_SHORT).show();
+        } else if (!((CheckBox)activity.findCachedView(R.id.login_check)).isChecked()) {
+            Toast.makeText(activity, "请勾选阅读并同意", Toast.LENGTH_SHORT).show();
+        } else if (activity.pendingCount == 0) {
+            ((TextView)activity.findCachedView(R.id.login_valid_tv)).setText((new StringBuilder()).append(activity.countdownSeconds).append("s").toString());
+            ((TextView)activity.findCachedView(R.id.login_valid_tv)).setTextColor(ContextCompat.getColor(activity, R.color.color_999999));
+            String phoneNumber = ((EditText)activity.findCachedView(R.id.login_phone_et)).getText().toString();
             LinkedHashMap requestParams = new LinkedHashMap<>();
             requestParams.put("phone", phoneNumber);
 
@@ -59,11 +55,11 @@ public final class SendSmsClickListener implements View.OnClickListener {
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             RequestBody requestBody = RequestBody.create(mediaType, jsonData);
             // The request is asynchronous; SendCodeCallback handles the response.
-            service.sendSmsCode(requestBody).enqueue(new SendCodeCallback(loginactivity));
+            service.sendSmsCode(requestBody).enqueue(new SendCodeCallback(activity));
             // The tap is the countdown's first tick, so repeat taps are ignored from now on.
-            loginactivity.pendingCount = 1;
+            activity.pendingCount = 1;
             // Runs right after enqueue, without waiting for the server's reply.
-            loginactivity.postDelayedTask();
+            activity.postDelayedTask();
         }
     }
 
