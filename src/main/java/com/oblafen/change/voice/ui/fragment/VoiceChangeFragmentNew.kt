@@ -89,7 +89,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
     private var aliSelectBean: AliVoiceBean? = null
     private var isAliVoiceView: Boolean = false
     private val aliVoiceList: MutableList<AliVoiceBean> = ArrayList()
-    private val voicePackageList: MutableList<AliVoiceBean> = ArrayList()
+    private val softList: MutableList<AliVoiceBean> = ArrayList()
 
     private var isAllPermissionGranted: Boolean = false
     private var mVoiceText: String = ""
@@ -163,7 +163,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             // The screen opens on step one, showing the software list.
             this@VoiceChangeFragmentNew.isAliVoiceView = false
             this@VoiceChangeFragmentNew.voiceChangeAdapter?.setList(
-                    this@VoiceChangeFragmentNew.voicePackageList,
+                    this@VoiceChangeFragmentNew.softList,
                     vipFrom())
         } else {
             AudioLog.debugWithTag(TAG, "copy assets failed")
@@ -246,20 +246,20 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
 
     private fun initSoftData() {
         // Position 0 is the only software entry free without VIP.
-        voicePackageList.add(AliVoiceBean("微信", "", "soft", "", R.mipmap.weixin))
-        voicePackageList.add(AliVoiceBean("QQ", "", "soft", "", R.mipmap.qq))
-        voicePackageList.add(
+        softList.add(AliVoiceBean("微信", "", "soft", "", R.mipmap.weixin))
+        softList.add(AliVoiceBean("QQ", "", "soft", "", R.mipmap.qq))
+        softList.add(
                 AliVoiceBean("王者荣耀", "", "soft", "", R.mipmap.wzry))
-        voicePackageList.add(
+        softList.add(
                 AliVoiceBean("和平精英", "", "soft", "", R.mipmap.hpjy))
-        voicePackageList.add(AliVoiceBean("原神", "", "soft", "", R.mipmap.ys))
-        voicePackageList.add(AliVoiceBean("soul", "", "soft", "", R.mipmap.soul))
-        voicePackageList.add(AliVoiceBean("最右", "", "soft", "", R.mipmap.zuiyou))
-        voicePackageList.add(AliVoiceBean("陌陌", "", "soft", "", R.mipmap.momo))
-        voicePackageList.add(AliVoiceBean("探探", "", "soft", "", R.mipmap.tantan))
-        voicePackageList.add(AliVoiceBean("狼人杀", "", "soft", "", R.mipmap.wrs))
-        voicePackageList.add(AliVoiceBean("LOL", "", "soft", "", R.mipmap.lol))
-        voicePackageList.add(AliVoiceBean("通用", "", "soft", "", R.mipmap.support))
+        softList.add(AliVoiceBean("原神", "", "soft", "", R.mipmap.ys))
+        softList.add(AliVoiceBean("soul", "", "soft", "", R.mipmap.soul))
+        softList.add(AliVoiceBean("最右", "", "soft", "", R.mipmap.zuiyou))
+        softList.add(AliVoiceBean("陌陌", "", "soft", "", R.mipmap.momo))
+        softList.add(AliVoiceBean("探探", "", "soft", "", R.mipmap.tantan))
+        softList.add(AliVoiceBean("狼人杀", "", "soft", "", R.mipmap.wrs))
+        softList.add(AliVoiceBean("LOL", "", "soft", "", R.mipmap.lol))
+        softList.add(AliVoiceBean("通用", "", "soft", "", R.mipmap.support))
     }
 
     private fun initView() {
@@ -292,7 +292,7 @@ class VoiceChangeFragmentNew : BaseFragment(), RecordAudioView.RecordAudioListen
             selectStep(true)
             // Resetting the flag switches vipFrom() back to the step-one threshold of 1.
             this@VoiceChangeFragmentNew.isAliVoiceView = false
-            voiceChangeAdapter?.setList(voicePackageList, vipFrom())
+            voiceChangeAdapter?.setList(softList, vipFrom())
         }
         step_two_layout.setOnClickListener {
             // The voice list stays unreachable until a software entry is picked.
