@@ -21,12 +21,14 @@ import com.oblafen.change.voice.ui.activity.MainActivity;
 import com.oblafen.change.voice.ui.activity.NewVipActivity;
 import com.oblafen.change.voice.ui.activity.VipActivity;
 import com.tencent.mmkv.MMKV;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import voiceserver.Accounts;
@@ -41,6 +43,14 @@ public class VipTest {
     private int countdownSeconds() {
         return Integer.parseInt(text(device, "vip_hour")) * 3600 + Integer.parseInt(text(device, "vip_minute")) * 60
             + Integer.parseInt(text(device, "vip_second"));
+    }
+
+    /** The countdown shows the offer's time left by the device clock: one day from the user's creation, which the
+     * app reads 8 hours on. A tick shows, rounded down, the time left when the tick before it was scheduled: 1 to
+     * 2 s back, as ticks come every 1015 ms of device time here. */
+    private void assertOfferCountdown(Accounts.User user) {
+        long end = user.createdAt.plusHours(8).plusDays(1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        assertEquals((end - ShadowSystem.currentTimeMillis()) / 1000.0 + 1, countdownSeconds(), 1.1);
     }
 
     /** Taps a plan and pays; returns the order the server then holds (WeChat is not installed here). */
@@ -78,11 +88,11 @@ public class VipTest {
         assertEquals("永久会员 ¥98.0 ¥198.0", text(device, "pay_never_name") + " " + text(device, "pay_never_price")
             + " " + text(device, "pay_never_old_price"));
         assertTrue((((TextView) device.find("pay_year_old_price")).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        Accounts.User user = server.get().accounts().userForPhone(phone);
         device.waitMs(1000);
-        int left = countdownSeconds();
-        assertTrue("the offer ends within two days of the login", left < 48 * 3600);
-        device.waitMs(1000);
-        assertEquals(left - 1, countdownSeconds());
+        assertOfferCountdown(user);
+        device.waitMs(3000);
+        assertOfferCountdown(user);
 
         assertEquals(1, pay("vip_moth").level.identity);
         assertEquals(3, pay("vip_never").level.identity);
